@@ -1,0 +1,8 @@
+package app.network;
+
+/**
+ * Runs a request spec and returns the raw response.
+ */
+public interface RequestExecutor2 {
+    HttpResponse execute(RequestSpec spec);
+}

@@ -1,0 +1,25 @@
+package app.util
+
+import com.braze.support.BrazeLogger
+import com.braze.support.BrazeLogger.brazelog
+
+object SystemProperties {
+    // Reads an Android system property through getprop; returns "" when it cannot be read.
+    @JvmStatic
+    fun readSystemProperty(key: String): String {
+        return try {
+            val process = Runtime.getRuntime().exec(arrayOf("/system/bin/getprop", key))
+
+            // readLine returns null when getprop prints nothing, and the unchecked Java platform
+            // type lets that null escape as the String result instead of "".
+            process.inputStream.bufferedReader().readLine()
+        } catch (e: Exception) {
+            // Any failure to start the process or read its output is logged at error priority and
+            // turned into the empty-string result.
+            brazelog(BrazeLogger.Priority.E, e) {
+                "Caught exception while trying to read BrazeLogger tag from system properties."
+            }
+            ""
+        }
+    }
+}

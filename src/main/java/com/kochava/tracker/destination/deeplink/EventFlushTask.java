@@ -1,0 +1,127 @@
+package com.kochava.tracker.destination.deeplink;
+
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.kochava.core.job.host.internal.JobHostConfig;
+import com.kochava.core.job.host.internal.JobHostConfigs;
+import com.kochava.core.job.host.internal.JobPersistence;
+import com.kochava.core.job.host.internal.JobResult;
+import com.kochava.core.job.host.internal.JobRunInfo;
+import com.kochava.core.log.internal.Logger;
+import com.kochava.core.storage.queue.internal.ChangeType;
+import com.kochava.core.task.internal.ExecutorType;
+import com.kochava.tracker.backfill.ConsentStore;
+import com.kochava.tracker.backfill.ConsentStoreListener;
+import com.kochava.tracker.backfill.internal.PayloadFlusher;
+import com.kochava.tracker.job.JobContext;
+import com.kochava.tracker.job.JobNames;
+import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.TrackerHostJobContract;
+import com.kochava.tracker.log.diagnostic.DiagnosticLog;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Arrays;
+
+/**
+ * Flushes the click queue, waking up whenever a payload is added to it.
+ */
+public final class EventFlushTask
+        extends TrackerHostJob<Void>
+        implements ConsentStoreListener
+{
+    /**
+     * Flushes the click queue and runs again whenever a payload is added.
+     */
+    @NotNull
+    public static final String NAME = JobNames.jobPayloadQueueEvents;
+
+    @NotNull
+    private static final Logger LOGGER = DiagnosticLog.getLogger().withTag("Tracker", NAME);
+
+    /**
+     * Retry counter passed to the flusher. It is reset to 1 on each job start and raised only when
+     * the flusher reports that a retry happened.
+     */
+    public int attempts = 1;
+
+    private EventFlushTask()
+    {
+        super(
+                NAME,
+                Arrays.asList(JobNames.jobGroupPayloadQueueBase),
+                JobPersistence.Persistent,
+                ExecutorType.IO,
+                LOGGER
+        );
+    }
+
+    @NonNull
+    public static TrackerHostJobContract create()
+    {
+        return new EventFlushTask();
+    }
+
+    /**
+     * Only additions wake the job; removals made by the flush itself do not start it again.
+     */
+    @Override
+    public void onChanged(final @NonNull ConsentStore consentStore, final @NonNull ChangeType changeType)
+    {
+        if (changeType != ChangeType.Add)
+        {
+            return;
+        }
+
+        update();
+    }
+
+    @Override
+    protected @NonNull JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobRunInfo runInfo)
+    {
+        final Pair<Boolean, JobResult<Void>> next =
+                PayloadFlusher.flushPayloads(
+                        LOGGER,
+                        attempts,
+                        context,
+                        context.identityStore.getClickQueue());
+
+        if (next.first)
+        {
+            ++attempts;
+        }
+
+        return next.second;
+    }
+
+    @Override
+    protected void onJobStart(@NonNull final JobContext context)
+    {
+        attempts = 1;
+    }
+
+    @Override
+    protected void onJobComplete(@NonNull final JobContext context, @Nullable final Void result, final boolean didRun, final boolean isTimedOut)
+    {
+
+    }
+
+    @Override
+    protected @NonNull JobHostConfig getRetryPolicy(@NonNull final JobContext context)
+    {
+        // Registers this job as a queue listener each time the retry policy is asked for; there is
+        // no retry configuration, because additions trigger runs.
+        context.identityStore.getClickQueue().addQueueChangedListener(this);
+        return JobHostConfigs.none();
+    }
+
+    @Override
+    protected boolean canRunJob(@NonNull final JobContext context)
+    {
+        // An empty queue makes canRunJob true; how the host uses this result is not shown here.
+        return context.identityStore.getClickQueue().length() == 0;
+    }
+}

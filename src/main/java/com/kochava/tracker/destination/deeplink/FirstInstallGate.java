@@ -1,0 +1,79 @@
+package com.kochava.tracker.destination.deeplink;
+
+import com.kochava.core.job.option.JobTiming;
+import com.kochava.core.job.option.JobTimingOption;
+import com.kochava.core.job.option.JobTimingSpec;
+import com.kochava.core.job.option.JobTimingSpecImpl;
+import com.kochava.core.log.internal.Logger;
+import com.kochava.core.util.internal.TimeUtils;
+import com.kochava.tracker.job.JobContext;
+import com.kochava.tracker.job.JobNames;
+import com.kochava.tracker.job.TrackerJob;
+import com.kochava.tracker.job.TrackerJobContract;
+import com.kochava.tracker.log.diagnostic.DiagnosticLog;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds dependent jobs until the click queue is empty or the configured click gate wait has
+ * passed.
+ */
+public final class FirstInstallGate
+        extends TrackerJob
+{
+    @NotNull
+    public static final String NAME = JobNames.dependencyClickTrackingWait;
+
+    @NotNull
+    private static final Logger LOGGER = DiagnosticLog.getLogger().withTag("Tracker", NAME);
+
+    private FirstInstallGate()
+    {
+        super(NAME, LOGGER);
+    }
+
+    @NotNull
+    public static TrackerJobContract create()
+    {
+        return new FirstInstallGate();
+    }
+
+    @NotNull
+    @Override
+    protected JobTiming getPolicy(@NotNull final JobContext context)
+    {
+        return JobTimingOption.immediate();
+    }
+
+    @NotNull
+    @Override
+    protected JobTimingSpec checkReadiness(@NotNull final JobContext context)
+    {
+        // When gating is disabled the gate opens at once, whatever the queue holds.
+        if (context.networkClient.isGatingDisabled())
+        {
+            return JobTimingSpecImpl.immediate();
+        }
+
+        // Pending click payloads keep the gate closed with no timer; it is checked again later.
+        if (context.identityStore.getClickQueue().length() > 0)
+        {
+            return JobTimingSpecImpl.deferred();
+        }
+
+        final long startMillis = context.identityStore.getClickQueue().getCreatedTimeMillis();
+        // Example: the queue was created at 1000 ms with a wait of 4000 ms, so the gate opens
+        // after 5000 ms.
+        final long maxHoldBackMillis = context.identityStore.init().getResponse().getNetworking().getClickGateWaitMillis();
+        final long maxReadyAtMillis = startMillis + maxHoldBackMillis;
+
+        if (TimeUtils.nowMillis() > maxReadyAtMillis)
+        {
+            return JobTimingSpecImpl.immediate();
+        }
+
+        // Enqueue at the right time
+        final long millisToResume = maxReadyAtMillis - TimeUtils.nowMillis();
+        return JobTimingSpecImpl.delayed(millisToResume);
+    }
+}

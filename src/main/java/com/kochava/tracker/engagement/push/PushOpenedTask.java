@@ -1,0 +1,133 @@
+package com.kochava.tracker.engagement.push;
+
+import androidx.annotation.NonNull;
+
+import com.kochava.core.job.internal.base.JobParams;
+import com.kochava.core.job.internal.base.JobRequirement;
+import com.kochava.core.job.internal.base.JobRequirementApi;
+import com.kochava.core.job.internal.base.JobResult;
+import com.kochava.core.job.internal.base.JobResultApi;
+import com.kochava.core.job.internal.base.JobType;
+import com.kochava.core.json.JsonArray;
+import com.kochava.core.json.internal.JsonObjectApi;
+import com.kochava.core.json.JsonObjectWrapper;
+import com.kochava.core.log.internal.ClassLoggerApi;
+import com.kochava.core.task.internal.TaskQueue;
+import com.kochava.core.util.internal.TextUtil;
+import com.kochava.tracker.events.job.EventJob;
+import com.kochava.tracker.job.JobContext;
+import com.kochava.tracker.job.JobNames;
+import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.TrackerHostJobContract;
+import com.kochava.tracker.log.diagnostic.DiagnosticLog;
+
+import java.util.Arrays;
+
+/**
+ * One-shot job that turns a push open into a "Push Opened" event job, dropping restricted, invalid
+ * and repeated opens.
+ */
+@SuppressWarnings("WeakerAccess")
+public final class PushOpenedTask
+        extends TrackerHostJob<TrackerHostJobContract> {
+
+	public static final String TASK_NAME = JobNames.jobProcessPushOpen;
+
+	private final static ClassLoggerApi logger
+			= DiagnosticLog.getLogger().buildClassLogger("Tracker", TASK_NAME);
+
+
+	public final String campaign;
+	public final String messageId;
+
+
+	private PushOpenedTask(@NonNull String campaign, @NonNull String messageId) {
+		super(TASK_NAME,
+				Arrays.asList(JobNames.jobGroupPublicApiSetters),
+				JobType.OneShot,
+				TaskQueue.Worker,
+				logger);
+
+		this.campaign = campaign;
+		this.messageId = messageId;
+	}
+
+	public static TrackerHostJobContract create(@NonNull String campaign, @NonNull String messageId) {
+		return new PushOpenedTask(campaign, messageId);
+	}
+
+	@Override
+	protected @NonNull JobResultApi<TrackerHostJobContract> execute(@NonNull final JobContext context,
+														   @NonNull final JobParams taskJobParams) {
+		// Under consent restriction the open is dropped without recording its message ID.
+		if (context.identityStore.isConsentRestricted()) {
+			logger.trace("Consent restricted, ignoring");
+			return JobResult.buildComplete();
+		}
+
+		// A campaign of "{}" counts as a test push and is dropped like a blank one.
+		if (TextUtil.isNullOrBlank(campaign) || campaign.equals("{}") || TextUtil.isNullOrBlank(messageId)) {
+			logger.trace("Invalid or test push campaign, ignoring.");
+			return JobResult.buildComplete();
+		}
+
+		// Only the last five opened message IDs are kept, so an ID older than that is treated as
+		// new again.
+		if (context.identityStore.engagement().getPushMessageIdHistory().contains(messageId)) {
+			logger.trace("Duplicate push message ID, ignoring. " + messageId);
+			return JobResult.buildComplete();
+		}
+
+		final JsonObjectApi jsonPush = JsonObjectWrapper.createEmpty();
+		jsonPush.putString("kochava", campaign);
+
+		final JsonObjectApi jsonEventData = JsonObjectWrapper.createEmpty();
+		jsonEventData.putJsonObject("payload", jsonPush);
+
+		final JsonObjectApi jsonEvent = JsonObjectWrapper.createEmpty();
+		jsonEvent.putString("event_name", "Push Opened");
+		jsonEvent.putJsonObject("event_data", jsonEventData);
+
+		// The event job is returned rather than enqueued so the history update and the enqueue
+		// happen together in onComplete.
+		return JobResult.buildCompleteWithData(EventJob.create(jsonEvent));
+	}
+
+	@Override
+	protected void onComplete(@NonNull JobContext context, TrackerHostJobContract job, boolean didTimeout,
+							  boolean rescheduled) {
+		// A null job means execute dropped the open, so the history stays unchanged.
+		if (job == null) {
+			return;
+		}
+
+		final JsonArray jsonPushed = context.identityStore.engagement().getPushMessageIdHistory();
+
+		// Only keep the last 5 message IDs.
+		jsonPushed.addString(messageId, true);
+		// Trims from the front, so the oldest IDs go first; six IDs become the last five.
+		while (jsonPushed.length() > 5) {
+			jsonPushed.remove(0);
+		}
+		context.identityStore.engagement().setPushMessageIdHistory(jsonPushed);
+
+		// Enqueued only after the history is saved, so a repeat of this ID already finds it
+		// recorded.
+		enqueueJob(job);
+	}
+
+	@Override
+	protected @NonNull JobRequirementApi getRequirement(@NonNull JobContext context) {
+		return JobRequirement.ready();
+	}
+
+	@Override
+	protected boolean shouldSkip(@NonNull JobContext context) {
+		return false;
+	}
+
+	@Override
+	protected void reset(@NonNull JobContext context) {
+	}
+
+}

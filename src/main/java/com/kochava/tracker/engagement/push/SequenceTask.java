@@ -1,0 +1,107 @@
+package com.kochava.tracker.engagement.push;
+
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+
+import com.kochava.core.job.internal.base.JobParams;
+import com.kochava.core.job.internal.base.JobRequirement;
+import com.kochava.core.job.internal.base.JobRequirementApi;
+import com.kochava.core.job.internal.base.JobResultApi;
+import com.kochava.core.job.internal.base.JobType;
+import com.kochava.core.log.internal.ClassLoggerApi;
+import com.kochava.core.storage.queue.internal.StorageQueueChangedAction;
+import com.kochava.core.task.internal.TaskQueue;
+import com.kochava.tracker.job.JobContext;
+import com.kochava.tracker.job.JobNames;
+import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.TrackerHostJobContract;
+import com.kochava.tracker.log.diagnostic.DiagnosticLog;
+import com.kochava.tracker.backfill.ConsentStore;
+import com.kochava.tracker.backfill.ConsentStoreListener;
+import com.kochava.tracker.payload.internal.PayloadQueueSender;
+
+import java.util.Arrays;
+
+/**
+ * Persistent job that drains the token queue; it listens to that queue so adding a payload re-runs
+ * it.
+ */
+@SuppressWarnings("WeakerAccess")
+public final class SequenceTask
+        extends TrackerHostJob<Void>
+        implements ConsentStoreListener {
+
+	public static final String TASK_NAME = JobNames.jobPayloadQueueTokens;
+
+	private final static ClassLoggerApi logger
+			= DiagnosticLog.getLogger().buildClassLogger("Tracker", TASK_NAME);
+
+
+	/**
+	 * Sequence number handed to the sender; starts at 1 and returns to 1 on reset.
+	 */
+	public int sequence = 1;
+
+
+	private SequenceTask() {
+		super(TASK_NAME,
+				Arrays.asList(JobNames.jobGroupPayloadQueueBase),
+				JobType.Persistent,
+				TaskQueue.IO,
+				logger);
+	}
+
+	public static TrackerHostJobContract create() {
+		return new SequenceTask();
+	}
+
+	@Override
+	public void onChanged(@NonNull ConsentStore model, @NonNull StorageQueueChangedAction action) {
+		// Removals and other changes to the queue never start a send, which keeps draining from
+		// re-triggering itself.
+		if (action != StorageQueueChangedAction.Add) {
+			return;
+		}
+
+		runJob();
+	}
+
+	@Override
+	protected @NonNull JobResultApi<Void> execute(@NonNull final JobContext context, @NonNull final JobParams taskJobParams) {
+		final Pair<Boolean, JobResultApi<Void>> result = PayloadQueueSender.send(logger, sequence, context, context.identityStore.tokenQueue());
+		// Move on to the next sequence number when the sender reports it as used.
+		if (result.first) {
+			// Advanced only when the sender reports the number as used, so a failed send retries
+			// with the same number.
+			sequence++;
+		}
+		return result.second;
+	}
+
+	@Override
+	protected @NonNull JobRequirementApi getRequirement(@NonNull JobContext context) {
+		// Registering here rather than in the constructor ties the listener to the context the job
+		// runs with.
+		context.identityStore.tokenQueue().addListener(this);
+
+		return JobRequirement.ready();
+	}
+
+	@Override
+	protected void onComplete(@NonNull JobContext context, Void payload, boolean didTimeout, boolean rescheduled) {
+	}
+
+	@Override
+	protected boolean shouldSkip(@NonNull JobContext context) {
+		// An empty queue skips the run entirely, so the sender is never called with nothing to
+		// send.
+		return context.identityStore.tokenQueue().length() == 0;
+	}
+
+	@Override
+	protected void reset(@NonNull JobContext context) {
+		sequence = 1;
+	}
+
+}

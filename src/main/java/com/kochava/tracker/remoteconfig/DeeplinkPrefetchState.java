@@ -1,0 +1,34 @@
+package com.kochava.tracker.remoteconfig;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.kochava.core.json.JsonObject2;
+
+/**
+ * The state of the prefetched deeplink, if any.
+ */
+@SuppressWarnings("unused")
+public interface DeeplinkPrefetchState
+{
+    /**
+     * If the payload contains a valid deeplink.
+     *
+     * @return The value.
+     */
+    boolean isMatch();
+
+    /**
+     * The deeplink payload, if any.
+     *
+     * @return The value.
+     */
+    @Nullable JsonObject2 getDeeplink();
+
+    /**
+     * Serializes a state into a JSON object.
+     *
+     * @return The serialized object.
+     */
+    @NonNull JsonObject2 toJson();
+}

@@ -1,0 +1,30 @@
+package com.kochava.tracker.remoteconfig;
+
+import androidx.annotation.NonNull;
+import com.kochava.core.json.internal.JsonObject;
+
+/**
+ * Deeplink settings.
+ *
+ * @see #getInstallDeeplinkWaitMillis()
+ */
+public interface DeeplinkSettings2
+{
+	/**
+	 * @return The time, in milliseconds, to wait during an install for a deeplink.
+	 */
+	long getInstallDeeplinkWaitMillis();
+	
+	/**
+	 * @return The install_deeplink_clicks_kill value.
+	 */
+	boolean isInstallDeeplinkClicksKill();
+	
+	/**
+	 * Converts this object into a JSON object.
+	 *
+	 * @return The JSON form of this object.
+	 */
+	@NonNull
+	JsonObject toJson();
+}

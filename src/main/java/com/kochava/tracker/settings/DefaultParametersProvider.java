@@ -1,0 +1,16 @@
+package com.kochava.tracker.settings;
+
+import androidx.annotation.NonNull;
+
+import com.kochava.core.json.JsonObject2;
+
+/**
+ * Read-only view of the default parameters.
+ */
+public interface DefaultParametersProvider extends SettingsStore
+{
+	/**
+	 * Never null, so callers need no null check.
+	 */
+	@NonNull JsonObject2 getDefaultParameters();
+}

@@ -1,0 +1,134 @@
+package com.torbetia.moneytransferr3app.v;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.torbetia.moneytransferr3app.application.AppPreferences;
+import com.torbetia.moneytransferr3app.nz.R;
+
+import h.e.c_2;
+import h.e.k_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HelpshiftLauncher {
+
+	/**
+	 * Sets up the Helpshift SDK. The app id and API key resources may be JSON objects keyed by
+	 * user country, or plain strings used directly.
+	 */
+	public static void initHelpshift(Activity activity) {
+		Map<String, Object> domainConfig = new HashMap<>();
+		domainConfig.put("enableInAppNotification", true);
+		domainConfig.put("manualLifecycleTracking", true);
+
+		String userCountry = AppPreferences.getInstance(activity).getUserCountry();
+
+		if (AppHelper.isValidJson(activity.getString(R.string.helpshift_app_id))
+				&& AppHelper.isValidJson(activity.getString(R.string.helpshift_api_key))) {
+			try {
+				JSONObject jsonAppId = new JSONObject(activity.getString(R.string.helpshift_app_id));
+				JSONObject jsonApiKey = new JSONObject(activity.getString(R.string.helpshift_api_key));
+
+				// The lookup is case-insensitive on the country key; both values must be
+				// non-empty, otherwise setup is silently skipped.
+				String appId = AppHelper.getJsonValueIgnoreCase(jsonAppId, userCountry);
+				String apiKey = AppHelper.getJsonValueIgnoreCase(jsonApiKey, userCountry);
+
+				if (!(apiKey.isEmpty() || appId.isEmpty())) {
+					AppLog.logDebug("helpshift_app_key_final" + apiKey + ":" + appId);
+					c_2.c(activity.getApplication(), appId,
+							activity.getString(R.string.helpshift_domain), domainConfig);
+				}
+
+			} catch (k_2 e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			AppLog.logDebug("helpshift else");
+			try {
+				// In this branch the raw app-id string is passed as it is, and the API key is not
+				// used.
+				c_2.c(activity.getApplication(), activity.getString(R.string.helpshift_app_id),
+						activity.getString(R.string.helpshift_domain), domainConfig);
+			} catch (k_2 e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	/**
+	 * Chinese is split by script: Hong Kong users get Traditional (zh-Hant) and everyone else
+	 * Simplified (zh-Hans). Other languages are passed through unchanged.
+	 */
+	private static void applyLanguage(Context context) {
+		// Throws NullPointerException if no user country is stored.
+		String userCountry = AppPreferences.getInstance(context).getUserCountry().toUpperCase();
+		String language = AppPreferences.getInstance(context).getLanguage();
+		if (language.equalsIgnoreCase("zh")) {
+			if (userCountry.equalsIgnoreCase("hk"))
+				c_2.f("zh-Hant");
+			else
+				c_2.f("zh-Hans");
+		} else {
+			c_2.f(language);
+		}
+
+	}
+
+	public static void openFaqSection(Activity activity, String sectionId) {
+		AppLog.logDebug("WU FAQ sectionId=" + sectionId);
+		applyLanguage(activity);
+		Map<String, Object> config = new HashMap<>();
+		Map<String, String> meta = new HashMap<>();
+
+		// Every support screen sends the user's country as a custom issue field so tickets can be
+		// routed by country.
+		meta.put("User Country Code", AppPreferences.getInstance(activity).getUserCountry());
+		config.put("customIssueFields", meta);
+		c_2.h(activity,
+				sectionId,
+				config);
+	}
+
+	public static void openFaq(Activity activity, String faqId) {
+		AppLog.logDebug("WU FAQ faqId=" + faqId);
+		applyLanguage(activity);
+		Map<String, Object> config = new HashMap<>();
+		Map<String, String> meta = new HashMap<>();
+
+		meta.put("User Country Code", AppPreferences.getInstance(activity).getUserCountry());
+		config.put("customIssueFields", meta);
+
+		c_2.j(activity,
+				faqId,
+				config);
+
+	}
+
+	public static void openConversation(Activity activity) {
+		applyLanguage(activity);
+		Map<String, Object> config = new HashMap<>();
+		Map<String, String> meta = new HashMap<>();
+		meta.put("User Country Code", AppPreferences.getInstance(activity).getUserCountry());
+		config.put("customIssueFields", meta);
+		c_2.g(activity, config);
+	}
+
+	public static void openIssueList(Activity activity) {
+		applyLanguage(activity);
+		Map<String, Object> config = new HashMap<>();
+		Map<String, String> meta = new HashMap<>();
+		meta.put("User Country Code", AppPreferences.getInstance(activity).getUserCountry());
+		config.put("customIssueFields", meta);
+		c_2.i(activity, config);
+	}
+
+}
