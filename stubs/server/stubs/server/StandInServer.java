@@ -14,7 +14,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StandInServer implements AutoCloseable {
 
@@ -27,14 +32,26 @@ public class StandInServer implements AutoCloseable {
         public final String path;
         public final String query;
         public final String body;
+        public final String clientAddress;
+        /** What the server answered. */
+        public volatile String response;
 
-        Request(String method, String path, String query, String body) {
+        Request(String method, String path, String query, String body, String clientAddress) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.clientAddress = clientAddress;
         }
     }
+
+    /** An endpoint: the status and JSON body it answers a request with. */
+    interface Endpoint {
+        Object[] answer(Request request) throws JSONException;
+    }
+
+    /** Endpoints by the path they end with. */
+    private final Map<String, Endpoint> endpoints = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final HttpServer server;
     /** Every request received, in order. */
@@ -43,12 +60,19 @@ public class StandInServer implements AutoCloseable {
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        endpoints.put("/CreateSession", this::createSession);
+        endpoints.put("/GwpCreateSession", this::createSession);
         server.start();
     }
 
     /** Starts the server on the given port, or on a free one when the port is 0. */
     public static StandInServer start(int port) throws IOException {
         return new StandInServer(port);
+    }
+
+    /** Makes the endpoint for a path answer the given status and body, for a test's own call. */
+    public void answer(String path, int status, String body) {
+        endpoints.put(path, request -> new Object[]{status, body});
     }
 
     public int port() {
@@ -68,9 +92,34 @@ public class StandInServer implements AutoCloseable {
             body = out.toString(StandardCharsets.UTF_8);
         }
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), body);
+                exchange.getRequestURI().getRawQuery(), body, exchange.getRemoteAddress().getAddress().getHostAddress());
         requests.add(request);
-        respond(exchange, 404, "{\"error\":\"No stand-in for " + request.path + "\"}");
+        Object[] answer = {404, "{\"error\":\"No stand-in for " + request.path + "\"}"};
+        for (Map.Entry<String, Endpoint> endpoint : endpoints.entrySet()) {
+            if (request.path.endsWith(endpoint.getKey())) {
+                try {
+                    answer = endpoint.getValue().answer(request);
+                } catch (JSONException | RuntimeException e) {
+                    answer = new Object[]{400, JSONObject.quote(String.valueOf(e.getMessage()))};
+                }
+                break;
+            }
+        }
+        request.response = (String) answer[1];
+        respond(exchange, (Integer) answer[0], request.response);
+    }
+
+    /** The backend's session: a new id for the device in the request, seen from the caller's address. */
+    private Object[] createSession(Request request) throws JSONException {
+        JSONObject device = new JSONObject(request.body).getJSONObject("device");
+        String id = UUID.randomUUID().toString();
+        JSONObject session = new JSONObject().put("id", id)
+                .put("encryptedSessionId", java.util.Base64.getEncoder().encodeToString(id.getBytes(StandardCharsets.UTF_8)));
+        JSONObject security = new JSONObject().put("session", session)
+                .put("client_ip", request.clientAddress)
+                .put("data_center", "stand-in")
+                .put("requestHeader", new JSONObject().put("deviceId", device.getString("id")).put("sessionId", id));
+        return new Object[]{200, new JSONObject().put("security", security).toString()};
     }
 
     private static void respond(HttpExchange exchange, int status, String json) throws IOException {

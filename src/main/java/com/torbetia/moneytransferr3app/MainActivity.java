@@ -3,10 +3,12 @@ package com.torbetia.moneytransferr3app;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.adobe.marketing.mobile.MobileCore;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.v.AppLog;
 
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +17,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * The launcher: a Cordova activity that hosts the web app. At start it picks the backend URLs of
@@ -28,10 +33,69 @@ public class MainActivity extends CordovaActivity {
     /** The environment used when no host name is chosen or the file does not list it. */
     public static final String DEFAULT_HOST = "PROD";
 
+    /** Deep-link values from an "appboyurl" link, waiting for the web app's appBoyCallBack. */
+    public static JSONObject checkInAppUpdate;
+    public static boolean deepLinkHandled;
+    /** Deep-link values from a "kochavaurl" link, waiting for the web app's kochavaCallBack. */
+    public static JSONObject initializeSiftScience;
+    public static boolean intentHandled;
+    /** An in-app message waiting for the web app's appboyInAppMessageCallBack. */
+    public static JSONObject pendingMetadata;
+    /** Set once the first session has been handed on. */
+    public static boolean branchReady;
+    public static boolean openedFromWidget;
+    /** Set once the app state has been reported to Adobe. */
+    public static boolean adobeEnabled;
+    /** The app state reported to Adobe. */
+    public static JSONObject enableWidget = new JSONObject();
+
+    private static MainActivity current;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        current = this;
         checkRootAndStart();
+    }
+
+    /**
+     * The web view of the running activity, or null before it exists.
+     */
+    public static CordovaWebView getWebView() {
+        return current == null ? null : current.appView;
+    }
+
+    /**
+     * Runs once, when the first server session has reached the web app.
+     */
+    public static void handleSessionCreated() {
+        AppLog.logInfo("Session created and handed to the web app");
+    }
+
+    /**
+     * Reports the app state (enableWidget) to Adobe.
+     */
+    public static void trackAppState() {
+        HashMap<String, String> data = new HashMap<>();
+        for (Iterator<String> keys = enableWidget.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            data.put(key, enableWidget.optString(key));
+        }
+        MobileCore.p("AppState", data);
+    }
+
+    /**
+     * Reports the launch to Adobe with the user's language and country.
+     */
+    public static void triggerOmniturePush() {
+        if (current == null) {
+            return;
+        }
+        AppPreferences prefs = AppPreferences.getInstance(current);
+        HashMap<String, String> data = new HashMap<>();
+        data.put("language", prefs.getShortUserLanguage().toLowerCase(Locale.ROOT));
+        data.put("country", prefs.getUserCountry());
+        MobileCore.p("App Launch", data);
     }
 
     /**

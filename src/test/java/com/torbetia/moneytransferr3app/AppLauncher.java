@@ -2,14 +2,15 @@ package com.torbetia.moneytransferr3app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.torbetia.moneytransferr3app.plugins.SessionPlugin;
 
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.PluginEntry;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,22 +29,23 @@ public class AppLauncher {
         try (StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT)) {
             System.out.println("Stand-in server: " + server.url());
             TestApp.prepare();
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            for (int i = 0; i < 50; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-            }
-            WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            MainActivity activity = TestApp.startApp();
+            WebView webView = (WebView) MainActivity.getWebView().getView();
+            System.out.println("Page loaded: " + shadowOf(webView).getLastLoadedUrl());
             ConfigXmlParser config = new ConfigXmlParser();
             config.parse(activity);
-            System.out.println("Page loaded: " + config.getLaunchUrl());
             for (PluginEntry entry : config.getPluginEntries()) {
-                System.out.println("Plugin registered: " + entry.service + " (" + entry.pluginClass + ")");
+                System.out.println("Plugin registered: " + entry.service + " ("
+                        + TestApp.plugin(entry.service).getClass().getName() + ")");
             }
-            System.out.println("Last loaded into the web view: " + shadowOf(webView).getLastLoadedUrl());
+            TestApp.idleUntil(() -> SessionPlugin.sessionCalled);
             for (StandInServer.Request request : server.requests) {
                 System.out.println("Server received: " + request.method + " " + request.path);
             }
+            // The web app's page reports that it is ready, as its deviceready handler does.
+            TestApp.<SessionPlugin>plugin("SessionPlugin").execute("setDeviceReadyStateInNative", new JSONArray(), null);
+            ShadowLooper.idleMainLooper();
+            System.out.println("Session handed to the web app: " + shadowOf(webView).getLastLoadedUrl());
         }
     }
 }

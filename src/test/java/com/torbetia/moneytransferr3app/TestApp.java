@@ -1,18 +1,27 @@
 package com.torbetia.moneytransferr3app;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.torbetia.moneytransferr3app.application.AppPreferences;
+import com.torbetia.moneytransferr3app.plugins.SessionPlugin;
+
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import stubs.device.AndroidKeyStoreProvider;
 
-/** What the host does before the app starts in a test: its key store, and a fresh preferences store. */
+/** What the host does before the app starts in a test: the device's key store and id, and the state of a new process. */
 public final class TestApp {
 
     private TestApp() {
@@ -20,9 +29,55 @@ public final class TestApp {
 
     public static void prepare() throws ReflectiveOperationException {
         AndroidKeyStoreProvider.install();
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // A device has an ANDROID_ID; Robolectric's starts without one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a1d2c3b4e5f6071");
+        set(AppPreferences.class, "instance", null);
+        // The process starts anew: the app's static state as a new process has it.
+        SessionPlugin.sessionId = "";
+        SessionPlugin.sessionStatus = 0;
+        SessionPlugin.sessionCalled = false;
+        set(SessionPlugin.class, "DEVICE_READY", false);
+        MainActivity.checkInAppUpdate = null;
+        MainActivity.initializeSiftScience = null;
+        MainActivity.pendingMetadata = null;
+        MainActivity.deepLinkHandled = false;
+        MainActivity.intentHandled = false;
+        MainActivity.branchReady = false;
+        MainActivity.openedFromWidget = false;
+        MainActivity.adobeEnabled = false;
+        MainActivity.enableWidget = new JSONObject();
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Starts MainActivity, as the launcher does. */
+    public static MainActivity startApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The plugin that MainActivity's plugin manager made for a config.xml feature. */
+    @SuppressWarnings("unchecked")
+    public static <T extends CordovaPlugin> T plugin(String service) {
+        return (T) MainActivity.getWebView().getPluginManager().getPlugin(service);
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Condition not reached in time");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     /** Writes the environment file, as the web app's updateFile does, with one environment a host. */

@@ -1,9 +1,45 @@
 package com.torbetia.moneytransferr3app.v;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.torbetia.moneytransferr3app.application.AppPreferences;
+import com.torbetia.moneytransferr3app.countries.CountryCodes;
+import com.torbetia.moneytransferr3app.net.TlsSocketFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Static helpers shared by the app's screens, plugins and services.
  */
 public final class AppHelper {
+
+    /** The method code for a GET; 11 sends the body as a POST. */
+    public static final int METHOD_GET = 10;
+
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private static OkHttpClient httpClient;
 
     private AppHelper() {
     }
@@ -13,5 +49,97 @@ public final class AppHelper {
      */
     public static void logLaunchTime(String event) {
         AppLog.logInfo(event + " at " + System.currentTimeMillis());
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /**
+     * Whether the user's country is one that the app's country list serves.
+     */
+    public static boolean isCountryInList(Context context) {
+        String country = AppPreferences.getInstance(context).getUserCountry().toUpperCase(Locale.ROOT);
+        return Arrays.asList(CountryCodes.COUNTRY_CODES).contains(country);
+    }
+
+    /**
+     * The HTTP client of the app's backend calls, with TLS 1.0 to 1.2 enabled on every socket.
+     */
+    private static synchronized OkHttpClient httpClient() throws GeneralSecurityException {
+        if (httpClient == null) {
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init((KeyStore) null);
+            X509TrustManager trustManager = (X509TrustManager) trustManagers.getTrustManagers()[0];
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, new TrustManager[]{trustManager}, null);
+            httpClient = new OkHttpClient.Builder()
+                    .sslSocketFactory(new TlsSocketFactory(tls), trustManager)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+        }
+        return httpClient;
+    }
+
+    /**
+     * Calls the backend: method 11 posts the body as JSON, METHOD_GET reads the URL. Returns the
+     * response body, or null when the call fails or the server answers with an error status.
+     */
+    public static String httpCall(String url, String body, int method, Context context) {
+        try {
+            Request.Builder request = new Request.Builder().url(url);
+            if (method == METHOD_GET) {
+                request.get();
+            } else {
+                request.post(RequestBody.create(body, JSON));
+            }
+            try (Response response = httpClient().newCall(request.build()).execute()) {
+                if (!response.isSuccessful()) {
+                    AppLog.logError("HTTP " + response.code() + " from " + url);
+                    return null;
+                }
+                return response.body().string();
+            }
+        } catch (IOException | GeneralSecurityException | IllegalArgumentException e) {
+            AppLog.logErrorWithException("HTTP call to " + url + " failed", e);
+            return null;
+        }
+    }
+
+    /**
+     * The create-session request: the device, the app and the user's settings.
+     */
+    public static String buildRequestPayload(Context context) {
+        AppPreferences prefs = AppPreferences.getInstance(context);
+        DeviceInfo device = new DeviceInfo(context);
+        try {
+            String version;
+            try {
+                version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                version = "";
+            }
+            return new JSONObject()
+                    .put("device", new JSONObject()
+                            .put("id", device.getDeviceUuid())
+                            .put("type", device.getOsName())
+                            .put("os_version", device.getOsVersion())
+                            .put("model", device.getModel())
+                            .put("code", device.getDeviceCode())
+                            .put("carrier", device.getCarrierName()))
+                    .put("channel", new JSONObject()
+                            .put("name", context.getPackageName())
+                            .put("version", version))
+                    .put("locale", new JSONObject()
+                            .put("country_code", prefs.getUserCountry())
+                            .put("language_code", prefs.getShortUserLanguage()))
+                    .put("visitor_id", prefs.getVisitorId())
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
