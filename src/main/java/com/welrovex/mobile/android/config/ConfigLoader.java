@@ -37,11 +37,11 @@ public class ConfigLoader {
         // SHA256 hash of the raw configuration
         String hash = null;
         try {
-            MessageDigest crypt = MessageDigest.getInstance("SHA256");
+            MessageDigest crypt = MessageDigest.getInstance("SHA-256");
             crypt.update(data);
             byte[] digest = crypt.digest();
             BigInteger bigInt = new BigInteger(1, digest);
-            hash = String.format("%032x", bigInt);
+            hash = String.format("%064x", bigInt);
         } catch (Throwable t) {
         }
         holder.settings.jsonHash = hash;
@@ -74,8 +74,7 @@ public class ConfigLoader {
         long timeSpan = now.getTime() - configFile.lastModified();
         // If last modified more than a minute ago, discard the file
         if (timeSpan > 60000) {
-            String fileName = configFile.getName();
-            result = context.deleteFile(fileName);
+            result = configFile.delete();
             ConfigData data = ConfigHolder.getInstance().settings;
             data.suLocations = null;
             data.appList = null;
