@@ -62,6 +62,7 @@ public class StandInServer implements AutoCloseable {
         server.createContext("/", this::handle);
         endpoints.put("/CreateSession", this::createSession);
         endpoints.put("/GwpCreateSession", this::createSession);
+        endpoints.put("/wuconnect/prices/catalog", this::priceCatalog);
         server.start();
     }
 
@@ -107,6 +108,30 @@ public class StandInServer implements AutoCloseable {
         }
         request.response = (String) answer[1];
         respond(exchange, (Integer) answer[0], request.response);
+    }
+
+    /** US dollar exchange rates of the price catalog, by currency. */
+    private static final Map<String, String> USD_RATES = Map.of("MXN", "17.0525", "INR", "83.1200",
+            "PHP", "56.1000", "EUR", ".9234", "GBP", ".7912");
+
+    /** The delivery kinds (fund_out) that every corridor offers. */
+    private static final String[] DELIVERY_KINDS = {"000", "500", "600", "800"};
+
+    /** The backend's price catalog: the corridor of the request, priced from the rate table. */
+    private Object[] priceCatalog(Request request) throws JSONException {
+        JSONObject catalog = new JSONObject(request.body);
+        String currency = catalog.getJSONObject("receiver").getString("currency_iso_code");
+        String rate = USD_RATES.get(currency);
+        if (rate == null) {
+            return new Object[]{400, new JSONObject().put("error", "No rate for " + currency).toString()};
+        }
+        org.json.JSONArray groups = new org.json.JSONArray();
+        for (String delivery : DELIVERY_KINDS) {
+            groups.put(new JSONObject().put("fund_out", delivery).put("pay_groups", new org.json.JSONArray()
+                    .put(new JSONObject().put("fund_in", catalog.getJSONObject("origination").getString("fund_in"))
+                            .put("fx_rate", rate))));
+        }
+        return new Object[]{200, new JSONObject().put("services_groups", groups).toString()};
     }
 
     /** The backend's session: a new id for the device in the request, seen from the caller's address. */

@@ -1,11 +1,13 @@
 package com.torbetia.moneytransferr3app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.adobe.marketing.mobile.MobileCore;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.v.AppLog;
+import com.wu.widget.FxWidget;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -55,7 +57,26 @@ public class MainActivity extends CordovaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         current = this;
+        openedFromWidget = getIntent().getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false);
         checkRootAndStart();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false)) {
+            // A shortcut used while the app runs: the app state is reported at once.
+            openedFromWidget = true;
+            try {
+                enableWidget.put("app_state", "open");
+            } catch (JSONException e) {
+                AppLog.logErrorWithException("App state not recorded", e);
+            }
+            trackAppState();
+            adobeEnabled = true;
+            loadWebApp();
+        }
     }
 
     /**
@@ -132,9 +153,19 @@ public class MainActivity extends CordovaActivity {
     }
 
     /**
-     * Loads the web app's start page.
+     * Loads the web app's start page, at the flow a widget shortcut names when it opened the app.
      */
     public void loadWebApp() {
-        loadUrl(launchUrl);
+        String flow = getIntent().getStringExtra(FxWidget.WIDGET_FLOW);
+        if (getIntent().getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false) && flow != null) {
+            try {
+                enableWidget.put("widget_flow", flow);
+            } catch (JSONException e) {
+                AppLog.logErrorWithException("Widget flow not recorded", e);
+            }
+            loadUrl(launchUrl + "#/" + flow);
+        } else {
+            loadUrl(launchUrl);
+        }
     }
 }

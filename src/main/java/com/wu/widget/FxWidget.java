@@ -87,15 +87,12 @@ public class FxWidget extends AppWidgetProvider {
             Intent serviceIntent = new Intent(context, WuFxWidetUpdateService.class);
             serviceIntent.putExtra(APPWIDGET_ID, widgetId);
 
-            // The rate service is started only below API 31. On API 26 to 30,
-            // startForegroundService requires the service to call startForeground, which it does
-            // in onCreate.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(serviceIntent);
-                } else {
-                    context.startService(serviceIntent);
-                }
+            // From API 26, startForegroundService requires the service to call startForeground,
+            // which it does in onCreate.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(serviceIntent);
+            } else {
+                context.startService(serviceIntent);
             }
 
             Intent refreshIntent = new Intent(context, FxWidget.class);

@@ -150,11 +150,11 @@ public class WuFxWidetUpdateService extends Service {
             manager.createNotificationChannel(chan);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "wu_channel_01");
-            notificationBuilder.s("Remittance App");
-            notificationBuilder.r("Updating widget");
-            notificationBuilder.p(ContextCompat.getColor(this, android.R.color.transparent));
-            notificationBuilder.H(ContextCompat.getColor(this, android.R.color.transparent));
-            Notification notification = notificationBuilder.c();
+            notificationBuilder.setContentTitle("Remittance App");
+            notificationBuilder.setContentText("Updating widget");
+            notificationBuilder.setColor(ContextCompat.getColor(this, android.R.color.transparent));
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+            Notification notification = notificationBuilder.build();
             // On API 26+ this service is started with startForegroundService, which requires this
             // startForeground call.
             startForeground(1, notification);

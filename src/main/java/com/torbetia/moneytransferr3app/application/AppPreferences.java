@@ -173,6 +173,13 @@ public class AppPreferences {
         return readString("");
     }
 
+    /**
+     * Keeps the web app's saved form data (JSON) where the widget and deep links read it.
+     */
+    public void setWidgetData(String json) {
+        putBlankValue(json);
+    }
+
     public void setPreInstalled(String value) {
         putValue("preInstalled", value);
     }

@@ -142,4 +142,33 @@ public final class AppHelper {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * The price-catalog request for a send from the US: the corridor, the amount and how it is
+     * paid in, the optional EFL data, the sender's state and the subscription, if any.
+     */
+    public static String buildPriceCatalogRequest(Context context, String country, String currency, String sendAmount,
+                                                  String paymentType, String eflType, String eflValue,
+                                                  String senderState, String subscriptionId) {
+        try {
+            return new JSONObject()
+                    .put("sender", new JSONObject()
+                            .put("country_iso_code", "US")
+                            .put("currency_iso_code", "USD")
+                            .put("state", senderState)
+                            .put("subscription_id", subscriptionId))
+                    .put("receiver", new JSONObject()
+                            .put("country_iso_code", country)
+                            .put("currency_iso_code", currency))
+                    .put("origination", new JSONObject()
+                            .put("principal_amount", sendAmount)
+                            .put("fund_in", paymentType))
+                    .put("efl", new JSONObject()
+                            .put("type", eflType)
+                            .put("value", eflValue))
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
