@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class AdsPlugin extends CordovaPlugin {
 
     /**
-     * Built from the setAdsData JSON. A missing int key gives 0 and overrides the 320x50 default
-     * size; a missing string key gives "", not null.
+     * Built from the setAdsData JSON. A missing adWidth or adHeight keeps the 320x50 default size;
+     * another missing int key gives 0, and a missing string key gives "", not null.
      */
     static class AdsConfig {
         private String dfpAdId = null;
@@ -58,8 +58,8 @@ public class AdsPlugin extends CordovaPlugin {
                 setOwProfileId(data.optInt("owProfileID"));
                 setOwPublisherId(data.optString("owPublisherID"));
                 setAdSize(data.optString("adSize"));
-                setAdWidth(data.optInt("adWidth"));
-                setAdHeight(data.optInt("adHeight"));
+                setAdWidth(data.optInt("adWidth", adWidth));
+                setAdHeight(data.optInt("adHeight", adHeight));
                 setCustomTargetData(data.optJSONObject("customTargetData"));
                 setTopPadding(data.optInt("topPadding"));
                 setBottomPadding(data.optInt("bottomPadding"));
