@@ -10,9 +10,8 @@ object SystemProperties {
         return try {
             val process = Runtime.getRuntime().exec(arrayOf("/system/bin/getprop", key))
 
-            // readLine returns null when getprop prints nothing, and the unchecked Java platform
-            // type lets that null escape as the String result instead of "".
-            process.inputStream.bufferedReader().readLine()
+            // readLine returns null when getprop prints nothing, which reads as "".
+            process.inputStream.bufferedReader().readLine() ?: ""
         } catch (e: Exception) {
             // Any failure to start the process or read its output is logged at error priority and
             // turned into the empty-string result.

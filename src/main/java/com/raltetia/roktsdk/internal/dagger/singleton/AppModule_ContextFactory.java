@@ -2,8 +2,8 @@ package com.raltetia.roktsdk.internal.dagger.singleton;
 
 import android.content.Context;
 
-import j.c.Factory;
-import j.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("all")
 public final class AppModule_ContextFactory implements Factory<Context> {

@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk.internal.dagger.singleton;
 
-import j.c.Factory;
+import dagger.internal.Factory;
 
 @SuppressWarnings("all")
 public final class AppModule_ProvideDebugBuildStatusFactory implements Factory<Boolean> {

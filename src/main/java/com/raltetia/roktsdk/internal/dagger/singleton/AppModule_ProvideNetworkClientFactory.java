@@ -3,12 +3,12 @@ package com.raltetia.roktsdk.internal.dagger.singleton;
 import com.raltetia.roktsdk.internal.util.DebugUtils;
 import com.raltetia.roktsdk.internal.util.Logger;
 
-import j.c.Factory;
-import j.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
-import n.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 @SuppressWarnings("all")
 public final class AppModule_ProvideNetworkClientFactory implements Factory<OkHttpClient> {

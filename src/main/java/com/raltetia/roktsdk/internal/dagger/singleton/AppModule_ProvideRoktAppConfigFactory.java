@@ -1,7 +1,7 @@
 package com.raltetia.roktsdk.internal.dagger.singleton;
 
-import j.c.Factory;
-import j.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings("all")
 public final class AppModule_ProvideRoktAppConfigFactory implements Factory<RoktAppConfig> {

@@ -32,12 +32,12 @@ import com.raltetia.roktsdk.internal.widget.ApplicationStateRepository_Factory;
 import com.raltetia.roktsdk.internal.widget.RoktImplementation;
 import com.raltetia.roktsdk.internal.widget.RoktImplementation_MembersInjector;
 
-import j.c.DoubleCheck;
-import j.c.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
-import n.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 @SuppressWarnings("all")
 public final class DaggerAppComponent implements AppComponent {

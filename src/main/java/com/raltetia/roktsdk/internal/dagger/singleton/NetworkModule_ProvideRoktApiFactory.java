@@ -2,12 +2,12 @@ package com.raltetia.roktsdk.internal.dagger.singleton;
 
 import com.raltetia.roktsdk.internal.api.RoktAPI;
 
-import j.c.Factory;
-import j.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.Provider;
+import javax.inject.Provider;
 
-import n.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 @SuppressWarnings("all")
 public final class NetworkModule_ProvideRoktApiFactory implements Factory<RoktAPI> {

@@ -39,49 +39,50 @@ import com.raltetia.roktsdk.internal.viewmodel.RoktWidgetViewModel_Factory;
 import com.raltetia.roktsdk.internal.widget.ApplicationStateRepository;
 import com.raltetia.roktsdk.internal.widget.PlacementStateBag;
 
-import j.c.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 @SuppressWarnings("unchecked")
 public final class DaggerWidgetComponent implements WidgetComponent {
-  private a<PlacementViewData> provideWidgetDataProvider;
+  private Provider<PlacementViewData> provideWidgetDataProvider;
 
-  private a<Activity> provideActivityProvider;
+  private Provider<Activity> provideActivityProvider;
 
-  private a<Logger> getLoggerProvider;
+  private Provider<Logger> getLoggerProvider;
 
-  private a<String> provideExecuteIdProvider;
+  private Provider<String> provideExecuteIdProvider;
 
-  private a<NavigationManager> navigationManagerProvider;
+  private Provider<NavigationManager> navigationManagerProvider;
 
-  private a<FooterViewModel> footerViewModelProvider;
+  private Provider<FooterViewModel> footerViewModelProvider;
 
-  private a<ViewErrorHandler> viewErrorHandlerProvider;
+  private Provider<ViewErrorHandler> viewErrorHandlerProvider;
 
-  private a<EventRequestHandler> getEventRequestHandlerProvider;
+  private Provider<EventRequestHandler> getEventRequestHandlerProvider;
 
-  private a<String> provideSessionIdProvider;
+  private Provider<String> provideSessionIdProvider;
 
-  private a<WidgetEventHandler> widgetEventHandlerProvider;
+  private Provider<WidgetEventHandler> widgetEventHandlerProvider;
 
-  private a<ApplicationStateRepository> getApplicationStateBagRepositoryProvider;
+  private Provider<ApplicationStateRepository> getApplicationStateBagRepositoryProvider;
 
-  private a<DiagnosticsRequestHandler> getDiagnosticRequestHandlerProvider;
+  private Provider<DiagnosticsRequestHandler> getDiagnosticRequestHandlerProvider;
 
-  private a<PlacementViewCallBack> providePlacementViewCallbackProvider;
+  private Provider<PlacementViewCallBack> providePlacementViewCallbackProvider;
 
-  private a<Rokt.RoktEventCallback> provideRoktEventCallbackProvider;
+  private Provider<Rokt.RoktEventCallback> provideRoktEventCallbackProvider;
 
-  private a<RoktWidgetViewModel> roktWidgetViewModelProvider;
+  private Provider<RoktWidgetViewModel> roktWidgetViewModelProvider;
 
-  private a<PlacementStateBag> provideExecuteStateBagProvider;
+  private Provider<PlacementStateBag> provideExecuteStateBagProvider;
 
-  private a<FooterViewData> provideFooterViewDataProvider;
+  private Provider<FooterViewData> provideFooterViewDataProvider;
 
-  private a<WidgetAnimator> widgetAnimatorProvider;
+  private Provider<WidgetAnimator> widgetAnimatorProvider;
 
-  private a<LinkViewModel> linkViewModelProvider;
+  private Provider<LinkViewModel> linkViewModelProvider;
 
   private final AppComponent appComponent;
 
@@ -109,18 +110,18 @@ public final class DaggerWidgetComponent implements WidgetComponent {
     this.getApplicationStateBagRepositoryProvider = new com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getApplicationStateBagRepository(appComponentParam);
     // The state bag comes first because the widget data, placement callback and event callback
     // providers below all read from it.
-    this.provideExecuteStateBagProvider = j.c.a.b(WidgetModule_ProvideExecuteStateBagFactory.create(widgetModuleParam, getApplicationStateBagRepositoryProvider));
+    this.provideExecuteStateBagProvider = DoubleCheck.provider(WidgetModule_ProvideExecuteStateBagFactory.create(widgetModuleParam, getApplicationStateBagRepositoryProvider));
     // The widget data feeds the footer data and the session id, so it must precede both.
-    this.provideWidgetDataProvider = j.c.a.b(WidgetModule_ProvideWidgetDataFactory.create(widgetModuleParam, provideExecuteStateBagProvider));
-    this.provideFooterViewDataProvider = j.c.a.b(WidgetModule_ProvideFooterViewDataFactory.create(widgetModuleParam, provideWidgetDataProvider));
+    this.provideWidgetDataProvider = DoubleCheck.provider(WidgetModule_ProvideWidgetDataFactory.create(widgetModuleParam, provideExecuteStateBagProvider));
+    this.provideFooterViewDataProvider = DoubleCheck.provider(WidgetModule_ProvideFooterViewDataFactory.create(widgetModuleParam, provideWidgetDataProvider));
     // The activity and execute id are needed by NavigationManager on the next lines.
-    this.provideActivityProvider = j.c.a.b(WidgetModule_ProvideActivityFactory.create(widgetModuleParam));
+    this.provideActivityProvider = DoubleCheck.provider(WidgetModule_ProvideActivityFactory.create(widgetModuleParam));
     this.getLoggerProvider = new com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getLogger(appComponentParam);
-    this.provideExecuteIdProvider = j.c.a.b(WidgetModule_ProvideExecuteIdFactory.create(widgetModuleParam));
-    this.navigationManagerProvider = j.c.a.b(NavigationManager_Factory.create(provideActivityProvider, getLoggerProvider, provideExecuteIdProvider));
+    this.provideExecuteIdProvider = DoubleCheck.provider(WidgetModule_ProvideExecuteIdFactory.create(widgetModuleParam));
+    this.navigationManagerProvider = DoubleCheck.provider(NavigationManager_Factory.create(provideActivityProvider, getLoggerProvider, provideExecuteIdProvider));
     this.getDiagnosticRequestHandlerProvider = new com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getDiagnosticRequestHandler(appComponentParam);
-    this.provideSessionIdProvider = j.c.a.b(WidgetModule_ProvideSessionIdFactory.create(widgetModuleParam, provideWidgetDataProvider));
-    // Not wrapped in j.c.a.b, unlike most neighbours. It is created from the diagnostics handler
+    this.provideSessionIdProvider = DoubleCheck.provider(WidgetModule_ProvideSessionIdFactory.create(widgetModuleParam, provideWidgetDataProvider));
+    // Not wrapped in DoubleCheck.provider, unlike most neighbours. It is created from the diagnostics handler
     // and the session id, both assigned just above.
     this.viewErrorHandlerProvider = ViewErrorHandler_Factory.create(getDiagnosticRequestHandlerProvider, provideSessionIdProvider);
     // Also unwrapped. It depends on the footer data, navigation and the error handler, so all
@@ -129,79 +130,79 @@ public final class DaggerWidgetComponent implements WidgetComponent {
     this.getEventRequestHandlerProvider = new com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getEventRequestHandler(appComponentParam);
     // Unwrapped, and built from the session id and the app-level event handler.
     this.widgetEventHandlerProvider = WidgetEventHandler_Factory.create(provideSessionIdProvider, getEventRequestHandlerProvider);
-    this.providePlacementViewCallbackProvider = j.c.a.b(WidgetModule_ProvidePlacementViewCallbackFactory.create(widgetModuleParam, provideExecuteStateBagProvider));
-    this.provideRoktEventCallbackProvider = j.c.a.b(WidgetModule_ProvideRoktEventCallbackFactory.create(widgetModuleParam, provideExecuteStateBagProvider));
+    this.providePlacementViewCallbackProvider = DoubleCheck.provider(WidgetModule_ProvidePlacementViewCallbackFactory.create(widgetModuleParam, provideExecuteStateBagProvider));
+    this.provideRoktEventCallbackProvider = DoubleCheck.provider(WidgetModule_ProvideRoktEventCallbackFactory.create(widgetModuleParam, provideExecuteStateBagProvider));
     // The widget view model pulls together nine providers. Every one of them must be assigned
     // above this line.
-    this.roktWidgetViewModelProvider = j.c.a.b(RoktWidgetViewModel_Factory.create(provideWidgetDataProvider, getApplicationStateBagRepositoryProvider, footerViewModelProvider, viewErrorHandlerProvider, widgetEventHandlerProvider, getDiagnosticRequestHandlerProvider, providePlacementViewCallbackProvider, navigationManagerProvider, provideRoktEventCallbackProvider));
-    this.widgetAnimatorProvider = j.c.a.b(WidgetAnimator_Factory.create());
+    this.roktWidgetViewModelProvider = DoubleCheck.provider(RoktWidgetViewModel_Factory.create(provideWidgetDataProvider, getApplicationStateBagRepositoryProvider, footerViewModelProvider, viewErrorHandlerProvider, widgetEventHandlerProvider, getDiagnosticRequestHandlerProvider, providePlacementViewCallbackProvider, navigationManagerProvider, provideRoktEventCallbackProvider));
+    this.widgetAnimatorProvider = DoubleCheck.provider(WidgetAnimator_Factory.create());
     // The link view model shares the navigation manager, diagnostics handler and session id
     // providers with the widget view model.
-    this.linkViewModelProvider = j.c.a.b(LinkViewModel_Factory.create(navigationManagerProvider, getDiagnosticRequestHandlerProvider, provideSessionIdProvider));
+    this.linkViewModelProvider = DoubleCheck.provider(LinkViewModel_Factory.create(navigationManagerProvider, getDiagnosticRequestHandlerProvider, provideSessionIdProvider));
   }
 
   @Override
   public Context context() {
-    // Pass-through to the app-level component. The value goes through d_2.d before it is returned,
+    // Pass-through to the app-level component. The value goes through Preconditions.checkNotNullFromComponent before it is returned,
     // the same pattern the getters below follow.
     Context context = appComponent.context();
-    d_2.d(context);
+    Preconditions.checkNotNullFromComponent(context);
     return context;
   }
 
   @Override
   public RoktAppConfig getRoktAppConfig() {
     RoktAppConfig roktAppConfig = appComponent.getRoktAppConfig();
-    d_2.d(roktAppConfig);
+    Preconditions.checkNotNullFromComponent(roktAppConfig);
     return roktAppConfig;
   }
 
   @Override
   public RoktAPI roktApi() {
     RoktAPI api = appComponent.roktApi();
-    d_2.d(api);
+    Preconditions.checkNotNullFromComponent(api);
     return api;
   }
 
   @Override
   public PreferenceUtil getPreferenceUtil() {
     PreferenceUtil preferenceUtil = appComponent.getPreferenceUtil();
-    d_2.d(preferenceUtil);
+    Preconditions.checkNotNullFromComponent(preferenceUtil);
     return preferenceUtil;
   }
 
   @Override
   public ApplicationStateRepository getApplicationStateBagRepository() {
     ApplicationStateRepository applicationStateBagRepository = appComponent.getApplicationStateBagRepository();
-    d_2.d(applicationStateBagRepository);
+    Preconditions.checkNotNullFromComponent(applicationStateBagRepository);
     return applicationStateBagRepository;
   }
 
   @Override
   public Logger getLogger() {
     Logger logger = appComponent.getLogger();
-    d_2.d(logger);
+    Preconditions.checkNotNullFromComponent(logger);
     return logger;
   }
 
   @Override
   public SchedulerProvider getSchedulerProvider() {
     SchedulerProvider schedulerProvider = appComponent.getSchedulerProvider();
-    d_2.d(schedulerProvider);
+    Preconditions.checkNotNullFromComponent(schedulerProvider);
     return schedulerProvider;
   }
 
   @Override
   public EventRequestHandler getEventRequestHandler() {
     EventRequestHandler eventRequestHandler = appComponent.getEventRequestHandler();
-    d_2.d(eventRequestHandler);
+    Preconditions.checkNotNullFromComponent(eventRequestHandler);
     return eventRequestHandler;
   }
 
   @Override
   public DiagnosticsRequestHandler getDiagnosticRequestHandler() {
     DiagnosticsRequestHandler diagnosticRequestHandler = appComponent.getDiagnosticRequestHandler();
-    d_2.d(diagnosticRequestHandler);
+    Preconditions.checkNotNullFromComponent(diagnosticRequestHandler);
     return diagnosticRequestHandler;
   }
 
@@ -259,7 +260,7 @@ public final class DaggerWidgetComponent implements WidgetComponent {
 
   /**
    * Both setters must be called before build(). Any field never set stays null when build() passes
-   * it to d_2.a.
+   * it to Preconditions.checkBuilderRequirement.
    */
   public static final class Builder {
     private WidgetModule widgetModule;
@@ -270,21 +271,21 @@ public final class DaggerWidgetComponent implements WidgetComponent {
     }
 
     public Builder widgetModule(WidgetModule widgetModule) {
-      // The argument goes to d_2.b before it is stored.
-      d_2.b(widgetModule);
+      // The argument goes to Preconditions.checkNotNull before it is stored.
+      Preconditions.checkNotNull(widgetModule);
       this.widgetModule = widgetModule;
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      d_2.b(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
 
     public WidgetComponent build() {
-      d_2.a(widgetModule, WidgetModule.class);
-      d_2.a(appComponent, AppComponent.class);
+      Preconditions.checkBuilderRequirement(widgetModule, WidgetModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       // Fields are read at build time, so calling a setter again before build() replaces the
       // earlier value.
       return new DaggerWidgetComponent(widgetModule, appComponent);
@@ -295,7 +296,7 @@ public final class DaggerWidgetComponent implements WidgetComponent {
    * Provider view of one AppComponent getter. It holds only the component and resolves the value
    * on every get().
    */
-  private static class com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getApplicationStateBagRepository implements a<ApplicationStateRepository> {
+  private static class com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getApplicationStateBagRepository implements Provider<ApplicationStateRepository> {
     private final AppComponent appComponent;
 
     com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getApplicationStateBagRepository(AppComponent appComponent) {
@@ -305,12 +306,12 @@ public final class DaggerWidgetComponent implements WidgetComponent {
     @Override
     public ApplicationStateRepository get() {
       ApplicationStateRepository applicationStateBagRepository = appComponent.getApplicationStateBagRepository();
-      d_2.d(applicationStateBagRepository);
+      Preconditions.checkNotNullFromComponent(applicationStateBagRepository);
       return applicationStateBagRepository;
     }
   }
 
-  private static class com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getDiagnosticRequestHandler implements a<DiagnosticsRequestHandler> {
+  private static class com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getDiagnosticRequestHandler implements Provider<DiagnosticsRequestHandler> {
     private final AppComponent appComponent;
 
     com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getDiagnosticRequestHandler(AppComponent appComponent) {
@@ -320,12 +321,12 @@ public final class DaggerWidgetComponent implements WidgetComponent {
     @Override
     public DiagnosticsRequestHandler get() {
       DiagnosticsRequestHandler diagnosticRequestHandler = appComponent.getDiagnosticRequestHandler();
-      d_2.d(diagnosticRequestHandler);
+      Preconditions.checkNotNullFromComponent(diagnosticRequestHandler);
       return diagnosticRequestHandler;
     }
   }
 
-  private static class com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getEventRequestHandler implements a<EventRequestHandler> {
+  private static class com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getEventRequestHandler implements Provider<EventRequestHandler> {
     private final AppComponent appComponent;
 
     com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getEventRequestHandler(AppComponent appComponent) {
@@ -335,12 +336,12 @@ public final class DaggerWidgetComponent implements WidgetComponent {
     @Override
     public EventRequestHandler get() {
       EventRequestHandler eventRequestHandler = appComponent.getEventRequestHandler();
-      d_2.d(eventRequestHandler);
+      Preconditions.checkNotNullFromComponent(eventRequestHandler);
       return eventRequestHandler;
     }
   }
 
-  private static class com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getLogger implements a<Logger> {
+  private static class com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getLogger implements Provider<Logger> {
     private final AppComponent appComponent;
 
     com_raltetia_roktsdk_internal_dagger_singleton_AppComponent_getLogger(AppComponent appComponent) {
@@ -350,7 +351,7 @@ public final class DaggerWidgetComponent implements WidgetComponent {
     @Override
     public Logger get() {
       Logger logger = appComponent.getLogger();
-      d_2.d(logger);
+      Preconditions.checkNotNullFromComponent(logger);
       return logger;
     }
   }

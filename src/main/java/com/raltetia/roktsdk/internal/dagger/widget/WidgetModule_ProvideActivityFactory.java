@@ -2,13 +2,13 @@ package com.raltetia.roktsdk.internal.dagger.widget;
 
 import android.app.Activity;
 
-import j.c.b_2;
-import j.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes WidgetModule.provideActivity as a provider. The module call runs again on every get().
  */
-public final class WidgetModule_ProvideActivityFactory implements b_2<Activity> {
+public final class WidgetModule_ProvideActivityFactory implements Factory<Activity> {
   private final WidgetModule module;
 
   public WidgetModule_ProvideActivityFactory(WidgetModule module) {
@@ -25,9 +25,9 @@ public final class WidgetModule_ProvideActivityFactory implements b_2<Activity> 
   }
 
   public static Activity provideActivity(WidgetModule instance) {
-    // The result goes through d_2.e before it is returned.
+    // The result goes through Preconditions.checkNotNullFromProvides before it is returned.
     Activity activity = instance.provideActivity();
-    d_2.e(activity);
+    Preconditions.checkNotNullFromProvides(activity);
     return activity;
   }
 }

@@ -1,12 +1,12 @@
 package com.raltetia.roktsdk.internal.dagger.widget;
 
-import j.c.b_2;
-import j.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the execute id from the module. The module is called again on each get().
  */
-public final class WidgetModule_ProvideExecuteIdFactory implements b_2<String> {
+public final class WidgetModule_ProvideExecuteIdFactory implements Factory<String> {
   private final WidgetModule module;
 
   public WidgetModule_ProvideExecuteIdFactory(WidgetModule module) {
@@ -23,9 +23,9 @@ public final class WidgetModule_ProvideExecuteIdFactory implements b_2<String> {
   }
 
   public static String provideExecuteId(WidgetModule instance) {
-    // The returned id goes through d_2.e before it is handed on.
+    // The returned id goes through Preconditions.checkNotNullFromProvides before it is handed on.
     String executeId = instance.provideExecuteId();
-    d_2.e(executeId);
+    Preconditions.checkNotNullFromProvides(executeId);
     return executeId;
   }
 }

@@ -3,21 +3,21 @@ package com.raltetia.roktsdk.internal.dagger.widget;
 import com.raltetia.roktsdk.internal.widget.ApplicationStateRepository;
 import com.raltetia.roktsdk.internal.widget.PlacementStateBag;
 
-import j.c.b_2;
-import j.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the placement state bag from the module and the application state repository.
  */
-public final class WidgetModule_ProvideExecuteStateBagFactory implements b_2<PlacementStateBag> {
+public final class WidgetModule_ProvideExecuteStateBagFactory implements Factory<PlacementStateBag> {
   private final WidgetModule module;
 
-  private final a<ApplicationStateRepository> applicationStateRepositoryProvider;
+  private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
   public WidgetModule_ProvideExecuteStateBagFactory(WidgetModule module,
-      a<ApplicationStateRepository> applicationStateRepositoryProvider) {
+      Provider<ApplicationStateRepository> applicationStateRepositoryProvider) {
     this.module = module;
     this.applicationStateRepositoryProvider = applicationStateRepositoryProvider;
   }
@@ -30,18 +30,18 @@ public final class WidgetModule_ProvideExecuteStateBagFactory implements b_2<Pla
   }
 
   public static WidgetModule_ProvideExecuteStateBagFactory create(WidgetModule module,
-      a<ApplicationStateRepository> applicationStateRepositoryProvider) {
+      Provider<ApplicationStateRepository> applicationStateRepositoryProvider) {
     return new WidgetModule_ProvideExecuteStateBagFactory(module, applicationStateRepositoryProvider);
   }
 
   /**
    * Static form for callers that already hold a repository. The module's result is passed to
-   * d_2.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static PlacementStateBag provideExecuteStateBag(WidgetModule instance,
       ApplicationStateRepository applicationStateRepository) {
     PlacementStateBag stateBag = instance.provideExecuteStateBag(applicationStateRepository);
-    d_2.e(stateBag);
+    Preconditions.checkNotNullFromProvides(stateBag);
     return stateBag;
   }
 }

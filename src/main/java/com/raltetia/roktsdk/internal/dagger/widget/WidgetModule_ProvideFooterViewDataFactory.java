@@ -3,21 +3,21 @@ package com.raltetia.roktsdk.internal.dagger.widget;
 import com.raltetia.roktsdk.internal.viewdata.FooterViewData;
 import com.raltetia.roktsdk.internal.viewdata.PlacementViewData;
 
-import j.c.b_2;
-import j.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Derives footer view data from the placement view data through the module.
  */
-public final class WidgetModule_ProvideFooterViewDataFactory implements b_2<FooterViewData> {
+public final class WidgetModule_ProvideFooterViewDataFactory implements Factory<FooterViewData> {
   private final WidgetModule module;
 
-  private final a<PlacementViewData> placementViewDataProvider;
+  private final Provider<PlacementViewData> placementViewDataProvider;
 
   public WidgetModule_ProvideFooterViewDataFactory(WidgetModule module,
-      a<PlacementViewData> placementViewDataProvider) {
+      Provider<PlacementViewData> placementViewDataProvider) {
     this.module = module;
     this.placementViewDataProvider = placementViewDataProvider;
   }
@@ -30,17 +30,17 @@ public final class WidgetModule_ProvideFooterViewDataFactory implements b_2<Foot
   }
 
   public static WidgetModule_ProvideFooterViewDataFactory create(WidgetModule module,
-      a<PlacementViewData> placementViewDataProvider) {
+      Provider<PlacementViewData> placementViewDataProvider) {
     return new WidgetModule_ProvideFooterViewDataFactory(module, placementViewDataProvider);
   }
 
   /**
-   * The module result is passed to d_2.e before it is returned.
+   * The module result is passed to Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static FooterViewData provideFooterViewData(WidgetModule instance,
       PlacementViewData placementViewData) {
     FooterViewData footerViewData = instance.provideFooterViewData(placementViewData);
-    d_2.e(footerViewData);
+    Preconditions.checkNotNullFromProvides(footerViewData);
     return footerViewData;
   }
 }

@@ -3,21 +3,21 @@ package com.raltetia.roktsdk.internal.dagger.widget;
 import com.raltetia.roktsdk.internal.requestutils.PlacementViewCallBack;
 import com.raltetia.roktsdk.internal.widget.PlacementStateBag;
 
-import j.c.b_2;
-import j.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the placement view callback from the state bag the module is given.
  */
-public final class WidgetModule_ProvidePlacementViewCallbackFactory implements b_2<PlacementViewCallBack> {
+public final class WidgetModule_ProvidePlacementViewCallbackFactory implements Factory<PlacementViewCallBack> {
   private final WidgetModule module;
 
-  private final a<PlacementStateBag> placementStateBagProvider;
+  private final Provider<PlacementStateBag> placementStateBagProvider;
 
   public WidgetModule_ProvidePlacementViewCallbackFactory(WidgetModule module,
-      a<PlacementStateBag> placementStateBagProvider) {
+      Provider<PlacementStateBag> placementStateBagProvider) {
     this.module = module;
     this.placementStateBagProvider = placementStateBagProvider;
   }
@@ -30,17 +30,17 @@ public final class WidgetModule_ProvidePlacementViewCallbackFactory implements b
   }
 
   public static WidgetModule_ProvidePlacementViewCallbackFactory create(WidgetModule module,
-      a<PlacementStateBag> placementStateBagProvider) {
+      Provider<PlacementStateBag> placementStateBagProvider) {
     return new WidgetModule_ProvidePlacementViewCallbackFactory(module, placementStateBagProvider);
   }
 
   /**
-   * The module result goes through d_2.e, as the sibling factories do.
+   * The module result goes through Preconditions.checkNotNullFromProvides, as the sibling factories do.
    */
   public static PlacementViewCallBack providePlacementViewCallback(WidgetModule instance,
       PlacementStateBag stateBag) {
     PlacementViewCallBack callBack = instance.providePlacementViewCallback(stateBag);
-    d_2.e(callBack);
+    Preconditions.checkNotNullFromProvides(callBack);
     return callBack;
   }
 }

@@ -2,20 +2,20 @@ package com.raltetia.roktsdk.internal.dagger.widget;
 
 import com.raltetia.roktsdk.internal.util.PreferenceUtil;
 
-import j.c.b_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * The provider type is the boxed Long, while the module method yields a primitive long.
  */
-public final class WidgetModule_ProvideRequestTimeoutMillisFactory implements b_2<Long> {
+public final class WidgetModule_ProvideRequestTimeoutMillisFactory implements Factory<Long> {
   private final WidgetModule module;
 
-  private final a<PreferenceUtil> preferenceUtilProvider;
+  private final Provider<PreferenceUtil> preferenceUtilProvider;
 
   public WidgetModule_ProvideRequestTimeoutMillisFactory(WidgetModule module,
-      a<PreferenceUtil> preferenceUtilProvider) {
+      Provider<PreferenceUtil> preferenceUtilProvider) {
     this.module = module;
     this.preferenceUtilProvider = preferenceUtilProvider;
   }
@@ -30,12 +30,12 @@ public final class WidgetModule_ProvideRequestTimeoutMillisFactory implements b_
   }
 
   public static WidgetModule_ProvideRequestTimeoutMillisFactory create(WidgetModule module,
-      a<PreferenceUtil> preferenceUtilProvider) {
+      Provider<PreferenceUtil> preferenceUtilProvider) {
     return new WidgetModule_ProvideRequestTimeoutMillisFactory(module, preferenceUtilProvider);
   }
 
   /**
-   * The value comes straight from the module with no d_2 call, because a primitive long cannot be
+   * The value comes straight from the module with no Preconditions call, because a primitive long cannot be
    * null.
    */
   public static long provideRequestTimeoutMillis(WidgetModule instance,

@@ -3,20 +3,20 @@ package com.raltetia.roktsdk.internal.dagger.widget;
 import com.raltetia.roktsdk.Rokt;
 import com.raltetia.roktsdk.internal.widget.PlacementStateBag;
 
-import j.c.b_2;
+import dagger.internal.Factory;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the RoktEventCallback held for a placement, taken from its state bag.
  */
-public final class WidgetModule_ProvideRoktEventCallbackFactory implements b_2<Rokt.RoktEventCallback> {
+public final class WidgetModule_ProvideRoktEventCallbackFactory implements Factory<Rokt.RoktEventCallback> {
   private final WidgetModule module;
 
-  private final a<PlacementStateBag> placementStateBagProvider;
+  private final Provider<PlacementStateBag> placementStateBagProvider;
 
   public WidgetModule_ProvideRoktEventCallbackFactory(WidgetModule module,
-      a<PlacementStateBag> placementStateBagProvider) {
+      Provider<PlacementStateBag> placementStateBagProvider) {
     this.module = module;
     this.placementStateBagProvider = placementStateBagProvider;
   }
@@ -28,12 +28,12 @@ public final class WidgetModule_ProvideRoktEventCallbackFactory implements b_2<R
   }
 
   public static WidgetModule_ProvideRoktEventCallbackFactory create(WidgetModule module,
-      a<PlacementStateBag> placementStateBagProvider) {
+      Provider<PlacementStateBag> placementStateBagProvider) {
     return new WidgetModule_ProvideRoktEventCallbackFactory(module, placementStateBagProvider);
   }
 
   /**
-   * Unlike the sibling factories, the module result is returned without passing through d_2.
+   * Unlike the sibling factories, the module result is returned without passing through Preconditions.
    */
   public static Rokt.RoktEventCallback provideRoktEventCallback(WidgetModule instance,
       PlacementStateBag stateBag) {

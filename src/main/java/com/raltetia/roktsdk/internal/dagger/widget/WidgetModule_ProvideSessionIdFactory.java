@@ -2,21 +2,21 @@ package com.raltetia.roktsdk.internal.dagger.widget;
 
 import com.raltetia.roktsdk.internal.viewdata.PlacementViewData;
 
-import j.c.b_2;
-import j.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import l.a.a;
+import javax.inject.Provider;
 
 /**
  * Derives the session id from the placement view data.
  */
-public final class WidgetModule_ProvideSessionIdFactory implements b_2<String> {
+public final class WidgetModule_ProvideSessionIdFactory implements Factory<String> {
   private final WidgetModule module;
 
-  private final a<PlacementViewData> placementViewDataProvider;
+  private final Provider<PlacementViewData> placementViewDataProvider;
 
   public WidgetModule_ProvideSessionIdFactory(WidgetModule module,
-      a<PlacementViewData> placementViewDataProvider) {
+      Provider<PlacementViewData> placementViewDataProvider) {
     this.module = module;
     this.placementViewDataProvider = placementViewDataProvider;
   }
@@ -29,14 +29,14 @@ public final class WidgetModule_ProvideSessionIdFactory implements b_2<String> {
   }
 
   public static WidgetModule_ProvideSessionIdFactory create(WidgetModule module,
-      a<PlacementViewData> placementViewDataProvider) {
+      Provider<PlacementViewData> placementViewDataProvider) {
     return new WidgetModule_ProvideSessionIdFactory(module, placementViewDataProvider);
   }
 
   public static String provideSessionId(WidgetModule instance, PlacementViewData placementViewData) {
-    // The id goes through d_2.e before it is returned.
+    // The id goes through Preconditions.checkNotNullFromProvides before it is returned.
     String sessionId = instance.provideSessionId(placementViewData);
-    d_2.e(sessionId);
+    Preconditions.checkNotNullFromProvides(sessionId);
     return sessionId;
   }
 }
