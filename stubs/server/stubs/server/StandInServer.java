@@ -33,10 +33,13 @@ public class StandInServer implements AutoCloseable {
         public final String query;
         public final String body;
         public final String clientAddress;
+        public final com.sun.net.httpserver.Headers headers;
         /** What the server answered. */
         public volatile String response;
 
-        Request(String method, String path, String query, String body, String clientAddress) {
+        Request(String method, String path, String query, String body, String clientAddress,
+                com.sun.net.httpserver.Headers headers) {
+            this.headers = headers;
             this.method = method;
             this.path = path;
             this.query = query;
@@ -63,6 +66,8 @@ public class StandInServer implements AutoCloseable {
         endpoints.put("/CreateSession", this::createSession);
         endpoints.put("/GwpCreateSession", this::createSession);
         endpoints.put("/wuconnect/prices/catalog", this::priceCatalog);
+        endpoints.put("/support/config", this::supportConfig);
+        endpoints.put("/support/poll", this::supportPoll);
         server.start();
     }
 
@@ -93,7 +98,8 @@ public class StandInServer implements AutoCloseable {
             body = out.toString(StandardCharsets.UTF_8);
         }
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), body, exchange.getRemoteAddress().getAddress().getHostAddress());
+                exchange.getRequestURI().getRawQuery(), body, exchange.getRemoteAddress().getAddress().getHostAddress(),
+                exchange.getRequestHeaders());
         requests.add(request);
         Object[] answer = {404, "{\"error\":\"No stand-in for " + request.path + "\"}"};
         for (Map.Entry<String, Endpoint> endpoint : endpoints.entrySet()) {
@@ -108,6 +114,48 @@ public class StandInServer implements AutoCloseable {
         }
         request.response = (String) answer[1];
         respond(exchange, (Integer) answer[0], request.response);
+    }
+
+    /** The query parameters of a request. */
+    static Map<String, String> query(Request request) {
+        Map<String, String> values = new java.util.HashMap<>();
+        if (request.query != null) {
+            for (String pair : request.query.split("&")) {
+                String[] parts = pair.split("=", 2);
+                values.put(java.net.URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                        parts.length > 1 ? java.net.URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return values;
+    }
+
+    /** The support service's refusal of a request whose token is not its app's, or null. */
+    private static Object[] supportRefusal(Request request) {
+        String token = request.headers.getFirst("Authorization");
+        if (token == null || token.isEmpty()) {
+            return new Object[]{401, "missing user auth token"};
+        }
+        if (!token.equals("Bearer " + query(request).get("app_id"))) {
+            return new Object[]{401, "invalid user auth token"};
+        }
+        return null;
+    }
+
+    /** Unread support messages, by app id; none until a message is left for an app. */
+    public final Map<String, Integer> unreadSupportMessages = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The support service's configuration for the app in the request. */
+    private Object[] supportConfig(Request request) throws JSONException {
+        Object[] refusal = supportRefusal(request);
+        return refusal != null ? refusal : new Object[]{200, new JSONObject().put("app_id", query(request).get("app_id"))
+                .put("polling_disabled", false).put("poll_interval_ms", 30_000).toString()};
+    }
+
+    /** The support service's unread messages for the app in the request. */
+    private Object[] supportPoll(Request request) throws JSONException {
+        Object[] refusal = supportRefusal(request);
+        return refusal != null ? refusal : new Object[]{200, new JSONObject()
+                .put("unread_count", unreadSupportMessages.getOrDefault(query(request).get("app_id"), 0)).toString()};
     }
 
     /** US dollar exchange rates of the price catalog, by currency. */

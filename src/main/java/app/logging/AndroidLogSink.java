@@ -31,8 +31,10 @@ public class AndroidLogSink implements LogSink {
 
         switch (level) {
             case DEBUG: {
-                // Debug messages are not written to the log
-                boolean debug = debugEnabled;
+                // Debug messages are written only when debug logging is enabled.
+                if (debugEnabled) {
+                    Log.d(prefixedTag, message, e);
+                }
                 break;
             }
             case WARN:

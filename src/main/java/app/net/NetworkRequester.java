@@ -20,6 +20,7 @@ import java.net.URL;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.UUID;
 
@@ -118,7 +119,7 @@ public class NetworkRequester {
 
         final String invokeUrl = urlAddress;
         final String invokeMethod = method;
-        final Dictionary<String, String> invokeHeaders = headers;
+        final Dictionary<String, String> invokeHeaders = headers != null ? headers : new Hashtable<String, String>();
         final String invokeBody = body;
 
         try {
@@ -227,8 +228,8 @@ public class NetworkRequester {
                                 connectivityManager.unregisterNetworkCallback(cb);
                             }
                             // Quotes in the error text become single quotes so the JSON string
-                            // stays well formed; a null message would throw here.
-                            ri.onResponse("{\"status\":\"UNABLE_TO_CONNECT\", \"info\":\"" + e.getLocalizedMessage().replace("\"", "'") + "\"}");
+                            // stays well formed.
+                            ri.onResponse("{\"status\":\"UNABLE_TO_CONNECT\", \"info\":\"" + String.valueOf(e.getLocalizedMessage()).replace("\"", "'") + "\"}");
                         }
                     } finally {
                         log("activeRequestMap.size()" + activeRequests.size());
@@ -364,9 +365,10 @@ public class NetworkRequester {
             String str = readStream(is);
             int retryCount = 0;
             log("Str:--> " + str + "," + str.length() + "," + retryCount);
-            // Bodies of 2 characters or fewer, such as "{}", trigger up to 3 re-reads.
+            // Bodies of 2 characters or fewer, such as "{}", trigger up to 3 re-reads, each added to
+            // what was read.
             while (str.length() <= 2 && retryCount++ < 3) {
-                str = readStream(is);
+                str += readStream(is);
                 log("Empty response retryCount:--> " + (retryCount));
             }
             return str;

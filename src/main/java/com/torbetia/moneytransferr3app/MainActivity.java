@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.adobe.marketing.mobile.MobileCore;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.v.AppLog;
+import com.torbetia.moneytransferr3app.v.HelpshiftLauncher;
 import com.wu.widget.FxWidget;
 
 import org.apache.cordova.CordovaActivity;
@@ -58,6 +59,7 @@ public class MainActivity extends CordovaActivity {
         super.onCreate(savedInstanceState);
         current = this;
         openedFromWidget = getIntent().getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false);
+        HelpshiftLauncher.initHelpshift(this);
         checkRootAndStart();
     }
 

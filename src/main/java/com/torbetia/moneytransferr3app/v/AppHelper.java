@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -170,5 +171,27 @@ public final class AppHelper {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static boolean isValidJson(String text) {
+        try {
+            new JSONObject(text);
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The value under the key in any letter case, or "" when there is none.
+     */
+    public static String getJsonValueIgnoreCase(JSONObject json, String key) throws JSONException {
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String name = keys.next();
+            if (name.equalsIgnoreCase(key)) {
+                return json.getString(name);
+            }
+        }
+        return "";
     }
 }

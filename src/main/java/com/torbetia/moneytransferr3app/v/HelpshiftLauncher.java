@@ -71,7 +71,7 @@ public class HelpshiftLauncher {
 	private static void applyLanguage(Context context) {
 		// Throws NullPointerException if no user country is stored.
 		String userCountry = AppPreferences.getInstance(context).getUserCountry().toUpperCase();
-		String language = AppPreferences.getInstance(context).getLanguage();
+		String language = AppPreferences.getInstance(context).getShortUserLanguage();
 		if (language.equalsIgnoreCase("zh")) {
 			if (userCountry.equalsIgnoreCase("hk"))
 				c_2.f("zh-Hant");
