@@ -68,6 +68,7 @@ public class StandInServer implements AutoCloseable {
         endpoints.put("/wuconnect/prices/catalog", this::priceCatalog);
         endpoints.put("/support/config", this::supportConfig);
         endpoints.put("/support/poll", this::supportPoll);
+        endpoints.put("/zumigo/identifyMdn", this::identifyMdn);
         server.start();
     }
 
@@ -156,6 +157,17 @@ public class StandInServer implements AutoCloseable {
         Object[] refusal = supportRefusal(request);
         return refusal != null ? refusal : new Object[]{200, new JSONObject()
                 .put("unread_count", unreadSupportMessages.getOrDefault(query(request).get("app_id"), 0)).toString()};
+    }
+
+    /** The cellular identity service: the number of the line behind the session in the request. */
+    private Object[] identifyMdn(Request request) throws JSONException {
+        String sessionId = query(request).get("sessionId");
+        if (sessionId == null || sessionId.isEmpty()) {
+            return new Object[]{400, new JSONObject().put("status", "MISSING_SESSION").toString()};
+        }
+        long line = Math.floorMod(sessionId.hashCode(), 10_000_000_000L);
+        return new Object[]{200, new JSONObject().put("sessionId", sessionId).put("status", "IDENTIFIED")
+                .put("mdn", String.format("1%010d", line)).toString()};
     }
 
     /** US dollar exchange rates of the price catalog, by currency. */

@@ -170,7 +170,7 @@ public class LoadUrlActivity extends Activity {
             webSettings.setUserAgentString(System.getProperty("http.agent"));
         }
 
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && AppPreferences.getInstance(LoadUrlActivity.this).isDebugEnabled()) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && AppPreferences.getInstance(LoadUrlActivity.this).isDebugMode()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -354,6 +354,7 @@ public class LoadUrlActivity extends Activity {
 
             if (TextUtils.isEmpty(loadUrl)) {
                 AppLog.logInfo("Empty url to load");
+                finish();
                 return;
             }
         }
@@ -451,6 +452,7 @@ public class LoadUrlActivity extends Activity {
             }
             fileChooserCallback = filePathCallback;
 
+            Intent[] cameraIntents = new Intent[0];
             // Set up the intent to take a picture
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -458,7 +460,6 @@ public class LoadUrlActivity extends Activity {
                 File imageFile = null;
                 try {
                     imageFile = createImageFile();
-                    takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                 } catch (IOException ex) {
                     // Error occurred while creating the File
                     AppLog.logErrorWithException("Unable to create Image File", ex);
@@ -466,7 +467,10 @@ public class LoadUrlActivity extends Activity {
                 // Continue only if the File was successfully created
                 if (imageFile != null) {
                     cameraPhotoPath = "file:" + imageFile.getAbsolutePath();
+                    takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+                    // The camera is offered beside the file picker.
+                    cameraIntents = new Intent[]{takePictureIntent};
                 }
             }
 
@@ -478,7 +482,7 @@ public class LoadUrlActivity extends Activity {
             contentSelectionIntent.setType("*/*");
             contentSelectionIntent.putExtra(Intent.EXTRA_MIME_TYPES, acceptedMimeTypes);
 
-            Intent[] intentArray = new Intent[0];
+            Intent[] intentArray = cameraIntents;
 
             // Set up to show a list of available intents for selection (choosing 1 intent to launch)
             Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);

@@ -1,17 +1,27 @@
 package com.torbetia.moneytransferr3app;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
+import android.widget.ListView;
 
 import com.adobe.marketing.mobile.MobileCore;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
+import com.torbetia.moneytransferr3app.locale.LocaleListAdapter;
+import com.torbetia.moneytransferr3app.model.Option;
+import com.torbetia.moneytransferr3app.model.Section;
+import com.torbetia.moneytransferr3app.nz.R;
+import com.torbetia.moneytransferr3app.v.AppHelper;
 import com.torbetia.moneytransferr3app.v.AppLog;
 import com.torbetia.moneytransferr3app.v.HelpshiftLauncher;
 import com.wu.widget.FxWidget;
 
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,8 +30,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -52,7 +64,15 @@ public class MainActivity extends CordovaActivity {
     /** The app state reported to Adobe. */
     public static JSONObject enableWidget = new JSONObject();
 
+    /** Request codes of the screens whose result goes back to the web app. */
+    static final int REQUEST_BROWSER = 100;
+    static final int REQUEST_PLAID = 101;
+
     private static MainActivity current;
+
+    /** The web app's callback waiting for each screen's result, by request code. */
+    private final SparseArray<CallbackContext> pendingCallbacks = new SparseArray<>();
+    private Dialog splashDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,6 +171,148 @@ public class MainActivity extends CordovaActivity {
                 out.write(buffer, 0, n);
             }
             return out.toString("UTF-8");
+        }
+    }
+
+    /**
+     * Covers the web view while the web app (re)loads, until the web app asks to dismiss it.
+     */
+    public void showSplashDialog() {
+        if (splashDialog == null) {
+            splashDialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+            splashDialog.setContentView(R.layout.splash);
+            splashDialog.setCancelable(false);
+        }
+        if (!isFinishing() && !splashDialog.isShowing()) {
+            splashDialog.show();
+        }
+    }
+
+    public void dismissInitializeDialog() {
+        if (splashDialog != null && splashDialog.isShowing()) {
+            splashDialog.dismiss();
+        }
+    }
+
+    /**
+     * Lets the user pick a country, then one of its languages; the choice is stored and the web
+     * app reloads in it.
+     */
+    public void showLocaleDialog() {
+        final AppPreferences prefs = AppPreferences.getInstance(this);
+        final Section[] countries;
+        int selected = 0;
+        try {
+            JSONArray locales = new JSONObject(AppHelper.readAssetAsString(this, "CountryList_WU.json")).getJSONArray("Locales");
+            countries = new Section[locales.length()];
+            for (int i = 0; i < locales.length(); i++) {
+                JSONObject country = locales.getJSONObject(i);
+                List<Option> languages = new ArrayList<>();
+                JSONArray names = country.getJSONArray("languages");
+                for (int j = 0; j < names.length(); j++) {
+                    languages.add(new Option(names.getJSONObject(j).getString("id"), names.getJSONObject(j).getString("label")));
+                }
+                countries[i] = new Section(country.getString("name"), country.getString("title"), languages);
+                if (countries[i].getTitle().equalsIgnoreCase(prefs.getUserCountry())) {
+                    selected = i;
+                }
+            }
+        } catch (JSONException e) {
+            AppLog.logErrorWithException("Locale list not read", e);
+            return;
+        }
+        final Dialog dialog = new Dialog(this, prefs.getCustomDialogThemeRes());
+        final ListView list = new ListView(this);
+        dialog.setTitle(R.string.locale_choose_country);
+        dialog.setContentView(list);
+        final LocaleListAdapter countryAdapter = new LocaleListAdapter(this, R.layout.locale_list_item, R.id.localeText, countries, selected, true);
+        list.setAdapter(countryAdapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            countryAdapter.setSelected(view, position);
+            final Section country = countries[position];
+            final Object[] languages = country.getItems().toArray();
+            dialog.setTitle(R.string.locale_choose_language);
+            list.setAdapter(new LocaleListAdapter(this, R.layout.locale_list_item, R.id.localeText, languages, -1, false));
+            list.setOnItemClickListener((languageList, languageView, languagePosition, languageId) -> {
+                prefs.setUserCountry(country.getTitle());
+                prefs.setUserLanguage(((Option) languages[languagePosition]).getLabel());
+                prefs.setLocaleSelected(true);
+                dialog.dismiss();
+                loadWebApp();
+            });
+        });
+        dialog.show();
+    }
+
+    /**
+     * Opens the in-app browser; the URL it finishes on goes to the web app's callback.
+     */
+    public void openCustomBrowser(String url, String eventType, String backTest, CallbackContext callbackContext,
+                                  boolean hideHeader, String type) {
+        Intent intent = new Intent(this, LoadUrlActivity.class)
+                .putExtra(LoadUrlActivity.loadUrlKey, url)
+                .putExtra(LoadUrlActivity.showHeaderKey, !hideHeader)
+                .putExtra(LoadUrlActivity.headerTextKey, eventType)
+                .putExtra(LoadUrlActivity.showBackKey, true);
+        if (backTest != null && !backTest.isEmpty() && !backTest.equalsIgnoreCase("null")) {
+            intent.putExtra(LoadUrlActivity.showDoneKey, true).putExtra(LoadUrlActivity.doneTextKey, backTest);
+        }
+        if (type != null) {
+            intent.putExtra(LoadUrlActivity.typeKey, type);
+        }
+        startForResult(intent, REQUEST_BROWSER, callbackContext);
+    }
+
+    /**
+     * Opens a Trustly payment page in the in-app browser, with a back button.
+     */
+    public void startTrustlyPayment(String url, CallbackContext callbackContext) {
+        startForResult(new Intent(this, LoadUrlActivity.class)
+                .putExtra(LoadUrlActivity.loadUrlKey, url)
+                .putExtra(LoadUrlActivity.showHeaderKey, true)
+                .putExtra(LoadUrlActivity.showBackKey, true), REQUEST_BROWSER, callbackContext);
+    }
+
+    /**
+     * Opens a Sofort banking page in the in-app browser; its bank redirect opens outside, and the
+     * callback waits for the page that ends the flow.
+     */
+    public void setPendingCallback(String sofortUrl, CallbackContext callbackContext) {
+        startForResult(new Intent(this, LoadUrlActivity.class)
+                .putExtra(LoadUrlActivity.loadUrlKey, sofortUrl), REQUEST_BROWSER, callbackContext);
+    }
+
+    /**
+     * Opens the bank-link screen for a link token; the public token goes to the callback.
+     */
+    public void startPlaidLink(String linkToken, CallbackContext callbackContext) {
+        startForResult(new Intent(this, PlaidActivity.class).putExtra(PlaidActivity.tokenKey, linkToken),
+                REQUEST_PLAID, callbackContext);
+    }
+
+    private void startForResult(Intent intent, int requestCode, CallbackContext callbackContext) {
+        pendingCallbacks.put(requestCode, callbackContext);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Hands a screen's result to the callback waiting for it; other results go to Cordova's
+     * plugins.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CallbackContext callbackContext = pendingCallbacks.get(requestCode);
+        if (callbackContext == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        pendingCallbacks.remove(requestCode);
+        String key = requestCode == REQUEST_PLAID ? "metadata" : "url";
+        String value = data == null ? null : data.getStringExtra(key);
+        if (resultCode == RESULT_OK) {
+            callbackContext.success(value == null ? "" : value);
+        } else {
+            callbackContext.error(value == null ? "cancelled" : value);
         }
     }
 

@@ -124,9 +124,8 @@ public class LocaleListAdapter extends ArrayAdapter<Object> {
                         for(int j = 0; j < currentList.length(); j++) {
                             if (currentList.getString(j).equals(title)) {
                                 loc = i + 1;
-                                // This break only leaves the inner loop; isLocFound stays false,
-                                // so the outer loop goes on and a later matching entry overwrites
-                                // loc.
+                                // Also ends the outer loop, so the first matching entry wins.
+                                isLocFound = true;
                                 break;
                             }
                         }
@@ -142,10 +141,10 @@ public class LocaleListAdapter extends ArrayAdapter<Object> {
                 e.printStackTrace();
             }
             viewHolder.flagImage.setImageBitmap(flagLoader.getFrame(loc));
+            viewHolder.flagImage.setVisibility(View.VISIBLE);
         } else if(item instanceof Option) {
             itemStr = ((Option) item).getId();
-            // The flag is hidden here but never made visible again in the Section branch, so a
-            // recycled row that once held an Option keeps its flag hidden.
+            // Hidden here and shown again in the Section branch, so recycled rows keep flags right.
             viewHolder.flagImage.setVisibility(View.GONE);
         }
 

@@ -1,7 +1,10 @@
 package com.torbetia.moneytransferr3app.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -12,7 +15,9 @@ import com.torbetia.moneytransferr3app.net.TlsSocketFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -193,5 +198,35 @@ public final class AppHelper {
             }
         }
         return "";
+    }
+
+    /**
+     * The text of an asset, or "" when it cannot be read.
+     */
+    public static String readAssetAsString(Context context, String assetName) {
+        try (InputStream in = context.getAssets().open(assetName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            AppLog.logErrorWithException("Asset " + assetName + " not read", e);
+            return "";
+        }
+    }
+
+    /**
+     * Shows the activity in the user's language ("en" or "en_US") and country.
+     */
+    public static void setAppLocale(Activity activity, String language, String country) {
+        String code = language.contains("_") ? language.substring(0, language.indexOf('_')) : language;
+        Locale locale = new Locale(code, country);
+        Locale.setDefault(locale);
+        Resources resources = activity.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }
