@@ -61,6 +61,13 @@ public class StandInServer implements AutoCloseable {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
 
     private StandInServer(int port) throws IOException {
+        try {
+            Object[] keys = newSigningKeys();
+            signingKeys = (java.security.KeyPair) keys[0];
+            signingCertificate = (String) keys[1];
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         endpoints.put("/CreateSession", this::createSession);
@@ -69,6 +76,10 @@ public class StandInServer implements AutoCloseable {
         endpoints.put("/support/config", this::supportConfig);
         endpoints.put("/support/poll", this::supportPoll);
         endpoints.put("/zumigo/identifyMdn", this::identifyMdn);
+        endpoints.put("/identitytoolkit/v3/createAuthUri", this::createAuthUri);
+        endpoints.put("/identitytoolkit/v3/verifyAssertion", this::verifyAssertion);
+        endpoints.put("/identitytoolkit/v3/publicKeys", request -> new Object[]{200, new JSONObject().put(SIGNING_KEY_ID, signingCertificate).toString()});
+        endpoints.put("/identitytoolkit/auth", this::providerSignIn);
         server.start();
     }
 
@@ -114,6 +125,9 @@ public class StandInServer implements AutoCloseable {
             }
         }
         request.response = (String) answer[1];
+        if (answer.length > 2) {
+            exchange.getResponseHeaders().set("Location", (String) answer[2]);
+        }
         respond(exchange, (Integer) answer[0], request.response);
     }
 
@@ -168,6 +182,107 @@ public class StandInServer implements AutoCloseable {
         long line = Math.floorMod(sessionId.hashCode(), 10_000_000_000L);
         return new Object[]{200, new JSONObject().put("sessionId", sessionId).put("status", "IDENTIFIED")
                 .put("mdn", String.format("1%010d", line)).toString()};
+    }
+
+    /** The sign-in service's key id, and its key pair and certificate, made at start. */
+    static final String SIGNING_KEY_ID = "stand-in-key-1";
+    private final java.security.KeyPair signingKeys;
+    private final String signingCertificate;
+
+    /** A signing key pair and its self-signed certificate in PEM. */
+    private static Object[] newSigningKeys() throws java.security.GeneralSecurityException, IOException {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        java.security.KeyPair keys = generator.generateKeyPair();
+        org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name("CN=Sign-in stand-in");
+        long now = System.currentTimeMillis();
+        try {
+            org.bouncycastle.cert.X509CertificateHolder holder = new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(
+                    name, java.math.BigInteger.valueOf(now), new java.util.Date(now - 60_000), new java.util.Date(now + 86_400_000L),
+                    name, keys.getPublic())
+                    .build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()));
+            String pem = "-----BEGIN CERTIFICATE-----\n"
+                    + java.util.Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(holder.getEncoded())
+                    + "\n-----END CERTIFICATE-----\n";
+            return new Object[]{keys, pem};
+        } catch (org.bouncycastle.operator.OperatorCreationException e) {
+            throw new java.security.GeneralSecurityException(e);
+        }
+    }
+
+    /** An ID token with these claims, signed as the sign-in service signs them (for a test's own call too). */
+    public String idToken(JSONObject claims) {
+        java.util.Base64.Encoder base64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        try {
+            String signed = base64.encodeToString(new JSONObject().put("alg", "RS256").put("kid", SIGNING_KEY_ID)
+                    .toString().getBytes(StandardCharsets.UTF_8)) + "." + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+            java.security.Signature signer = java.security.Signature.getInstance("SHA256withRSA");
+            signer.initSign(signingKeys.getPrivate());
+            signer.update(signed.getBytes(StandardCharsets.US_ASCII));
+            return signed + "." + base64.encodeToString(signer.sign());
+        } catch (JSONException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The sign-in service's createAuthUri: the provider's page for the request's provider or identifier. */
+    private Object[] createAuthUri(Request request) throws JSONException {
+        JSONObject create = new JSONObject(request.body);
+        if (create.optString("continueUri").isEmpty() || create.optString("clientId").isEmpty()) {
+            return new Object[]{400, new JSONObject().put("error", "MISSING_CONTINUE_URI_OR_CLIENT_ID").toString()};
+        }
+        String providerId = create.optString("providerId", "google.com");
+        String authUri = url() + "/identitytoolkit/auth?providerId=" + encode(providerId) + "&clientId=" + encode(create.getString("clientId"))
+                + "&continueUri=" + encode(create.getString("continueUri")) + "&context=" + encode(create.optString("context"))
+                + (create.has("identifier") ? "&login_hint=" + encode(create.getString("identifier")) : "");
+        return new Object[]{200, new JSONObject().put("authUri", authUri).put("providerId", providerId).toString()};
+    }
+
+    private static String encode(String value) {
+        return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The provider's sign-in page: the user who signs in there (the email parameter, or the login
+     * hint) goes back to the continue URI with an ID token; with no user, the sign-in is cancelled.
+     */
+    private Object[] providerSignIn(Request request) throws JSONException {
+        Map<String, String> query = query(request);
+        String email = query.getOrDefault("email", query.get("login_hint"));
+        String back = query.get("continueUri") + "?context=" + encode(query.getOrDefault("context", ""));
+        if (email == null || email.isEmpty()) {
+            return new Object[]{302, "", back + "&error=cancelled"};
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String token = idToken(new JSONObject().put("iss", url()).put("aud", query.get("clientId")).put("iat", now)
+                .put("exp", now + 3600).put("email", email).put("provider_id", query.get("providerId"))
+                .put("user_id", Integer.toHexString(email.toLowerCase(java.util.Locale.ROOT).hashCode())));
+        return new Object[]{302, "", back + "&idToken=" + encode(token) + "&displayName=" + encode(email.substring(0, email.indexOf('@') < 0 ? email.length() : email.indexOf('@')))};
+    }
+
+    /** The sign-in service's verifyAssertion: the user of an ID token this service signed. */
+    private Object[] verifyAssertion(Request request) throws JSONException {
+        String postBody = new JSONObject(request.body).optString("postBody");
+        String token = null;
+        for (String pair : postBody.split("&")) {
+            if (pair.startsWith("id_token=")) {
+                token = pair.substring("id_token=".length());
+            }
+        }
+        String[] parts = token == null ? new String[0] : token.split("\\.");
+        try {
+            java.security.Signature verifier = java.security.Signature.getInstance("SHA256withRSA");
+            verifier.initVerify(signingKeys.getPublic());
+            verifier.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+            if (!verifier.verify(java.util.Base64.getUrlDecoder().decode(parts[2]))) {
+                throw new java.security.SignatureException("bad signature");
+            }
+        } catch (java.security.GeneralSecurityException | RuntimeException e) {
+            return new Object[]{400, new JSONObject().put("error", "INVALID_ID_TOKEN").toString()};
+        }
+        JSONObject claims = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        return new Object[]{200, new JSONObject().put("email", claims.optString("email")).put("localId", claims.optString("user_id"))
+                .put("providerId", claims.optString("provider_id")).put("idToken", token).toString()};
     }
 
     /** US dollar exchange rates of the price catalog, by currency. */

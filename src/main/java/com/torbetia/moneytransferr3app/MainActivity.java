@@ -3,11 +3,23 @@ package com.torbetia.moneytransferr3app;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.widget.ListView;
 
 import com.adobe.marketing.mobile.MobileCore;
+import com.google.identitytoolkit.IdProvider;
+import com.google.identitytoolkit.UiManager;
+import com.google.identitytoolkit.api.ApiClient;
+import com.google.identitytoolkit.api.VerifyAssertion;
+import com.google.identitytoolkit.executor.ProgressRequestExecutor;
+import com.google.identitytoolkit.executor.RequestExecutor;
+import com.google.identitytoolkit.idp.WebIdpClient;
+import com.google.identitytoolkit.idp.WebIdpResultVerifier;
+import com.google.identitytoolkit.internal.CertificateManager;
+import com.google.identitytoolkit.internal.NonceGenerator;
+import com.google.identitytoolkit.ui.StartSignInPage;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.locale.LocaleListAdapter;
 import com.torbetia.moneytransferr3app.model.Option;
@@ -31,6 +43,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -73,6 +86,10 @@ public class MainActivity extends CordovaActivity {
     /** The web app's callback waiting for each screen's result, by request code. */
     private final SparseArray<CallbackContext> pendingCallbacks = new SparseArray<>();
     private Dialog splashDialog;
+    /** The sign-in waiting for its redirect: its callback, nonces and verifier. */
+    private CallbackContext signInCallback;
+    private final NonceGenerator signInNonces = new NonceGenerator();
+    private WebIdpResultVerifier signInVerifier;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +104,11 @@ public class MainActivity extends CordovaActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (signInCallback != null && intent.getData() != null && Uri.parse(getString(R.string.identitytoolkit_redirect_uri))
+                .getScheme().equalsIgnoreCase(intent.getData().getScheme())) {
+            finishSignIn(intent);
+            return;
+        }
         if (intent.getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false)) {
             // A shortcut used while the app runs: the app state is reported at once.
             openedFromWidget = true;
@@ -242,6 +264,68 @@ public class MainActivity extends CordovaActivity {
             });
         });
         dialog.show();
+    }
+
+    /**
+     * Signs the user in through the identity toolkit: its start page offers Google or an email
+     * address, the provider's page opens in the browser, and its redirect back into the app brings
+     * the verified user to the callback.
+     */
+    public void startIdentityToolkit(final CallbackContext callbackContext) {
+        String clientId = getString(R.string.identitytoolkit_client_id);
+        String serverUrl = getString(R.string.identitytoolkit_server_url);
+        final RequestExecutor executor = new ProgressRequestExecutor(this);
+        final ApiClient apiClient = new ApiClient(getString(R.string.identitytoolkit_api_key), serverUrl, clientId,
+                getString(R.string.identitytoolkit_redirect_uri));
+        signInCallback = callbackContext;
+        signInVerifier = new WebIdpResultVerifier(clientId, signInNonces, executor, new CertificateManager(serverUrl + "publicKeys"));
+        final StartSignInPage page = new StartSignInPage();
+        page.setUiManager(new UiManager(Collections.singletonList(IdProvider.GOOGLE), request -> {
+            page.dismiss();
+            WebIdpClient client = new WebIdpClient(request.getIdProvider(), this, apiClient, executor, signInNonces,
+                    serverUrl + "linkAccount");
+            // Called only when the provider's page could not be had.
+            RequestExecutor.OnPostExecute<VerifyAssertion.Response> failed = response -> answerSignIn(null);
+            if (request.getEmail() != null) {
+                client.signIn(request.getEmail(), failed);
+            } else {
+                client.signIn(failed);
+            }
+        }));
+        page.show(getFragmentManager(), "identitytoolkit");
+    }
+
+    private void finishSignIn(Intent redirect) {
+        if (!signInVerifier.checkIfIntentCanBeHandled(redirect)) {
+            answerSignIn(null);
+            return;
+        }
+        signInVerifier.verify(redirect, (idToken, user) -> answerSignIn(user == null ? null : new String[]{
+                user.getUserProfile().getEmail(), user.getUserProfile().getDisplayName(), user.getUserProfile().getPhotoUrl(),
+                idToken.getProviderId(), user.getLocalId(), idToken.toString()}));
+    }
+
+    /** Answers the waiting sign-in with the user's fields, or with an error when there is none. */
+    private void answerSignIn(String[] user) {
+        CallbackContext callbackContext = signInCallback;
+        signInCallback = null;
+        if (callbackContext == null) {
+            return;
+        }
+        if (user == null) {
+            callbackContext.error(getString(R.string.identitytoolkit_failed));
+            return;
+        }
+        String[] names = {"email", "displayName", "photoUrl", "providerId", "localId", "idToken"};
+        JSONObject answer = new JSONObject();
+        try {
+            for (int i = 0; i < names.length; i++) {
+                answer.put(names[i], user[i]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        callbackContext.success(answer);
     }
 
     /**

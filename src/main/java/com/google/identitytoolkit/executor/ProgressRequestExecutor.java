@@ -121,10 +121,8 @@ public class ProgressRequestExecutor implements RequestExecutor {
         try {
           result = callable.call();
         } catch (Exception e) {
+          // A failing callable gives a null result, so the caller's callback hears of the failure.
           result = null;
-          // A failing callable cancels its own task, so the caller gets no callback at all rather
-          // than a null result.
-          cancel(false);
         }
         return result;
       }

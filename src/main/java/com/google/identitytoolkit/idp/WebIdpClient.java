@@ -37,8 +37,8 @@ public class WebIdpClient implements IdpClient {
     this.activity = Preconditions.checkNotNull(activity);
     this.apiClient = Preconditions.checkNotNull(apiClient);
     this.requestExecutor = Preconditions.checkNotNull(requestExecutor);
-    // Unlike the other arguments, idProvider is not checked for null; signIn by identifier does
-    // not need it, but linkAccount dereferences it.
+    // Unlike the other arguments, idProvider may be null: signIn by identifier does not need it,
+    // and linkAccount then leaves the provider out.
     this.idProvider = idProvider;
     this.nonceGenerator = Preconditions.checkNotNull(nonceGenerator);
     this.linkAccountBaseUrl = Preconditions.checkNotNull(linkAccountBaseUrl);
@@ -52,10 +52,13 @@ public class WebIdpClient implements IdpClient {
   @Override
   public void linkAccount(String email, String pendingToken,
                           RequestExecutor.OnPostExecute<VerifyAssertion.Response> callback) {
-    Uri uri = Uri.parse(linkAccountBaseUrl).buildUpon()
+    Uri.Builder builder = Uri.parse(linkAccountBaseUrl).buildUpon()
         .appendQueryParameter(PENDING_TOKEN_PARAM, pendingToken)
-        .appendQueryParameter(IDENTIFIER_PARAM, email)
-        .appendQueryParameter(PROVIDER_ID_PARAM, getIdProvider().getProviderId())
+        .appendQueryParameter(IDENTIFIER_PARAM, email);
+    if (getIdProvider() != null) {
+      builder.appendQueryParameter(PROVIDER_ID_PARAM, getIdProvider().getProviderId());
+    }
+    Uri uri = builder
         .appendQueryParameter(APP_ID_PARAM, AppInfo.getAppInfo(activity).appId)
         .appendQueryParameter(CONTEXT_PARAM, nonceGenerator.generateNonce())
         .build();
