@@ -60,15 +60,27 @@ public class StandInServer implements AutoCloseable {
     /** Every request received, in order. */
     public final List<Request> requests = new CopyOnWriteArrayList<>();
 
-    private StandInServer(int port) throws IOException {
+    private StandInServer(int port, boolean tls) throws IOException {
         try {
             Object[] keys = newSigningKeys();
             signingKeys = (java.security.KeyPair) keys[0];
             signingCertificate = (String) keys[1];
+            InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
+            if (tls) {
+                javax.net.ssl.KeyManagerFactory keyManagers = javax.net.ssl.KeyManagerFactory.getInstance(
+                        javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(tlsKeys(), TLS_PASSWORD);
+                javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+                context.init(keyManagers.getKeyManagers(), null, null);
+                com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(address, 0);
+                https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(context));
+                server = https;
+            } else {
+                server = HttpServer.create(address, 0);
+            }
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         endpoints.put("/CreateSession", this::createSession);
         endpoints.put("/GwpCreateSession", this::createSession);
@@ -80,12 +92,69 @@ public class StandInServer implements AutoCloseable {
         endpoints.put("/identitytoolkit/v3/verifyAssertion", this::verifyAssertion);
         endpoints.put("/identitytoolkit/v3/publicKeys", request -> new Object[]{200, new JSONObject().put(SIGNING_KEY_ID, signingCertificate).toString()});
         endpoints.put("/identitytoolkit/auth", this::providerSignIn);
+        endpoints.put("/paymentApi/payment/payAuth", this::payAuth);
         server.start();
     }
 
     /** Starts the server on the given port, or on a free one when the port is 0. */
     public static StandInServer start(int port) throws IOException {
-        return new StandInServer(port);
+        return new StandInServer(port, false);
+    }
+
+    /**
+     * Starts the server over HTTPS, for services whose host names the code gives (see hosts), and
+     * makes this machine trust its certificate.
+     */
+    public static StandInServer startTls(int port) throws IOException {
+        try {
+            java.security.KeyStore trust = java.security.KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("stand-in", tlsKeys().getCertificate("stand-in"));
+            java.io.File file = java.io.File.createTempFile("stand-in-trust", ".p12");
+            file.deleteOnExit();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                trust.store(out, TLS_PASSWORD);
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(TLS_PASSWORD));
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return new StandInServer(port, true);
+    }
+
+    private static final char[] TLS_PASSWORD = "stand-in".toCharArray();
+    private static java.security.KeyStore tlsKeys;
+
+    /** The HTTPS key and certificate, one for the life of the process, for the stand-in's host names. */
+    private static synchronized java.security.KeyStore tlsKeys() throws java.security.GeneralSecurityException, IOException {
+        if (tlsKeys == null) {
+            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            java.security.KeyPair keys = generator.generateKeyPair();
+            org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name("CN=stand-in");
+            long now = System.currentTimeMillis();
+            try {
+                org.bouncycastle.cert.X509v3CertificateBuilder builder = new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(
+                        name, java.math.BigInteger.valueOf(now), new java.util.Date(now - 60_000), new java.util.Date(now + 86_400_000L),
+                        name, keys.getPublic());
+                builder.addExtension(org.bouncycastle.asn1.x509.Extension.subjectAlternativeName, false,
+                        new org.bouncycastle.asn1.x509.GeneralNames(new org.bouncycastle.asn1.x509.GeneralName[]{
+                                new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.dNSName, "gateway.sandbox.payment.example"),
+                                new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.dNSName, "gateway.payment.example"),
+                                new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.dNSName, "localhost")}));
+                java.security.cert.X509Certificate certificate = new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter()
+                        .getCertificate(builder.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+                java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+                store.load(null, null);
+                store.setKeyEntry("stand-in", keys.getPrivate(), TLS_PASSWORD, new java.security.cert.Certificate[]{certificate});
+                tlsKeys = store;
+            } catch (org.bouncycastle.operator.OperatorCreationException e) {
+                throw new java.security.GeneralSecurityException(e);
+            }
+        }
+        return tlsKeys;
     }
 
     /** Makes the endpoint for a path answer the given status and body, for a test's own call. */
@@ -283,6 +352,75 @@ public class StandInServer implements AutoCloseable {
         JSONObject claims = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
         return new Object[]{200, new JSONObject().put("email", claims.optString("email")).put("localId", claims.optString("user_id"))
                 .put("providerId", claims.optString("provider_id")).put("idToken", token).toString()};
+    }
+
+    /** Whether the wallet gateway authorises payments: no, until a test's own call says yes. */
+    public volatile boolean authoriseWalletPayments;
+
+    /** The wallet gateway's merchant, as registered: app id, API key and private key. */
+    private static java.util.Properties merchant() throws IOException {
+        java.util.Properties merchant = new java.util.Properties();
+        try (InputStream in = new java.io.FileInputStream(new java.io.File(System.getProperty("standin.dir", "stubs/server"),
+                "tapngo-merchant.properties"))) {
+            merchant.load(in);
+        }
+        return merchant;
+    }
+
+    private static String hmacSha512(String key, String text) throws java.security.GeneralSecurityException {
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA512");
+        mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA512"));
+        return java.util.Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * The wallet payment gateway's payAuth: checks the merchant's signature over the sorted form
+     * fields, decrypts the order payload with the merchant's key, and answers signed XML: the
+     * payment authorised (result 0, with a payment id) or not (461), or the request refused (API998).
+     */
+    private Object[] payAuth(Request request) throws JSONException {
+        Map<String, String> form = new java.util.TreeMap<>();
+        for (String pair : request.body.split("&")) {
+            String[] parts = pair.split("=", 2);
+            form.put(java.net.URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                    parts.length > 1 ? java.net.URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+        }
+        String resultCode;
+        String message;
+        JSONObject order = new JSONObject();
+        java.util.Properties merchant;
+        try {
+            merchant = merchant();
+            StringBuilder signed = new StringBuilder();
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                if (!field.getKey().equals("sign") && !field.getValue().isEmpty()) {
+                    signed.append(signed.length() == 0 ? "" : "&").append(field.getKey()).append('=').append(field.getValue());
+                }
+            }
+            if (!merchant.getProperty("appId").equals(form.get("appId"))
+                    || !hmacSha512(merchant.getProperty("apiKey"), signed.toString()).equals(form.get("sign"))) {
+                throw new java.security.SignatureException("Request not signed by the merchant");
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(merchant.getProperty("privateKey")))));
+            order = new JSONObject(new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(form.get("payload"))), StandardCharsets.UTF_8));
+            resultCode = authoriseWalletPayments ? "0" : "461";
+            message = authoriseWalletPayments ? "Payment authorised" : "Payment not authorised";
+        } catch (java.security.GeneralSecurityException | IOException | JSONException | RuntimeException e) {
+            return new Object[]{200, "<response><content><resultCode>API998</resultCode><engMessage>" + e.getClass().getSimpleName()
+                    + "</engMessage></content></response>"};
+        }
+        String content = "<content><chiMessage>" + message + "</chiMessage><engMessage>" + message + "</engMessage>"
+                + "<appId>" + form.get("appId") + "</appId><merTradeNo>" + order.optString("merTradeNo") + "</merTradeNo>"
+                + (resultCode.equals("0") ? "<paymentInfoId>" + UUID.randomUUID() + "</paymentInfoId>" : "")
+                + "<resultCode>" + resultCode + "</resultCode></content>";
+        try {
+            return new Object[]{200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>" + content + "<sign>"
+                    + hmacSha512(merchant.getProperty("apiKey"), content) + "</sign></response>"};
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** US dollar exchange rates of the price catalog, by currency. */

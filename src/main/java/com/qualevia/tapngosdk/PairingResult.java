@@ -12,10 +12,13 @@ import java.util.HashMap;
 
 public class PairingResult {
 	String resultCode;
+	PairingStatus pairingStatus = PairingStatus.UNKNOWN;
+	String message;
+	String accountIdList;
 
 	public PairingResult(String resultCode, Context context) {
 		this.resultCode = resultCode;
-		MessageTable.getMessage(resultCode, context);
+		message = MessageTable.getMessage(resultCode, context);
 	}
 
 	public PairingResult(Intent receiveData, Context context) {
@@ -23,7 +26,7 @@ public class PairingResult {
 			if (!isSignatureValid(receiveData)) {
 				// Signature validation error...
 				resultCode = "SS300";
-				MessageTable.getMessage("SS300", context);
+				message = MessageTable.getMessage("SS300", context);
 			} else {
 				String resultCode = receiveData.getStringExtra("resultCode");
 				String merTradeNo = receiveData.getStringExtra("merTradeNo");
@@ -39,16 +42,16 @@ public class PairingResult {
 					;
 
 				if (!TextUtils.isEmpty(pairingStatus)) {
-					parsePairingStatus(pairingStatus);
+					this.pairingStatus = parsePairingStatus(pairingStatus);
 				} else {
-					PairingStatus status = PairingStatus.UNKNOWN;
+					this.pairingStatus = PairingStatus.UNKNOWN;
 				}
 
 				if (!TextUtils.isEmpty(msg))
-					;
+					this.message = msg;
 
 				if (!TextUtils.isEmpty(accountIdList))
-					;
+					this.accountIdList = accountIdList;
 			}
 		}
 	}
@@ -107,5 +110,21 @@ public class PairingResult {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	public String getResultCode() {
+		return resultCode;
+	}
+
+	public PairingStatus getPairingStatus() {
+		return pairingStatus;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getAccountIdList() {
+		return accountIdList;
 	}
 }

@@ -14,7 +14,6 @@ import com.qualevia.tapngosdk.enums.PaymentType;
 import com.qualevia.tapngosdk.enums.ValidationResult;
 import com.qualevia.tapngosdk.request.PaymentListener;
 import com.qualevia.tapngosdk.request.PaymentOrderRequest;
-import com.qualevia.tapngosdk.request.PaymentRequestDetailed;
 import com.qualevia.tapngosdk.crypto.Signer;
 import com.qualevia.tapngosdk.util.DeviceInfo;
 import com.qualevia.tapngosdk.util.MessageTable;
@@ -24,7 +23,7 @@ import java.util.List;
 
 public class PaymentRequest {
 
-	private PaymentRequestDetailed statement;
+	private com.qualevia.tapngosdk.request.PaymentRequest statement;
 
 	private String appId;
 	private String apiKey;

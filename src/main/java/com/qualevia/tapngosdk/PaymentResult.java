@@ -81,7 +81,7 @@ public class PaymentResult {
 			return TradeStatus.TRADE_CLOSED;
 		}
 
-		if (merchantTradeStatus.equals("WAIT_TO_PLAY")) {
+		if (merchantTradeStatus.equals("WAIT_TO_PAY")) {
 			return TradeStatus.WAIT_TO_PAY;
 		}
 

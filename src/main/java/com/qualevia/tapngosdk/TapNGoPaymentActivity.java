@@ -74,6 +74,10 @@ public abstract class TapNGoPaymentActivity extends Activity {
 
 		PaymentResult paymentResult;
 		try {
+			if (request == null) {
+				// No payment was built (the caller could not read its order): nothing to pay.
+				throw new PaymentException("You should payment for TapNGoPayment Object before call doPayment");
+			}
 			request.pay(this, paymentCallback);
 		} catch (PaymentException e) {
 			Logger2.log("TapNGoPaymentActivity, doPayment error:" + e.getMessage());

@@ -4,30 +4,30 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.a0;
-import n.c0;
-import n.e0;
-import n.f_2;
-import n.g0;
-import n.g_2;
-import n.v;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.qualevia.tapngosdk.payment.request.RequestParams;
 
 public class HttpClient {
-    private static final a0 JSON = a0.g("application/json; charset=utf-8");
-    private static final a0 XML = a0.g("application/xml; charset=utf-8");
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private static final MediaType XML = MediaType.get("application/xml; charset=utf-8");
 
     private static HttpClient instance=null;
-    private c0 client;
+    private OkHttpClient client;
 
     private HttpClient(){
-        client=new c0();
-        c0.a clientBuilder=client.y();
-        clientBuilder.J(30, TimeUnit.SECONDS);
+        client=new OkHttpClient();
+        OkHttpClient.Builder clientBuilder=client.newBuilder();
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
         // The builder copies the client with a 30-second timeout set; the first instance only
         // serves as the template.
-        client=clientBuilder.c();
+        client=clientBuilder.build();
     }
 
     /**
@@ -43,33 +43,33 @@ public class HttpClient {
 
     public void postXml(RequestParams params, final HttpCallback callback) {
         // Non-empty parameters are sent as form fields
-        v.a headerBuilder = new v.a();
+        FormBody.Builder headerBuilder = new FormBody.Builder();
         for(Map.Entry<String,String> e : params.getParams().entrySet()) {
             if(e.getValue()!=null && !e.getValue().isEmpty()) {
-                headerBuilder.a(e.getKey(), e.getValue());
+                headerBuilder.add(e.getKey(), e.getValue());
             }
         }
 
-        v headers = headerBuilder.c();
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.a("Accept", "application/xml");
-        requestBuilder.h(headers);
-        requestBuilder.k(params.getUrl());
-        e0 request = requestBuilder.b();
+        FormBody headers = headerBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Accept", "application/xml");
+        requestBuilder.post(headers);
+        requestBuilder.url(params.getUrl());
+        Request request = requestBuilder.build();
 
-        f_2 call = this.client.a(request);
+        Call call = this.client.newCall(request);
         // Enqueued asynchronously; exactly one of the callbacks runs, on a background thread.
-        call.h(new g_2(){
+        call.enqueue(new Callback(){
             @Override
-            public void a(f_2 call, g0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Only the body string is passed on; the HTTP status is not checked, so error
                 // pages also reach onSuccess.
-                String body = response.h().y();
+                String body = response.body().string();
                 callback.onSuccess(body);
             }
 
             @Override
-            public void b(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.onFailure();
             }
 

@@ -48,6 +48,7 @@ public class MessageTable {
         messages.put("SS300", getString(ResourceIds.messageSS300, context));
         messages.put("SS301", getString(ResourceIds.messageSS301, context));
         messages.put("SS400", getString(ResourceIds.messageSS400, context));
+        messages.put("SS500", getString(ResourceIds.messageSS500, context));
         messages.put("SS999", getString(ResourceIds.messageSS999, context));
 
         messages.put("SM100", getString(ResourceIds.messageSM100, context));

@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.qualevia.tapngosdk.TapNGoPaymentActivity;
-import com.qualevia.tapngosdk.c_2;
-import com.qualevia.tapngosdk.d_2;
-import com.qualevia.tapngosdk.e_2;
+import com.qualevia.tapngosdk.PaymentRequest;
+import com.qualevia.tapngosdk.PaymentResult;
+import com.qualevia.tapngosdk.SandboxMode;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.nz.R;
 import com.torbetia.moneytransferr3app.v.AppLog;
@@ -40,15 +40,15 @@ public class TapnGoPayment extends TapNGoPaymentActivity {
      * finishes, but "payResult" is then just "{}".
      */
     @Override
-    protected void c(c_2 paymentResult) {
+    protected void onPaymentFail(PaymentResult paymentResult) {
         JsonObject renewResult = new JsonObject();
         if (paymentResult != null) {
             renewResult.addProperty("msg", "Request failed");
-            renewResult.addProperty("recurrentToken", paymentResult.c());
-            renewResult.addProperty("resultCode", paymentResult.d());
-            renewResult.addProperty("status", paymentResult.b());
-            renewResult.addProperty("tradeNo", paymentResult.e());
-            renewResult.addProperty("tradeStatus", String.valueOf(paymentResult.f()));
+            renewResult.addProperty("recurrentToken", paymentResult.getRecurrentToken());
+            renewResult.addProperty("resultCode", paymentResult.getResultCode());
+            renewResult.addProperty("status", paymentResult.getMessage());
+            renewResult.addProperty("tradeNo", paymentResult.getTradeNo());
+            renewResult.addProperty("tradeStatus", String.valueOf(paymentResult.getTradeStatus()));
 
         }
         AppLog.logInfo("doSinglePayment string---" + (renewResult));
@@ -65,15 +65,15 @@ public class TapnGoPayment extends TapNGoPaymentActivity {
      * so the caller can parse both outcomes the same way.
      */
     @Override
-    protected void d(c_2 paymentResult) {
+    protected void onPaymentSuccess(PaymentResult paymentResult) {
         JsonObject renewResult = new JsonObject();
         if (paymentResult != null) {
             renewResult.addProperty("msg", "Request succeeded");
-            renewResult.addProperty("recurrentToken", paymentResult.c());
-            renewResult.addProperty("resultCode", paymentResult.d());
-            renewResult.addProperty("status", paymentResult.b());
-            renewResult.addProperty("tradeNo", paymentResult.e());
-            renewResult.addProperty("tradeStatus", String.valueOf(paymentResult.f()));
+            renewResult.addProperty("recurrentToken", paymentResult.getRecurrentToken());
+            renewResult.addProperty("resultCode", paymentResult.getResultCode());
+            renewResult.addProperty("status", paymentResult.getMessage());
+            renewResult.addProperty("tradeNo", paymentResult.getTradeNo());
+            renewResult.addProperty("tradeStatus", String.valueOf(paymentResult.getTradeStatus()));
 
         }
         AppLog.logInfo("doSinglePayment string---" + (renewResult));
@@ -102,14 +102,14 @@ public class TapnGoPayment extends TapNGoPaymentActivity {
                         appPreferences.getHostName().equalsIgnoreCase("PROD-CHICAGO") ||
                         appPreferences.getHostName().equalsIgnoreCase("PROD_RESTON"))
         ) {
-            e_2.b(false);
+            SandboxMode.setEnabled(false);
         } else {
-            e_2.b(true);
+            SandboxMode.setEnabled(true);
         }
-        // paymentRequest stays null when parsing throws, and that null is still passed to a(...)
-        // at the end.
+        // paymentRequest stays null when parsing throws, and that null is still passed to doPayment
+        // at the end, which reports it as a failed payment.
         JSONObject jsonObject = null;
-        d_2 paymentRequest = null;
+        PaymentRequest paymentRequest = null;
         try {
             jsonObject = new JSONObject(paymentJson);
             // getString throws JSONException if any of these five keys is absent, so no request is
@@ -123,30 +123,30 @@ public class TapnGoPayment extends TapNGoPaymentActivity {
 
             // Parsed only to reject an amount that is not a number
             if (!amount.isEmpty()) {
-                // The result is discarded. A non-numeric amount throws NumberFormatException,
-                // which the JSONException catch does not handle. An empty amount skips this check.
+                // The result is discarded. A non-numeric amount throws NumberFormatException, caught
+                // below like a missing key. An empty amount skips this check.
                 Double.parseDouble(amount);
             }
 
             // The three values come from string resources on every call.
             Map<String, String> credentials = buildCredentials();
 
-            paymentRequest= new d_2(credentials.get("APP_ID"),
+            paymentRequest= new PaymentRequest(credentials.get("APP_ID"),
                     credentials.get("API_KEY"),
                     credentials.get("PUBLIC_KEY"));
 
-            paymentRequest.h(merchantTradeNo, amount,
+            paymentRequest.setSinglePayment(merchantTradeNo, amount,
                     currency, remark, notifyUrl);
 
             AppLog.logInfo("APP_ID" +credentials.get("APP_ID"));
             AppLog.logInfo("API_KEY ***");
             AppLog.logInfo("PUBLIC_KEY" +credentials.get("PUBLIC_KEY") +" " +paymentRequest.toString());
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             System.out.println("exception"+e.getMessage());
         }
         AppLog.logInfo("finalpayment");
-        a(paymentRequest);
+        doPayment(paymentRequest);
 
 
     }

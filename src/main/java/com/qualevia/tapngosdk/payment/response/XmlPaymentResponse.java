@@ -62,10 +62,12 @@ public class XmlPaymentResponse extends PaymentResponse {
     private void parseXml(String xml) throws XmlPullParserException, IOException {
         // The raw <content> element is kept for signature verification
         int contentStart = xml.indexOf("<content>");
-        // The added 10 is the length of "</content>", so the end tag is kept in the substring. If
-        // <content> is absent, indexOf returns -1 and substring throws, escaping the catch in the
-        // constructor.
+        // The added 10 is the length of "</content>", so the end tag is kept in the substring. A
+        // reply without a whole content element is malformed.
         int contentEnd = xml.indexOf("</content>", contentStart) + 10;
+        if (contentStart < 0 || contentEnd < 10) {
+            throw new XmlPullParserException("Reply has no content element");
+        }
         // The exact original bytes are signed, so the text must not be re-serialized.
         this.content = xml.substring(contentStart, contentEnd);
 
