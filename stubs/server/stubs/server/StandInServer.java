@@ -202,9 +202,14 @@ public class StandInServer implements AutoCloseable {
 
     /** The query parameters of a request. */
     static Map<String, String> query(Request request) {
-        Map<String, String> values = new java.util.HashMap<>();
-        if (request.query != null) {
-            for (String pair : request.query.split("&")) {
+        return decodeForm(request.query);
+    }
+
+    /** The fields of URL-encoded text (a query string or a form body), sorted by name. */
+    static Map<String, String> decodeForm(String text) {
+        Map<String, String> values = new java.util.TreeMap<>();
+        if (text != null && !text.isEmpty()) {
+            for (String pair : text.split("&")) {
                 String[] parts = pair.split("=", 2);
                 values.put(java.net.URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
                         parts.length > 1 ? java.net.URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
@@ -379,12 +384,7 @@ public class StandInServer implements AutoCloseable {
      * payment authorised (result 0, with a payment id) or not (461), or the request refused (API998).
      */
     private Object[] payAuth(Request request) throws JSONException {
-        Map<String, String> form = new java.util.TreeMap<>();
-        for (String pair : request.body.split("&")) {
-            String[] parts = pair.split("=", 2);
-            form.put(java.net.URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
-                    parts.length > 1 ? java.net.URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> form = decodeForm(request.body);
         String resultCode;
         String message;
         JSONObject order = new JSONObject();

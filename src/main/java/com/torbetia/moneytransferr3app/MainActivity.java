@@ -37,7 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -187,12 +186,7 @@ public class MainActivity extends CordovaActivity {
     private String readEnvironmentFile() throws IOException {
         File file = new File(getDir("root", Context.MODE_PRIVATE), ENVIRONMENT_FILE);
         try (InputStream in = file.exists() ? new FileInputStream(file) : getAssets().open(ENVIRONMENT_FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return AppHelper.readText(in);
         }
     }
 
