@@ -355,8 +355,8 @@ public final class JsonObjectWrapper implements JsonObject2
 	@Override
 	public synchronized boolean putJsonValue(@NonNull final String key, @NonNull final JsonValue value)
 	{
-		// Unwraps to the raw value. An invalid value puts invalidMarker itself into the object.
-		return putValue(key, value.getValue());
+		// Unwraps to the raw value. An invalid value is refused.
+		return value.isValid() && putValue(key, value.getValue());
 	}
 	
 	@Override

@@ -97,8 +97,9 @@ public final class JsonValueWrapper implements JsonValue
 	@Nullable
 	public static JsonValue parse(@Nullable final String data)
 	{
-		// Tries an object first, then an array, then falls back to a plain string. A null argument
-		// reaches ofString and throws IllegalArgumentException.
+		// Tries an object first, then an array, then falls back to a plain string. No data is the
+		// null value.
+		if (data == null) { return ofNull(); }
 		final JsonObject2 castObject = JsonObjectWrapper.parse(data, false);
 		if (castObject != null) { return ofJsonObject(castObject); }
 		
