@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
-import com.kochava.core.util.TimeUtil;
+import com.kochava.core.util.internal.TimeUtils;
 
 /**
  * Settings related to attribution.
@@ -70,7 +70,7 @@ public final class AttributionSettings
     public long getWaitMillis() {
         // Fractional seconds are converted to milliseconds here; for example the default 3.0
         // seconds gives 3000 milliseconds.
-        return TimeUtil.secondsDecimalToMillis(waitSeconds);
+        return TimeUtils.toMillis(waitSeconds);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
-import com.kochava.core.util.TimeUtil;
+import com.kochava.core.util.internal.TimeUtils;
 
 /**
  * Settings which describe how to retrieve configuration information.
@@ -74,7 +74,7 @@ public final class ConfigSettings
     @Override
     public long getStalenessMillis() {
         // The default 14400.0 seconds converts to 14400000 milliseconds.
-        return TimeUtil.secondsDecimalToMillis(staleness);
+        return TimeUtils.toMillis(staleness);
     }
 
     @Override

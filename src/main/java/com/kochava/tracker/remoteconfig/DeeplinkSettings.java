@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
-import com.kochava.core.util.TimeUtil;
+import com.kochava.core.util.internal.TimeUtils;
 
 /**
  * Settings for deferred deeplink delivery.
@@ -104,12 +104,12 @@ public final class DeeplinkSettings
     @Override
     public long getTimeoutMinimumMillis() {
         // Fractional seconds keep their precision; 0.25 becomes 250 milliseconds.
-        return TimeUtil.secondsDecimalToMillis(timeoutMinimum);
+        return TimeUtils.toMillis(timeoutMinimum);
     }
 
     @Override
     public long getTimeoutMaximumMillis() {
-        return TimeUtil.secondsDecimalToMillis(timeoutMaximum);
+        return TimeUtils.toMillis(timeoutMaximum);
     }
 
     @Override

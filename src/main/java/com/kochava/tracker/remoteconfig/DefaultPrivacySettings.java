@@ -3,9 +3,9 @@ package com.kochava.tracker.remoteconfig;
 import androidx.annotation.NonNull;
 import com.kochava.core.json.JsonArray;
 import com.kochava.core.json.JsonArrayWrapper;
-import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
-import com.kochava.core.util.internal.ValueUtils;
+import com.kochava.core.util.internal.ObjectUtil;
 import com.kochava.tracker.privacy.profile.internal.SleepConfig;
 import com.kochava.tracker.privacy.profile.internal.SleepConfigView;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class DefaultPrivacySettings
 		
 		for (int i = 0; i < jsonProfile.length(); i++) {
 			// Entries that are not objects are skipped.
-			final JsonObject jsonProfileFound = jsonProfile.getJsonObject(i, false);
+			final JsonObject2 jsonProfileFound = jsonProfile.getJsonObject(i, false);
 			if (jsonProfileFound == null) {
 				continue;
 			}
@@ -104,23 +104,23 @@ public final class DefaultPrivacySettings
 	}
 	
 	@NonNull
-	public static PrivacySettings fromJson(@NonNull final JsonObject json)
+	public static PrivacySettings fromJson(@NonNull final JsonObject2 json)
 	{
 		// A missing "profiles" array parses to no profiles rather than failing.
 		final SleepConfigView[] profile =
 				parseProfiles(json.getJsonArray("profiles", true));
 		
 		final String[] allowCustomIds =
-				ValueUtils.toStringArray(json.getJsonArray("allow_custom_ids", true));
+				ObjectUtil.toStringArray(json.getJsonArray("allow_custom_ids", true));
 		
 		final String[] denyDatapoints =
-				ValueUtils.toStringArray(json.getJsonArray("deny_datapoints", true));
+				ObjectUtil.toStringArray(json.getJsonArray("deny_datapoints", true));
 		
 		final String[] denyEventNames =
-				ValueUtils.toStringArray(json.getJsonArray("deny_event_names", true));
+				ObjectUtil.toStringArray(json.getJsonArray("deny_event_names", true));
 		
 		final String[] allowEventNames =
-				ValueUtils.toStringArray(json.getJsonArray("allow_event_names", true));
+				ObjectUtil.toStringArray(json.getJsonArray("allow_event_names", true));
 		
 		// The allow list is stored even when this flag is false; callers decide whether it
 		// applies.
@@ -128,7 +128,7 @@ public final class DefaultPrivacySettings
 				json.getBoolean("allow_event_names_enabled", Boolean.FALSE);
 		
 		final String[] denyIdentityLinks =
-				ValueUtils.toStringArray(json.getJsonArray("deny_identity_links", true));
+				ObjectUtil.toStringArray(json.getJsonArray("deny_identity_links", true));
 		
 		// A missing "intelligent_consent" object is passed on as empty so GdprSettings applies its
 		// defaults.
@@ -225,25 +225,25 @@ public final class DefaultPrivacySettings
 	
 	@NonNull
 	@Override
-	public JsonObject toJson()
+	public JsonObject2 toJson()
 	{
-		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
+		final JsonObject2 jsonObject = JsonObjectWrapper.createEmpty();
 		
 		// Null profiles are dropped on output, so the written array can be shorter than the field.
 		jsonObject.putJsonArray("profiles", toProfilesJson(profiles));
 		
 		// Keys match those read in fromJson so stored settings parse back the same.
-		jsonObject.putJsonArray("allow_custom_ids", ValueUtils.toJsonArray(allowCustomIds));
+		jsonObject.putJsonArray("allow_custom_ids", ObjectUtil.toJsonArray(allowCustomIds));
 		
-		jsonObject.putJsonArray("deny_datapoints", ValueUtils.toJsonArray(denyDatapoints));
+		jsonObject.putJsonArray("deny_datapoints", ObjectUtil.toJsonArray(denyDatapoints));
 		
-		jsonObject.putJsonArray("deny_event_names", ValueUtils.toJsonArray(denyEventNames));
+		jsonObject.putJsonArray("deny_event_names", ObjectUtil.toJsonArray(denyEventNames));
 		
-		jsonObject.putJsonArray("allow_event_names", ValueUtils.toJsonArray(allowEventNames));
+		jsonObject.putJsonArray("allow_event_names", ObjectUtil.toJsonArray(allowEventNames));
 		
 		jsonObject.putBoolean("allow_event_names_enabled", allowEventNamesEnabled);
 		
-		jsonObject.putJsonArray("deny_identity_links", ValueUtils.toJsonArray(denyIdentityLinks));
+		jsonObject.putJsonArray("deny_identity_links", ObjectUtil.toJsonArray(denyIdentityLinks));
 		
 		jsonObject.putJsonObject("intelligent_consent", intelligentConsent.toJson());
 		

@@ -1,7 +1,7 @@
 package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
-import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.JsonObject2;
 
 /**
  * Request policy with retries and timeout.
@@ -33,5 +33,5 @@ public interface LegacyRequestPolicy
 	 * @return The JSON form of this object.
 	 */
 	@NonNull
-	JsonObject toJson();
+	JsonObject2 toJson();
 }

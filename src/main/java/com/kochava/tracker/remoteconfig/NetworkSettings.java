@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
-import com.kochava.core.util.TimeUtil;
+import com.kochava.core.util.internal.TimeUtils;
 
 /**
  * Settings that describe how to perform requests.
@@ -92,7 +92,7 @@ public final class NetworkSettings
     public long getTimeoutMillis() {
         // The timeout is converted from decimal seconds; the default 10.0 seconds gives 10000
         // milliseconds.
-        return TimeUtil.secondsDecimalToMillis(timeout);
+        return TimeUtils.toMillis(timeout);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
-import com.kochava.core.util.TimeUtil;
+import com.kochava.core.util.internal.TimeUtils;
 
 /**
  * Settings related to sessions.
@@ -76,13 +76,13 @@ public final class SessionSettings
     @Override
     public long getWindowMillis() {
         // The default window of 600.0 seconds converts to 600000 milliseconds.
-        return TimeUtil.secondsDecimalToMillis(window);
+        return TimeUtils.toMillis(window);
     }
 
     @Override
     public long getMinimumMillis() {
         // The default minimum of 30.0 seconds converts to 30000 milliseconds.
-        return TimeUtil.secondsDecimalToMillis(minimum);
+        return TimeUtils.toMillis(minimum);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
-import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.JsonObject2;
 
 public interface TrackingSettings
 {
@@ -22,5 +22,5 @@ public interface TrackingSettings
 	long getSecondsPerRequestMillis();
 	
 	@NonNull
-	JsonObject toJson();
+	JsonObject2 toJson();
 }

@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import android.net.Uri;
 import androidx.annotation.NonNull;
-import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.JsonObject2;
 
 /**
  * URL settings config.
@@ -38,7 +38,7 @@ public interface UrlSettings
 	 * @return The object with event URLs keyed by event name.
 	 */
 	@NonNull
-	JsonObject getEventByName();
+	JsonObject2 getEventByName();
 	
 	/**
 	 * @return The URL of the identity link endpoint.
@@ -102,5 +102,5 @@ public interface UrlSettings
 	 * @return The JSON form of this object.
 	 */
 	@NonNull
-	JsonObject toJson();
+	JsonObject2 toJson();
 }

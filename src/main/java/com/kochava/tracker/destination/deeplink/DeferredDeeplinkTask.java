@@ -11,7 +11,7 @@ import com.kochava.core.job.host.internal.JobPersistence;
 import com.kochava.core.job.host.internal.JobResult;
 import com.kochava.core.job.host.internal.JobResults;
 import com.kochava.core.job.host.internal.JobRunInfo;
-import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.task.internal.ExecutorType;
 import com.kochava.core.util.internal.TimeUtils;
@@ -164,7 +164,7 @@ public final class DeferredDeeplinkTask
         if (deeplinkPrefetchState != null && deeplinkPrefetchState.isMatch())
         {
             LOGGER.info("First launch, using init deeplink");
-            final JsonObject initDeeplink = deeplinkPrefetchState.getDeeplink();
+            final JsonObject2 initDeeplink = deeplinkPrefetchState.getDeeplink();
             return JobResults.complete(new Pair<>(
                     PersistedDestination.fromStorage(initDeeplink, ""),
                     "from the prefetch service"
@@ -195,7 +195,7 @@ public final class DeferredDeeplinkTask
 
         // The true argument is passed through as it stands; a non-null object is assumed by
         // fromStorage, which also accepts null.
-        final JsonObject deferredDeeplinkDataPoints = installAttributionState.getRawResponse()
+        final JsonObject2 deferredDeeplinkDataPoints = installAttributionState.getRawResponse()
                 .getJsonObject("deferred_deeplink", true);
 
         return JobResults.complete(new Pair<>(

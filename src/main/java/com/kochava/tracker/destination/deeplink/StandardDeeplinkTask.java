@@ -12,7 +12,7 @@ import com.kochava.core.job.host.internal.JobPersistence;
 import com.kochava.core.job.host.internal.JobResult;
 import com.kochava.core.job.host.internal.JobResults;
 import com.kochava.core.job.host.internal.JobRunInfo;
-import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
 import com.kochava.core.task.internal.ExecutorType;
@@ -82,7 +82,7 @@ public final class StandardDeeplinkTask
 
     @NotNull
     private String getClickUrl(
-            @NotNull final JsonObject deeplink)
+            @NotNull final JsonObject2 deeplink)
     {
         return deeplink.getString("click_url", "");
     }
@@ -257,13 +257,13 @@ public final class StandardDeeplinkTask
             ));
         }
 
-        final JsonObject responsePayload = networkResponse.getData().asJsonObject();
+        final JsonObject2 responsePayload = networkResponse.getData().asJsonObject();
         // The instant app click URL is used only in an instant app session and only when it is not
         // empty; otherwise the standard app link's click URL is queued.
-        final JsonObject instantAppLink = responsePayload.getJsonObject("instant_app_app_link", true);
+        final JsonObject2 instantAppLink = responsePayload.getJsonObject("instant_app_app_link", true);
         final String clickUrlInstantApp = getClickUrl(instantAppLink);
 
-        final JsonObject appLink = responsePayload.getJsonObject("app_link", true);
+        final JsonObject2 appLink = responsePayload.getJsonObject("app_link", true);
         final String clickUrlStandard = getClickUrl(appLink);
 
         if (context.sessionState.isInstantAppsEnabled() &&
@@ -279,7 +279,7 @@ public final class StandardDeeplinkTask
 
         // A response without "destination" gives the original path, which is then written into the
         // response JSON.
-        final JsonObject deeplink = responsePayload.getJsonObject("deeplink", true);
+        final JsonObject2 deeplink = responsePayload.getJsonObject("deeplink", true);
 
         return JobResults.complete(new Pair<>(
                 PersistedDestination.fromStorage(deeplink, path),
