@@ -11,7 +11,7 @@ import com.kochava.core.task.action.internal.TaskAction;
 import com.kochava.core.task.action.internal.TaskActionApi;
 import com.kochava.core.task.action.internal.TaskActionListener;
 import com.kochava.core.task.internal.ScheduledTask;
-import com.kochava.core.task.internal.TaskQueue;
+import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.task.manager.internal.TaskManager;
 import com.kochava.core.util.internal.AppUtil;
 import com.kochava.core.util.internal.ObjectUtil;
@@ -39,7 +39,7 @@ public final class ForegroundMonitor implements ForegroundSource, Application.Ac
     private ForegroundMonitor(Context context, TaskManager taskQueue) {
         this.taskQueue = taskQueue;
         TaskActionApi startForegroundGraceTimerCallback = TaskAction.build(this);
-        this.timeout = taskQueue.buildTask(TaskQueue.Worker, startForegroundGraceTimerCallback);
+        this.timeout = taskQueue.buildTask(ExecutionGroup.Worker, startForegroundGraceTimerCallback);
         // Lifecycle callbacks can only be registered on an Application; with any other context
         // only the initial foreground check below applies.
         if (context instanceof Application) {

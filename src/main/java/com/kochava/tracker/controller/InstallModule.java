@@ -2,7 +2,7 @@ package com.kochava.tracker.controller;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.log.internal.ClassLoggerApi;
+import com.kochava.core.log.internal.Logger;
 import com.kochava.tracker.job.JobNames;
 import com.kochava.tracker.job.PersistentIoJob;
 import com.kochava.tracker.job.TrackerHostJobContract;
@@ -20,7 +20,7 @@ public final class InstallModule
     @NonNull
     public static final String NAME = JobNames.jobGroupPublicApiPriority;
     @NonNull
-    private static final ClassLoggerApi LOG = DiagnosticLog.getLogger().buildClassLogger( "Tracker", NAME );
+    private static final Logger LOG = DiagnosticLog.getLogger().buildLogger( "Tracker", NAME );
     
     private InstallModule()
     {

@@ -7,7 +7,7 @@ import com.kochava.core.job.option.JobTiming;
 import com.kochava.core.job.option.JobTimingOption;
 import com.kochava.core.job.option.JobTimingSpec;
 import com.kochava.core.job.option.JobTimingSpecImpl;
-import com.kochava.core.log.internal.ClassLoggerApi;
+import com.kochava.core.log.internal.Logger;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
 import com.kochava.tracker.job.TrackerJob;
@@ -23,7 +23,7 @@ public final class StartupModule
     @NonNull
     public static final String NAME = JobNames.jobStartup;
     @NonNull
-    private static final ClassLoggerApi LOG = DiagnosticLog.getLogger().buildClassLogger( "Tracker", NAME );
+    private static final Logger LOG = DiagnosticLog.getLogger().buildLogger( "Tracker", NAME );
     
     private StartupModule()
     {

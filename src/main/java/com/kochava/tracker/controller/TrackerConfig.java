@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.core.sdk.internal.SdkInfoApi;
-import com.kochava.core.task.manager.internal.TaskManagerApi;
+import com.kochava.core.task.manager.internal.TaskManager;
 
 /*
  * Store configuration for the module.
@@ -24,7 +24,7 @@ public final class TrackerConfig
     @NonNull
     private final String appName;
     @NonNull
-    private final TaskManagerApi deviceInfo;
+    private final TaskManager deviceInfo;
     @NonNull
     private final String sdkVersion;
     @NonNull
@@ -45,7 +45,7 @@ public final class TrackerConfig
             @NonNull final String appGuid,
             @Nullable final String appGuidOverride,
             @NonNull final String appName,
-            @NonNull final TaskManagerApi deviceInfo,
+            @NonNull final TaskManager deviceInfo,
             @NonNull final String sdkVersion,
             @NonNull final String testVar2,
             @NonNull final String appKey,
@@ -75,7 +75,7 @@ public final class TrackerConfig
             @NonNull final String appGuid,
             @Nullable final String appGuidOverride,
             @NonNull final String appName,
-            @NonNull final TaskManagerApi deviceInfo,
+            @NonNull final TaskManager deviceInfo,
             @NonNull final String sdkVersion,
             @NonNull final String testVar2,
             @NonNull final String appKey,
@@ -127,7 +127,7 @@ public final class TrackerConfig
     
     @NonNull
     @Override
-    public TaskManagerApi getDeviceInfo()
+    public TaskManager getDeviceInfo()
     {
         return deviceInfo;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.core.sdk.internal.SdkInfoApi;
-import com.kochava.core.task.manager.internal.TaskManagerApi;
+import com.kochava.core.task.manager.internal.TaskManager;
 
 /**
  * Read-only view of tracker configuration; only remote settings and the install referrer may be
@@ -29,7 +29,7 @@ public interface TrackerConfigSource
     String getAppName();
     
     @NonNull
-    TaskManagerApi getDeviceInfo();
+    TaskManager getDeviceInfo();
     
     boolean isFirstLaunch();
     

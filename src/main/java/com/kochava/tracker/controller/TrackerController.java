@@ -8,9 +8,9 @@ import com.kochava.core.clock.internal.Clock;
 import com.kochava.core.clock.internal.ClockApi;
 import com.kochava.core.job.host.JobHost;
 import com.kochava.core.job.host.JobScheduler;
-import com.kochava.core.log.internal.ClassLoggerApi;
+import com.kochava.core.log.internal.Logger;
 import com.kochava.core.profile.internal.ProfileLoadedListener;
-import com.kochava.core.task.manager.internal.TaskManagerApi;
+import com.kochava.core.task.manager.internal.TaskManager;
 import com.kochava.core.task.manager.internal.UncaughtExceptionListener;
 import com.kochava.core.util.internal.TextUtil;
 import com.kochava.tracker.dispatch.internal.AppStateListener;
@@ -42,7 +42,7 @@ public final class TrackerController
                    PrivacyListener
 {
     @NonNull
-    private static final ClassLoggerApi logger = DiagnosticLog.getLogger().buildClassLogger( "Tracker", "Controller" );
+    private static final Logger logger = DiagnosticLog.getLogger().buildLogger( "Tracker", "Controller" );
     
     @NonNull
     final ClockApi clock;
@@ -200,7 +200,7 @@ public final class TrackerController
     }
     
     @NonNull
-    public TaskManagerApi getDeviceInfo()
+    public TaskManager getDeviceInfo()
     {
         return config.getDeviceInfo();
     }

@@ -2,7 +2,7 @@ package com.kochava.tracker.json;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.internal.JsonObjectApi;
+import com.kochava.core.json.JsonObject2;
 
 /**
  * Implemented by types that can render themselves as a JSON object; the result is never null.
@@ -10,5 +10,5 @@ import com.kochava.core.json.internal.JsonObjectApi;
 public interface JsonSerializable
 {
     @NonNull
-    JsonObjectApi toJson();
+    JsonObject2 toJson();
 }

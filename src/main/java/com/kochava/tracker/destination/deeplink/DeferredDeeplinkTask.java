@@ -13,7 +13,7 @@ import com.kochava.core.job.host.internal.JobResults;
 import com.kochava.core.job.host.internal.JobRunInfo;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
-import com.kochava.core.task.internal.ExecutorType;
+import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.core.util.internal.TimeoutUtils;
 import com.kochava.tracker.attribution.InstallAttributionListener;
@@ -51,7 +51,7 @@ public final class DeferredDeeplinkTask
     public static final String NAME = JobNames.jobProcessDeferredDeeplink;
 
     @NotNull
-    private static final Logger LOGGER = DiagnosticLog.getLogger().withTag("Tracker", NAME);
+    private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", NAME);
 
     public final long timeoutMillis;
 
@@ -71,7 +71,7 @@ public final class DeferredDeeplinkTask
                         JobNames.jobGroupPublicApiSetters
                 ),
                 JobPersistence.OneShot,
-                ExecutorType.IO,
+                ExecutionGroup.IO,
                 LOGGER
         );
 

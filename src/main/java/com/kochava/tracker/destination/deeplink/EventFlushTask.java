@@ -12,7 +12,7 @@ import com.kochava.core.job.host.internal.JobResult;
 import com.kochava.core.job.host.internal.JobRunInfo;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.storage.queue.internal.ChangeType;
-import com.kochava.core.task.internal.ExecutorType;
+import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.tracker.backfill.ConsentStore;
 import com.kochava.tracker.backfill.ConsentStoreListener;
 import com.kochava.tracker.backfill.internal.PayloadFlusher;
@@ -40,7 +40,7 @@ public final class EventFlushTask
     public static final String NAME = JobNames.jobPayloadQueueEvents;
 
     @NotNull
-    private static final Logger LOGGER = DiagnosticLog.getLogger().withTag("Tracker", NAME);
+    private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", NAME);
 
     /**
      * Retry counter passed to the flusher. It is reset to 1 on each job start and raised only when
@@ -54,7 +54,7 @@ public final class EventFlushTask
                 NAME,
                 Arrays.asList(JobNames.jobGroupPayloadQueueBase),
                 JobPersistence.Persistent,
-                ExecutorType.IO,
+                ExecutionGroup.IO,
                 LOGGER
         );
     }

@@ -25,7 +25,7 @@ public final class FirstInstallGate
     public static final String NAME = JobNames.dependencyClickTrackingWait;
 
     @NotNull
-    private static final Logger LOGGER = DiagnosticLog.getLogger().withTag("Tracker", NAME);
+    private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", NAME);
 
     private FirstInstallGate()
     {

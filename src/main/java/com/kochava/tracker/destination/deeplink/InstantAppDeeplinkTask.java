@@ -26,7 +26,7 @@ public final class InstantAppDeeplinkTask
     public static final String NAME = JobNames.dependencyInstantAppDeeplinkProcessed;
 
     @NotNull
-    private static final Logger LOGGER = DiagnosticLog.getLogger().withTag("Tracker", NAME);
+    private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", NAME);
 
     private InstantAppDeeplinkTask()
     {

@@ -15,7 +15,7 @@ import com.kochava.core.job.host.internal.JobRunInfo;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
-import com.kochava.core.task.internal.ExecutorType;
+import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.util.internal.StringUtils;
 import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.core.util.internal.TimeoutUtils;
@@ -47,7 +47,7 @@ public final class StandardDeeplinkTask
     public static final String NAME = JobNames.jobProcessStandardDeeplink;
 
     @NotNull
-    private static final Logger LOGGER = DiagnosticLog.getLogger().withTag("Tracker", NAME);
+    private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", NAME);
 
     @NotNull
     public final String path;
@@ -71,7 +71,7 @@ public final class StandardDeeplinkTask
         super(
                 NAME,
                 Arrays.asList(JobNames.jobGroupPublicApiSetters),
-                JobPersistence.OneShot, ExecutorType.IO,
+                JobPersistence.OneShot, ExecutionGroup.IO,
                 LOGGER
         );
 

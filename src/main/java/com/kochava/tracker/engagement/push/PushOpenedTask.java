@@ -9,10 +9,10 @@ import com.kochava.core.job.internal.base.JobResult;
 import com.kochava.core.job.internal.base.JobResultApi;
 import com.kochava.core.job.internal.base.JobType;
 import com.kochava.core.json.JsonArray;
-import com.kochava.core.json.internal.JsonObjectApi;
+import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
-import com.kochava.core.log.internal.ClassLoggerApi;
-import com.kochava.core.task.internal.TaskQueue;
+import com.kochava.core.log.internal.Logger;
+import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.util.internal.TextUtil;
 import com.kochava.tracker.events.job.EventJob;
 import com.kochava.tracker.job.JobContext;
@@ -33,8 +33,8 @@ public final class PushOpenedTask
 
 	public static final String TASK_NAME = JobNames.jobProcessPushOpen;
 
-	private final static ClassLoggerApi logger
-			= DiagnosticLog.getLogger().buildClassLogger("Tracker", TASK_NAME);
+	private final static Logger logger
+			= DiagnosticLog.getLogger().buildLogger("Tracker", TASK_NAME);
 
 
 	public final String campaign;
@@ -45,7 +45,7 @@ public final class PushOpenedTask
 		super(TASK_NAME,
 				Arrays.asList(JobNames.jobGroupPublicApiSetters),
 				JobType.OneShot,
-				TaskQueue.Worker,
+				ExecutionGroup.Worker,
 				logger);
 
 		this.campaign = campaign;
@@ -78,13 +78,13 @@ public final class PushOpenedTask
 			return JobResult.buildComplete();
 		}
 
-		final JsonObjectApi jsonPush = JsonObjectWrapper.createEmpty();
+		final JsonObject2 jsonPush = JsonObjectWrapper.createEmpty();
 		jsonPush.putString("kochava", campaign);
 
-		final JsonObjectApi jsonEventData = JsonObjectWrapper.createEmpty();
+		final JsonObject2 jsonEventData = JsonObjectWrapper.createEmpty();
 		jsonEventData.putJsonObject("payload", jsonPush);
 
-		final JsonObjectApi jsonEvent = JsonObjectWrapper.createEmpty();
+		final JsonObject2 jsonEvent = JsonObjectWrapper.createEmpty();
 		jsonEvent.putString("event_name", "Push Opened");
 		jsonEvent.putJsonObject("event_data", jsonEventData);
 

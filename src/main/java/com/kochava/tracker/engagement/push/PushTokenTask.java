@@ -9,8 +9,8 @@ import com.kochava.core.job.internal.base.JobRequirementApi;
 import com.kochava.core.job.internal.base.JobResult;
 import com.kochava.core.job.internal.base.JobResultApi;
 import com.kochava.core.job.internal.base.JobType;
-import com.kochava.core.log.internal.ClassLoggerApi;
-import com.kochava.core.task.internal.TaskQueue;
+import com.kochava.core.log.internal.Logger;
+import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.util.internal.TimeUtil;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
@@ -33,8 +33,8 @@ public final class PushTokenTask
 
 	public static final String TASK_NAME = JobNames.jobSetPushState;
 
-	private final static ClassLoggerApi logger
-			= DiagnosticLog.getLogger().buildClassLogger("Tracker", TASK_NAME);
+	private final static Logger logger
+			= DiagnosticLog.getLogger().buildLogger("Tracker", TASK_NAME);
 
 
 	public final String pushToken;
@@ -45,7 +45,7 @@ public final class PushTokenTask
 		super(TASK_NAME,
 				Arrays.asList(JobNames.jobGroupPublicApiSetters),
 				JobType.OneShot,
-				TaskQueue.Worker,
+				ExecutionGroup.Worker,
 				logger);
 
 		this.pushToken = pushToken;

@@ -9,9 +9,9 @@ import com.kochava.core.job.internal.base.JobRequirement;
 import com.kochava.core.job.internal.base.JobRequirementApi;
 import com.kochava.core.job.internal.base.JobResultApi;
 import com.kochava.core.job.internal.base.JobType;
-import com.kochava.core.log.internal.ClassLoggerApi;
+import com.kochava.core.log.internal.Logger;
 import com.kochava.core.storage.queue.internal.StorageQueueChangedAction;
-import com.kochava.core.task.internal.TaskQueue;
+import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
 import com.kochava.tracker.job.TrackerHostJob;
@@ -34,8 +34,8 @@ public final class SequenceTask
 
 	public static final String TASK_NAME = JobNames.jobPayloadQueueTokens;
 
-	private final static ClassLoggerApi logger
-			= DiagnosticLog.getLogger().buildClassLogger("Tracker", TASK_NAME);
+	private final static Logger logger
+			= DiagnosticLog.getLogger().buildLogger("Tracker", TASK_NAME);
 
 
 	/**
@@ -48,7 +48,7 @@ public final class SequenceTask
 		super(TASK_NAME,
 				Arrays.asList(JobNames.jobGroupPayloadQueueBase),
 				JobType.Persistent,
-				TaskQueue.IO,
+				ExecutionGroup.IO,
 				logger);
 	}
 

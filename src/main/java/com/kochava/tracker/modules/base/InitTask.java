@@ -26,7 +26,7 @@ public final class InitTask
     public static final String NAME = JobNames.jobGroupAsyncDatapointsGathered;
 
     @NotNull
-    private static final Logger LOGGER = DiagnosticLog.getLogger().withTag("Tracker", NAME);
+    private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", NAME);
 
     /**
      * The group completes only once each listed advertising id, app set id and referrer job has

@@ -1,0 +1,9 @@
+package com.kochava.core.task.action.internal;
+
+/**
+ * Work that a scheduled task runs.
+ */
+public interface TaskActionApi
+{
+	void run();
+}

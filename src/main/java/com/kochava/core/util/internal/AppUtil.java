@@ -1,0 +1,22 @@
+package com.kochava.core.util.internal;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * What the tracker reads of the app's state from the system.
+ */
+public final class AppUtil
+{
+	private AppUtil() { }
+
+	/** Whether the system ranks the app's process in the foreground. */
+	public static boolean isAppInForeground(@NonNull final Context context)
+	{
+		final ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(process);
+		return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+	}
+}
