@@ -11,7 +11,7 @@ import com.kochava.core.job.host.internal.JobPersistence;
 import com.kochava.core.job.host.internal.JobResult;
 import com.kochava.core.job.host.internal.JobRunInfo;
 import com.kochava.core.log.internal.Logger;
-import com.kochava.core.storage.queue.internal.ChangeType;
+import com.kochava.core.storage.queue.internal.StorageQueueChange;
 import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.tracker.backfill.ConsentStore;
 import com.kochava.tracker.backfill.ConsentStoreListener;
@@ -69,9 +69,9 @@ public final class EventFlushTask
      * Only additions wake the job; removals made by the flush itself do not start it again.
      */
     @Override
-    public void onChanged(final @NonNull ConsentStore consentStore, final @NonNull ChangeType changeType)
+    public void onChanged(final @NonNull ConsentStore consentStore, final @NonNull StorageQueueChange changeType)
     {
-        if (changeType != ChangeType.Add)
+        if (changeType != StorageQueueChange.Add)
         {
             return;
         }

@@ -10,7 +10,7 @@ import com.kochava.core.job.internal.base.JobRequirementApi;
 import com.kochava.core.job.internal.base.JobResultApi;
 import com.kochava.core.job.internal.base.JobType;
 import com.kochava.core.log.internal.Logger;
-import com.kochava.core.storage.queue.internal.StorageQueueChangedAction;
+import com.kochava.core.storage.queue.internal.StorageQueueChange;
 import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
@@ -57,10 +57,10 @@ public final class SequenceTask
 	}
 
 	@Override
-	public void onChanged(@NonNull ConsentStore model, @NonNull StorageQueueChangedAction action) {
+	public void onChanged(@NonNull ConsentStore model, @NonNull StorageQueueChange action) {
 		// Removals and other changes to the queue never start a send, which keeps draining from
 		// re-triggering itself.
-		if (action != StorageQueueChangedAction.Add) {
+		if (action != StorageQueueChange.Add) {
 			return;
 		}
 
