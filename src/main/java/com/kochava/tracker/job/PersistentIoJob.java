@@ -3,7 +3,7 @@ package com.kochava.tracker.job;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.job.task.internal.JobType;
+import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.RetryPolicy;
 import com.kochava.core.job.task.internal.RetryPolicyFactory;
 import com.kochava.core.log.internal.Logger;

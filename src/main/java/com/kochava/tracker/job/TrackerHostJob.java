@@ -1,7 +1,7 @@
 package com.kochava.tracker.job;
 
 import com.kochava.core.job.task.internal.HostJob;
-import com.kochava.core.job.task.internal.JobType;
+import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
 

@@ -5,12 +5,12 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.host.internal.JobHostConfig;
-import com.kochava.core.job.host.internal.JobHostConfigs;
-import com.kochava.core.job.host.internal.JobPersistence;
-import com.kochava.core.job.host.internal.JobResult;
-import com.kochava.core.job.host.internal.JobResults;
-import com.kochava.core.job.host.internal.JobRunInfo;
+import com.kochava.core.job.task.internal.RetryPolicy;
+import com.kochava.core.job.task.internal.RetryPolicyFactory;
+import com.kochava.core.job.internal.api.JobType;
+import com.kochava.core.job.task.internal.JobResult;
+import com.kochava.core.job.task.internal.JobResultFactory;
+import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
@@ -70,7 +70,7 @@ public final class DeferredDeeplinkTask
                         JobNames.dependencyPostInstallReady,
                         JobNames.jobGroupPublicApiSetters
                 ),
-                JobPersistence.OneShot,
+                JobType.OneShot,
                 ExecutionGroup.IO,
                 LOGGER
         );
@@ -118,14 +118,14 @@ public final class DeferredDeeplinkTask
     @NotNull
     @Override
     protected JobResult<Pair<Destination, String>> createJobResult(@NonNull final JobContext context,
-                                                                   @NonNull final JobRunInfo runInfo)
+                                                                   @NonNull final JobInput runInfo)
     {
         // The checks run in order: SDK disabled, feature disabled, not first launch, deferred
         // disallowed. Each one ends with an empty destination and a reason message.
         if (context.identityStore.init().getResponse().getGeneral().isSdkDisabled())
         {
             LOGGER.info("SDK disabled, aborting");
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.empty(),
                     "ignored because the sdk is disabled"
             ));
@@ -134,7 +134,7 @@ public final class DeferredDeeplinkTask
         if (!context.databaseStore.isFeatureEnabled(RetryPolicy.Smartlink))
         {
             LOGGER.info("Payload disabled, aborting");
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.empty(),
                     "ignored because the feature is disabled"
             ));
@@ -143,7 +143,7 @@ public final class DeferredDeeplinkTask
         if (!context.identityStore.getProfile().isFirstLaunch())
         {
             LOGGER.info("Not the first launch, aborting");
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.empty(),
                     "ignored because it's not the first launch"
             ));
@@ -152,7 +152,7 @@ public final class DeferredDeeplinkTask
         if (!context.identityStore.init().getResponse().getDeeplinks().isAllowDeferred())
         {
             LOGGER.info("Deferred disabled, aborting");
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.empty(),
                     "ignored because the deferred feature is disabled"
             ));
@@ -165,7 +165,7 @@ public final class DeferredDeeplinkTask
         {
             LOGGER.info("First launch, using init deeplink");
             final JsonObject2 initDeeplink = deeplinkPrefetchState.getDeeplink();
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.fromStorage(initDeeplink, ""),
                     "from the prefetch service"
             ));
@@ -179,13 +179,13 @@ public final class DeferredDeeplinkTask
         {
             LOGGER.info("First launch, requesting install attribution");
             requestInstallAttribution();
-            return JobResults.pending();
+            return JobResultFactory.pending();
         }
 
         if (!installAttributionState.isFirstInstall())
         {
             LOGGER.info("First launch, reinstall, not using install attribution");
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.empty(),
                     "ignored because it's not the first install"
             ));
@@ -198,7 +198,7 @@ public final class DeferredDeeplinkTask
         final JsonObject2 deferredDeeplinkDataPoints = installAttributionState.getRawResponse()
                 .getJsonObject("deferred_deeplink", true);
 
-        return JobResults.complete(new Pair<>(
+        return JobResultFactory.complete(new Pair<>(
                 PersistedDestination.fromStorage(deferredDeeplinkDataPoints, ""),
                 "from the attribution service"
         ));
@@ -263,7 +263,7 @@ public final class DeferredDeeplinkTask
 
     @NotNull
     @Override
-    protected JobHostConfig getRetryPolicy(@NonNull final JobContext context)
+    protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
     {
         // Example: a requested 20000 ms with limits of 1000 and 10000 ms gives a timeout of 10000
         // ms, if clamp keeps the value within those limits.
@@ -284,6 +284,6 @@ public final class DeferredDeeplinkTask
                 "Processing a deferred deeplink with a timeout of " + TimeUtils.toSeconds(clampedTimeoutMillis) + " seconds"
         );
 
-        return JobHostConfigs.withTimeout(clampedTimeoutMillis);
+        return RetryPolicyFactory.withTimeout(clampedTimeoutMillis);
     }
 }

@@ -5,11 +5,11 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.host.internal.JobHostConfig;
-import com.kochava.core.job.host.internal.JobHostConfigs;
-import com.kochava.core.job.host.internal.JobPersistence;
-import com.kochava.core.job.host.internal.JobResult;
-import com.kochava.core.job.host.internal.JobRunInfo;
+import com.kochava.core.job.task.internal.RetryPolicy;
+import com.kochava.core.job.task.internal.RetryPolicyFactory;
+import com.kochava.core.job.internal.api.JobType;
+import com.kochava.core.job.task.internal.JobResult;
+import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.storage.queue.internal.StorageQueueChange;
 import com.kochava.core.thread.execution.ExecutionGroup;
@@ -53,7 +53,7 @@ public final class EventFlushTask
         super(
                 NAME,
                 Arrays.asList(JobNames.jobGroupPayloadQueueBase),
-                JobPersistence.Persistent,
+                JobType.Persistent,
                 ExecutionGroup.IO,
                 LOGGER
         );
@@ -80,7 +80,7 @@ public final class EventFlushTask
     }
 
     @Override
-    protected @NonNull JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobRunInfo runInfo)
+    protected @NonNull JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobInput runInfo)
     {
         final Pair<Boolean, JobResult<Void>> next =
                 PayloadFlusher.flushPayloads(
@@ -110,12 +110,12 @@ public final class EventFlushTask
     }
 
     @Override
-    protected @NonNull JobHostConfig getRetryPolicy(@NonNull final JobContext context)
+    protected @NonNull RetryPolicy getRetryPolicy(@NonNull final JobContext context)
     {
         // Registers this job as a queue listener each time the retry policy is asked for; there is
         // no retry configuration, because additions trigger runs.
         context.identityStore.getClickQueue().addQueueChangedListener(this);
-        return JobHostConfigs.none();
+        return RetryPolicyFactory.never();
     }
 
     @Override

@@ -40,14 +40,14 @@ public final class FirstInstallGate
 
     @NotNull
     @Override
-    protected JobTiming getPolicy(@NotNull final JobContext context)
+    protected JobTiming getJobTiming(@NotNull final JobContext context)
     {
         return JobTimingOption.immediate();
     }
 
     @NotNull
     @Override
-    protected JobTimingSpec checkReadiness(@NotNull final JobContext context)
+    protected JobTimingSpec getJobTimingSpec(@NotNull final JobContext context)
     {
         // When gating is disabled the gate opens at once, whatever the queue holds.
         if (context.networkClient.isGatingDisabled())

@@ -41,7 +41,7 @@ public final class InstantAppDeeplinkTask
 
     @NotNull
     @Override
-    protected JobTiming getPolicy(@NotNull final JobContext context)
+    protected JobTiming getJobTiming(@NotNull final JobContext context)
     {
         return JobTimingOption.immediate();
     }
@@ -65,7 +65,7 @@ public final class InstantAppDeeplinkTask
 
     @NotNull
     @Override
-    protected JobTimingSpec checkReadiness(@NotNull final JobContext context)
+    protected JobTimingSpec getJobTimingSpec(@NotNull final JobContext context)
     {
         // Outside instant app sessions this dependency is met at once.
         if (!context.sessionState.isInstantAppsEnabled() || !context.sessionState.isInstantApp())

@@ -6,12 +6,12 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.host.internal.JobHostConfig;
-import com.kochava.core.job.host.internal.JobHostConfigs;
-import com.kochava.core.job.host.internal.JobPersistence;
-import com.kochava.core.job.host.internal.JobResult;
-import com.kochava.core.job.host.internal.JobResults;
-import com.kochava.core.job.host.internal.JobRunInfo;
+import com.kochava.core.job.task.internal.RetryPolicy;
+import com.kochava.core.job.task.internal.RetryPolicyFactory;
+import com.kochava.core.job.internal.api.JobType;
+import com.kochava.core.job.task.internal.JobResult;
+import com.kochava.core.job.task.internal.JobResultFactory;
+import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
@@ -71,7 +71,7 @@ public final class StandardDeeplinkTask
         super(
                 NAME,
                 Arrays.asList(JobNames.jobGroupPublicApiSetters),
-                JobPersistence.OneShot, ExecutionGroup.IO,
+                JobType.OneShot, ExecutionGroup.IO,
                 LOGGER
         );
 
@@ -201,14 +201,14 @@ public final class StandardDeeplinkTask
     @NotNull
     @Override
     protected JobResult<Pair<Destination, String>> createJobResult(@NonNull final JobContext context,
-                                                                   @NonNull final JobRunInfo runInfo)
+                                                                   @NonNull final JobInput runInfo)
     {
         // On an early exit the destination falls back to the original path, unlike the deferred
         // task, which falls back to the empty one.
         if (context.identityStore.init().getResponse().getGeneral().isSdkDisabled())
         {
             LOGGER.info("SDK disabled, aborting");
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.fromStorage(null, path),
                     "ignored because the sdk is disabled"
             ));
@@ -217,7 +217,7 @@ public final class StandardDeeplinkTask
         if (!context.databaseStore.isFeatureEnabled(RetryPolicy.Smartlink))
         {
             LOGGER.info("Payload disabled, aborting");
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.fromStorage(null, path),
                     "ignored because the feature is disabled"
             ));
@@ -245,13 +245,13 @@ public final class StandardDeeplinkTask
         // timeout path reports the original path.
         if (!isRunning())
         {
-            return JobResults.skip();
+            return JobResultFactory.skip();
         }
 
         if (!networkResponse.isSuccess())
         {
             LOGGER.info("Process deeplink network request failed or timed out, not retrying");
-            return JobResults.complete(new Pair<>(
+            return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.fromStorage(null, path),
                     "unavailable because the network request failed"
             ));
@@ -281,7 +281,7 @@ public final class StandardDeeplinkTask
         // response JSON.
         final JsonObject2 deeplink = responsePayload.getJsonObject("deeplink", true);
 
-        return JobResults.complete(new Pair<>(
+        return JobResultFactory.complete(new Pair<>(
                 PersistedDestination.fromStorage(deeplink, path),
                 "from the smartlink service"
         ));
@@ -338,7 +338,7 @@ public final class StandardDeeplinkTask
 
     @NotNull
     @Override
-    protected JobHostConfig getRetryPolicy(@NonNull final JobContext context)
+    protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
     {
         final long minTimeoutMillis = context.identityStore
                 .init().getResponse().getDeeplinks().getTimeoutMinimumMillis();
@@ -357,7 +357,7 @@ public final class StandardDeeplinkTask
                 "Processing a standard deeplink with a timeout of " + TimeUtils.toSeconds(clampedTimeoutMillis) + " seconds"
         );
 
-        return JobHostConfigs.withTimeout(clampedTimeoutMillis);
+        return RetryPolicyFactory.withTimeout(clampedTimeoutMillis);
     }
 
     @Override

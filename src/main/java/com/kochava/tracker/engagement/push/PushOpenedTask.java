@@ -2,12 +2,12 @@ package com.kochava.tracker.engagement.push;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.job.internal.base.JobParams;
-import com.kochava.core.job.internal.base.JobRequirement;
-import com.kochava.core.job.internal.base.JobRequirementApi;
-import com.kochava.core.job.internal.base.JobResult;
-import com.kochava.core.job.internal.base.JobResultApi;
-import com.kochava.core.job.internal.base.JobType;
+import com.kochava.core.job.task.internal.JobInput;
+import com.kochava.core.job.task.internal.RetryPolicyFactory;
+import com.kochava.core.job.task.internal.RetryPolicy;
+import com.kochava.core.job.task.internal.JobResultFactory;
+import com.kochava.core.job.task.internal.JobResult;
+import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.json.JsonArray;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
@@ -57,25 +57,25 @@ public final class PushOpenedTask
 	}
 
 	@Override
-	protected @NonNull JobResultApi<TrackerHostJobContract> execute(@NonNull final JobContext context,
-														   @NonNull final JobParams taskJobParams) {
+	protected @NonNull JobResult<TrackerHostJobContract> createJobResult(@NonNull final JobContext context,
+														   @NonNull final JobInput taskJobParams) {
 		// Under consent restriction the open is dropped without recording its message ID.
 		if (context.identityStore.isConsentRestricted()) {
 			logger.trace("Consent restricted, ignoring");
-			return JobResult.buildComplete();
+			return JobResultFactory.none();
 		}
 
 		// A campaign of "{}" counts as a test push and is dropped like a blank one.
 		if (TextUtil.isNullOrBlank(campaign) || campaign.equals("{}") || TextUtil.isNullOrBlank(messageId)) {
 			logger.trace("Invalid or test push campaign, ignoring.");
-			return JobResult.buildComplete();
+			return JobResultFactory.none();
 		}
 
 		// Only the last five opened message IDs are kept, so an ID older than that is treated as
 		// new again.
 		if (context.identityStore.engagement().getPushMessageIdHistory().contains(messageId)) {
 			logger.trace("Duplicate push message ID, ignoring. " + messageId);
-			return JobResult.buildComplete();
+			return JobResultFactory.none();
 		}
 
 		final JsonObject2 jsonPush = JsonObjectWrapper.createEmpty();
@@ -90,12 +90,12 @@ public final class PushOpenedTask
 
 		// The event job is returned rather than enqueued so the history update and the enqueue
 		// happen together in onComplete.
-		return JobResult.buildCompleteWithData(EventJob.create(jsonEvent));
+		return JobResultFactory.complete(EventJob.create(jsonEvent));
 	}
 
 	@Override
-	protected void onComplete(@NonNull JobContext context, TrackerHostJobContract job, boolean didTimeout,
-							  boolean rescheduled) {
+	protected void onJobComplete(@NonNull JobContext context, TrackerHostJobContract job, boolean didRun,
+							  boolean isTimedOut) {
 		// A null job means execute dropped the open, so the history stays unchanged.
 		if (job == null) {
 			return;
@@ -113,21 +113,21 @@ public final class PushOpenedTask
 
 		// Enqueued only after the history is saved, so a repeat of this ID already finds it
 		// recorded.
-		enqueueJob(job);
+		startJob(job);
 	}
 
 	@Override
-	protected @NonNull JobRequirementApi getRequirement(@NonNull JobContext context) {
-		return JobRequirement.ready();
+	protected @NonNull RetryPolicy getRetryPolicy(@NonNull JobContext context) {
+		return RetryPolicyFactory.never();
 	}
 
 	@Override
-	protected boolean shouldSkip(@NonNull JobContext context) {
+	protected boolean canRunJob(@NonNull JobContext context) {
 		return false;
 	}
 
 	@Override
-	protected void reset(@NonNull JobContext context) {
+	protected void onJobStart(@NonNull JobContext context) {
 	}
 
 }

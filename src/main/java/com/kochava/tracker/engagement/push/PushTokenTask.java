@@ -3,12 +3,12 @@ package com.kochava.tracker.engagement.push;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.internal.base.JobParams;
-import com.kochava.core.job.internal.base.JobRequirement;
-import com.kochava.core.job.internal.base.JobRequirementApi;
-import com.kochava.core.job.internal.base.JobResult;
-import com.kochava.core.job.internal.base.JobResultApi;
-import com.kochava.core.job.internal.base.JobType;
+import com.kochava.core.job.task.internal.JobInput;
+import com.kochava.core.job.task.internal.RetryPolicyFactory;
+import com.kochava.core.job.task.internal.RetryPolicy;
+import com.kochava.core.job.task.internal.JobResultFactory;
+import com.kochava.core.job.task.internal.JobResult;
+import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.util.internal.TimeUtil;
@@ -57,8 +57,8 @@ public final class PushTokenTask
 	}
 
 	@Override
-	protected @NonNull JobResultApi<ConsentPayload> execute(@NonNull final JobContext context,
-												   @NonNull final JobParams taskJobParams) {
+	protected @NonNull JobResult<ConsentPayload> createJobResult(@NonNull final JobContext context,
+												   @NonNull final JobInput taskJobParams) {
 		final String persistedPushToken = context.identityStore.engagement().getPushToken();
 		final boolean persistedPushEnabled = context.identityStore.engagement().isPushEnabled();
 
@@ -73,7 +73,7 @@ public final class PushTokenTask
 		// Ignore when neither the token nor the state changed.
 		if (!newToken && !newState) {
 			logger.trace("Push duplicate value, ignoring");
-			return JobResult.buildComplete();
+			return JobResultFactory.none();
 		}
 
 		if (newState) {
@@ -91,21 +91,21 @@ public final class PushTokenTask
 			// Save for later
 			context.identityStore.engagement().setPushTokenSentTimeMillis(0);
 			logger.trace("Push disabled for the app, saving token until enabled");
-			return JobResult.buildComplete();
+			return JobResultFactory.none();
 		}
 
 		if (context.identityStore.isConsentRestricted()) {
 			// Save for later
 			context.identityStore.engagement().setPushTokenSentTimeMillis(0);
 			logger.trace("Consent restricted, saving token until permitted");
-			return JobResult.buildComplete();
+			return JobResultFactory.none();
 		}
 
 		// Holds back only when push was already disabled, this call did not change the state, and
 		// a state had been set; this path leaves the sent time as is.
 		if (!persistedPushEnabled && !newState && prevDisabledForDevice) {
 			logger.trace("Push disabled for this device, saving token until enabled");
-			return JobResult.buildComplete();
+			return JobResultFactory.none();
 		}
 
 		// The policy reads the state just stored, so enabling queues an add and disabling queues a
@@ -123,12 +123,12 @@ public final class PushTokenTask
 
 		// Returning the payload defers queueing to onComplete; a null payload there means a gate
 		// above held it back.
-		return JobResult.buildCompleteWithData(p);
+		return JobResultFactory.complete(p);
 	}
 
 	@Override
-	protected void onComplete(@NonNull JobContext context, ConsentPayload payload, boolean didTimeout,
-							  boolean rescheduled) {
+	protected void onJobComplete(@NonNull JobContext context, ConsentPayload payload, boolean didRun,
+							  boolean isTimedOut) {
 		if (payload == null) {
 			return;
 		}
@@ -141,17 +141,17 @@ public final class PushTokenTask
 	}
 
 	@Override
-	protected @NonNull JobRequirementApi getRequirement(@NonNull JobContext context) {
-		return JobRequirement.ready();
+	protected @NonNull RetryPolicy getRetryPolicy(@NonNull JobContext context) {
+		return RetryPolicyFactory.never();
 	}
 
 	@Override
-	protected boolean shouldSkip(@NonNull JobContext context) {
+	protected boolean canRunJob(@NonNull JobContext context) {
 		return false;
 	}
 
 	@Override
-	protected void reset(@NonNull JobContext context) {
+	protected void onJobStart(@NonNull JobContext context) {
 	}
 
 }

@@ -4,11 +4,11 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.job.internal.base.JobParams;
-import com.kochava.core.job.internal.base.JobRequirement;
-import com.kochava.core.job.internal.base.JobRequirementApi;
-import com.kochava.core.job.internal.base.JobResultApi;
-import com.kochava.core.job.internal.base.JobType;
+import com.kochava.core.job.task.internal.JobInput;
+import com.kochava.core.job.task.internal.RetryPolicyFactory;
+import com.kochava.core.job.task.internal.RetryPolicy;
+import com.kochava.core.job.task.internal.JobResult;
+import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.storage.queue.internal.StorageQueueChange;
 import com.kochava.core.thread.execution.ExecutionGroup;
@@ -64,12 +64,12 @@ public final class SequenceTask
 			return;
 		}
 
-		runJob();
+		update();
 	}
 
 	@Override
-	protected @NonNull JobResultApi<Void> execute(@NonNull final JobContext context, @NonNull final JobParams taskJobParams) {
-		final Pair<Boolean, JobResultApi<Void>> result = PayloadQueueSender.send(logger, sequence, context, context.identityStore.tokenQueue());
+	protected @NonNull JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobInput taskJobParams) {
+		final Pair<Boolean, JobResult<Void>> result = PayloadQueueSender.send(logger, sequence, context, context.identityStore.tokenQueue());
 		// Move on to the next sequence number when the sender reports it as used.
 		if (result.first) {
 			// Advanced only when the sender reports the number as used, so a failed send retries
@@ -80,27 +80,27 @@ public final class SequenceTask
 	}
 
 	@Override
-	protected @NonNull JobRequirementApi getRequirement(@NonNull JobContext context) {
+	protected @NonNull RetryPolicy getRetryPolicy(@NonNull JobContext context) {
 		// Registering here rather than in the constructor ties the listener to the context the job
 		// runs with.
 		context.identityStore.tokenQueue().addListener(this);
 
-		return JobRequirement.ready();
+		return RetryPolicyFactory.never();
 	}
 
 	@Override
-	protected void onComplete(@NonNull JobContext context, Void payload, boolean didTimeout, boolean rescheduled) {
+	protected void onJobComplete(@NonNull JobContext context, Void payload, boolean didRun, boolean isTimedOut) {
 	}
 
 	@Override
-	protected boolean shouldSkip(@NonNull JobContext context) {
+	protected boolean canRunJob(@NonNull JobContext context) {
 		// An empty queue skips the run entirely, so the sender is never called with nothing to
 		// send.
 		return context.identityStore.tokenQueue().length() == 0;
 	}
 
 	@Override
-	protected void reset(@NonNull JobContext context) {
+	protected void onJobStart(@NonNull JobContext context) {
 		sequence = 1;
 	}
 

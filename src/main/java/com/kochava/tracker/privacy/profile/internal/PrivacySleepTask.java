@@ -63,7 +63,7 @@ public final class PrivacySleepTask
      */
     @NonNull
     @Override
-    protected JobTiming getTiming( @NonNull final JobContext context )
+    protected JobTiming getJobTiming( @NonNull final JobContext context )
     {
         context.configStore.setListener( this );
         return JobTimingOption.immediate();
@@ -75,7 +75,7 @@ public final class PrivacySleepTask
      */
     @NonNull
     @Override
-    protected JobTimingSpec getTimingSpec( @NonNull final JobContext context )
+    protected JobTimingSpec getJobTimingSpec( @NonNull final JobContext context )
     {
         if ( context.configStore.isSleep() )
         {
@@ -88,7 +88,7 @@ public final class PrivacySleepTask
     }
 
     @Override
-    protected void onSleepChanged( @NonNull final JobContext context, final boolean willSleep )
+    protected void notifyResult( @NonNull final JobContext context, final boolean willSleep )
     {
         if ( willSleep )
         {
