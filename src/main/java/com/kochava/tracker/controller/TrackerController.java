@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.clock.internal.Clock;
-import com.kochava.core.clock.internal.ClockApi;
+import com.kochava.core.time.internal.Clock;
 import com.kochava.core.job.host.JobHost;
 import com.kochava.core.job.host.JobScheduler;
 import com.kochava.core.log.internal.Logger;
@@ -45,7 +44,7 @@ public final class TrackerController
     private static final Logger logger = DiagnosticLog.getLogger().buildLogger( "Tracker", "Controller" );
     
     @NonNull
-    final ClockApi clock;
+    final Clock clock;
     @NonNull
     private final TrackerConfigSource config;
     @NonNull

@@ -16,10 +16,11 @@ import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
 import com.kochava.core.thread.execution.ExecutionGroup;
-import com.kochava.core.util.internal.StringUtils;
+import com.kochava.core.util.internal.TextUtil;
 import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.core.util.internal.TimeoutUtils;
 import com.kochava.core.util.internal.UriUtils;
+import com.kochava.core.util.internal.ValueUtils;
 import com.kochava.tracker.backfill.ConsentPayload;
 import com.kochava.tracker.backfill.PayloadFactory;
 import com.kochava.tracker.backfill.RetryPolicy;
@@ -164,7 +165,7 @@ public final class StandardDeeplinkTask
                         "kochava_device_id");
 
         // A URL that cannot be parsed becomes Uri.EMPTY and is still queued.
-        final Uri clickUri = UriUtils.parseOrDefault(updatedClickUrl, Uri.EMPTY);
+        final Uri clickUri = ValueUtils.parseUri(updatedClickUrl, Uri.EMPTY);
 
         final ConsentPayload clickPayload =
                 PayloadFactory.create(
@@ -268,7 +269,7 @@ public final class StandardDeeplinkTask
 
         if (context.sessionState.isInstantAppsEnabled() &&
                 context.sessionState.isInstantApp() &&
-                !StringUtils.isNullOrEmpty(clickUrlInstantApp))
+                !TextUtil.isNullOrEmpty(clickUrlInstantApp))
         {
             queueClickUrl(context, clickUrlInstantApp);
         }
