@@ -122,6 +122,14 @@ public class MainActivity extends CordovaActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The web view of the running activity, or null before it exists.
      */
