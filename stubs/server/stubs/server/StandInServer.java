@@ -130,31 +130,44 @@ public class StandInServer implements AutoCloseable {
     /** The HTTPS key and certificate, one for the life of the process, for the stand-in's host names. */
     private static synchronized java.security.KeyStore tlsKeys() throws java.security.GeneralSecurityException, IOException {
         if (tlsKeys == null) {
-            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            java.security.KeyPair keys = generator.generateKeyPair();
-            org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name("CN=stand-in");
-            long now = System.currentTimeMillis();
-            try {
-                org.bouncycastle.cert.X509v3CertificateBuilder builder = new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(
-                        name, java.math.BigInteger.valueOf(now), new java.util.Date(now - 60_000), new java.util.Date(now + 86_400_000L),
-                        name, keys.getPublic());
-                builder.addExtension(org.bouncycastle.asn1.x509.Extension.subjectAlternativeName, false,
-                        new org.bouncycastle.asn1.x509.GeneralNames(new org.bouncycastle.asn1.x509.GeneralName[]{
-                                new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.dNSName, "gateway.sandbox.payment.example"),
-                                new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.dNSName, "gateway.payment.example"),
-                                new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.dNSName, "localhost")}));
-                java.security.cert.X509Certificate certificate = new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter()
-                        .getCertificate(builder.build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
-                java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
-                store.load(null, null);
-                store.setKeyEntry("stand-in", keys.getPrivate(), TLS_PASSWORD, new java.security.cert.Certificate[]{certificate});
-                tlsKeys = store;
-            } catch (org.bouncycastle.operator.OperatorCreationException e) {
-                throw new java.security.GeneralSecurityException(e);
-            }
+            java.security.KeyPair keys = newKeyPair();
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setKeyEntry("stand-in", keys.getPrivate(), TLS_PASSWORD, new java.security.cert.Certificate[]{
+                    selfSigned(keys, "CN=stand-in", "gateway.sandbox.payment.example", "gateway.payment.example", "localhost")});
+            tlsKeys = store;
         }
         return tlsKeys;
+    }
+
+    private static java.security.KeyPair newKeyPair() throws java.security.GeneralSecurityException {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        return generator.generateKeyPair();
+    }
+
+    /** A certificate of the key pair signed by itself, valid for a day, for the given host names. */
+    private static java.security.cert.X509Certificate selfSigned(java.security.KeyPair keys, String subject, String... hosts)
+            throws java.security.GeneralSecurityException, IOException {
+        org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name(subject);
+        long now = System.currentTimeMillis();
+        try {
+            org.bouncycastle.cert.X509v3CertificateBuilder builder = new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(
+                    name, java.math.BigInteger.valueOf(now), new java.util.Date(now - 60_000), new java.util.Date(now + 86_400_000L),
+                    name, keys.getPublic());
+            if (hosts.length > 0) {
+                org.bouncycastle.asn1.x509.GeneralName[] names = new org.bouncycastle.asn1.x509.GeneralName[hosts.length];
+                for (int i = 0; i < hosts.length; i++) {
+                    names[i] = new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.dNSName, hosts[i]);
+                }
+                builder.addExtension(org.bouncycastle.asn1.x509.Extension.subjectAlternativeName, false,
+                        new org.bouncycastle.asn1.x509.GeneralNames(names));
+            }
+            return new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(builder.build(
+                    new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+        } catch (org.bouncycastle.operator.OperatorCreationException e) {
+            throw new java.security.GeneralSecurityException(e);
+        }
     }
 
     /** Makes the endpoint for a path answer the given status and body, for a test's own call. */
@@ -265,23 +278,12 @@ public class StandInServer implements AutoCloseable {
 
     /** A signing key pair and its self-signed certificate in PEM. */
     private static Object[] newSigningKeys() throws java.security.GeneralSecurityException, IOException {
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        java.security.KeyPair keys = generator.generateKeyPair();
-        org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name("CN=Sign-in stand-in");
-        long now = System.currentTimeMillis();
-        try {
-            org.bouncycastle.cert.X509CertificateHolder holder = new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(
-                    name, java.math.BigInteger.valueOf(now), new java.util.Date(now - 60_000), new java.util.Date(now + 86_400_000L),
-                    name, keys.getPublic())
-                    .build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()));
-            String pem = "-----BEGIN CERTIFICATE-----\n"
-                    + java.util.Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(holder.getEncoded())
-                    + "\n-----END CERTIFICATE-----\n";
-            return new Object[]{keys, pem};
-        } catch (org.bouncycastle.operator.OperatorCreationException e) {
-            throw new java.security.GeneralSecurityException(e);
-        }
+        java.security.KeyPair keys = newKeyPair();
+        String pem = "-----BEGIN CERTIFICATE-----\n"
+                + java.util.Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII))
+                        .encodeToString(selfSigned(keys, "CN=Sign-in stand-in").getEncoded())
+                + "\n-----END CERTIFICATE-----\n";
+        return new Object[]{keys, pem};
     }
 
     /** An ID token with these claims, signed as the sign-in service signs them (for a test's own call too). */
