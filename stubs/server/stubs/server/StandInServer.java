@@ -170,6 +170,16 @@ public class StandInServer implements AutoCloseable {
         }
     }
 
+    /** The last request received for a path ending with the suffix, or null. */
+    public Request last(String pathSuffix) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).path.endsWith(pathSuffix)) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Makes the endpoint for a path answer the given status and body, for a test's own call. */
     public void answer(String path, int status, String body) {
         endpoints.put(path, request -> new Object[]{status, body});
@@ -214,7 +224,7 @@ public class StandInServer implements AutoCloseable {
     }
 
     /** The query parameters of a request. */
-    static Map<String, String> query(Request request) {
+    public static Map<String, String> query(Request request) {
         return decodeForm(request.query);
     }
 

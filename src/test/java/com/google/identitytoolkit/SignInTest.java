@@ -135,7 +135,7 @@ public class SignInTest {
         next.performClick();
 
         TestApp.idleUntil(() -> shadowOf(main).getNextStartedActivity() != null);
-        JSONObject request = new JSONObject(server.requests.get(server.requests.size() - 1).body);
+        JSONObject request = new JSONObject(server.last("/createAuthUri").body);
         assertEquals("ana@example.com", request.getString("identifier"));
     }
 }

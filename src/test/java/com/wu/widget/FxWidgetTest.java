@@ -112,7 +112,7 @@ public class FxWidgetTest {
                 + "\"selectedCountry\":\"MX\",\"selectedCurrency\":\"MXN\"}";
 
         assertEquals("1 USD = 17.0525 MXN*", rateShown(id, mexico));
-        StandInServer.Request request = server.requests.get(server.requests.size() - 1);
+        StandInServer.Request request = server.last("/wuconnect/prices/catalog");
         assertEquals("/wuconnect/prices/catalog", request.path);
         assertTrue(request.body.contains("\"principal_amount\":\"250.0\""));
         assertTrue(request.body.contains("\"fund_in\":\"AC\""));

@@ -53,7 +53,7 @@ public class ZumigoIdentifierTest {
             network.join();
             TestApp.idleUntil(() -> callback.last() != null);
 
-            assertEquals("/zumigo/identifyMdn", server.requests.get(server.requests.size() - 1).path);
+            assertEquals("session-77", StandInServer.query(server.last("/zumigo/identifyMdn")).get("sessionId"));
             JSONObject answer = new JSONObject(callback.message());
             assertEquals("session-77", answer.getString("sessionId"));
             assertEquals("IDENTIFIED", answer.getString("status"));
