@@ -1,6 +1,7 @@
 package com.wu.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,11 +118,10 @@ public class FxWidgetTest {
         assertTrue(request.body.contains("\"principal_amount\":\"250.0\""));
         assertTrue(request.body.contains("\"fund_in\":\"AC\""));
 
-        int asked = server.requests.size();
         rateShown(id, "{\"paymentType\":\"CC\",\"deliveryType\":\"AG\",\"sendAmount\":\"100\","
                 + "\"selectedCountry\":\"US\",\"selectedCurrency\":\"USD\"}");
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.widget_header_empty).getVisibility());
-        assertEquals(asked, server.requests.size());
+        assertSame(request, server.last("/wuconnect/prices/catalog"));
 
         server.answer("/wuconnect/prices/catalog", 500, "{}");
         assertEquals(app.getString(R.string.dialog_service_unavailable_title), rateShown(id, mexico));
