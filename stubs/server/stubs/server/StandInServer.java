@@ -93,6 +93,10 @@ public class StandInServer implements AutoCloseable {
         endpoints.put("/identitytoolkit/v3/publicKeys", request -> new Object[]{200, new JSONObject().put(SIGNING_KEY_ID, signingCertificate).toString()});
         endpoints.put("/identitytoolkit/auth", this::providerSignIn);
         endpoints.put("/paymentApi/payment/payAuth", this::payAuth);
+        endpoints.put("/track/kvinit", this::trackerInit);
+        for (String kind : new String[]{"install", "event", "push_token_add", "push_token_remove", "get_attribution", "smartlink", "click"}) {
+            endpoints.put("/track/" + kind, this::trackerCollect);
+        }
         server.start();
     }
 
@@ -257,6 +261,38 @@ public class StandInServer implements AutoCloseable {
     public final Map<String, Integer> unreadSupportMessages = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The support service's configuration for the app in the request. */
+    /**
+     * The tracker's init: a remote config whose collection URLs point back at this server, on the
+     * host and port the request came to, for the app GUID the payload names.
+     */
+    private Object[] trackerInit(Request request) throws JSONException {
+        JSONObject payload = new JSONObject(request.body);
+        String guid = payload.optString("kochava_app_id", "");
+        if (guid.isEmpty()) {
+            return new Object[]{400, "{\"error\":\"No app GUID\"}"};
+        }
+        String base = "http://" + request.headers.getFirst("Host") + "/track/";
+        JSONObject urls = new JSONObject();
+        for (String kind : new String[]{"install", "event", "push_token_add", "push_token_remove", "get_attribution", "smartlink"}) {
+            urls.put(kind, base + kind);
+        }
+        JSONObject answer = new JSONObject()
+                .put("config", new JSONObject().put("init_token", "init-" + guid))
+                .put("general", new JSONObject().put("sdk_disabled", false))
+                .put("push_notifications", new JSONObject().put("enabled", true))
+                .put("networking", new JSONObject().put("urls", urls).put("tracking_wait", 0));
+        return new Object[]{200, answer.toString()};
+    }
+
+    /** A tracker payload: kept as received (in requests) and acknowledged with its id. */
+    private Object[] trackerCollect(Request request) throws JSONException {
+        JSONObject payload = request.body.isEmpty() ? new JSONObject() : new JSONObject(request.body);
+        if (!request.body.isEmpty() && payload.optString("kochava_device_id").isEmpty()) {
+            return new Object[]{400, "{\"error\":\"No device id\"}"};
+        }
+        return new Object[]{200, new JSONObject().put("success", "1").put("nt_id", payload.optString("nt_id")).toString()};
+    }
+
     private Object[] supportConfig(Request request) throws JSONException {
         Object[] refusal = supportRefusal(request);
         return refusal != null ? refusal : new Object[]{200, new JSONObject().put("app_id", query(request).get("app_id"))

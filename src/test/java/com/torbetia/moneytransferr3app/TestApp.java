@@ -3,6 +3,7 @@ package com.torbetia.moneytransferr3app;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.kochava.tracker.Tracker;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.plugins.SessionPlugin;
 
@@ -47,6 +48,14 @@ public final class TestApp {
         MainActivity.openedFromWidget = false;
         MainActivity.adobeEnabled = false;
         MainActivity.enableWidget = new JSONObject();
+    }
+
+    /** Runs the Application's start again for a new process: the tracker starts anew with it. */
+    public static void restartApplication() throws ReflectiveOperationException {
+        Field controller = Tracker.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        controller.set(Tracker.getInstance(), null);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.log.internal.Logger;
-import com.kochava.core.util.internal.TimeUtil;
+import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 import com.kochava.tracker.privacy.consent.internal.ConsentAnswer;
 
@@ -104,7 +104,7 @@ public final class ConsentStatus implements ConsentState {
 		root.putBoolean("required", applies);
 
 		if (state == ConsentAnswer.GRANTED) {
-			root.putLong("time", TimeUtil.convertMillis(stateTime));
+			root.putLong("time", Math.round(TimeUtils.toSeconds(stateTime)));
 		}
 
 		return root;

@@ -28,4 +28,7 @@ public interface ConsentStore {
 	int length();
 
 	void remove();
+
+	/** When this store was opened in this run of the app. */
+	long getCreatedTimeMillis();
 }

@@ -12,6 +12,7 @@ import com.kochava.core.storage.queue.internal.StorageQueueChange;
 import com.kochava.core.storage.queue.internal.StorageQueueChangedListener;
 import com.kochava.core.storage.queue.internal.StorageQueueFactory;
 import com.kochava.core.util.internal.ObjectUtil;
+import com.kochava.core.util.internal.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +30,8 @@ public final class PersistentConsentStore implements ConsentStore, StorageQueueC
 	private final StorageQueue persistentCache;
 
 	private boolean isRegistered = false;
+
+	private final long createdTimeMillis = TimeUtils.nowMillis();
 
 	private static String loadPayloadJson(@NonNull Transformer transform, @NonNull final String json) {
 		final ConsentPayload result = transform.transform(PayloadFactory.fromJson(JsonObjectWrapper.parseOrEmpty(json)));
@@ -127,5 +130,10 @@ public final class PersistentConsentStore implements ConsentStore, StorageQueueC
 	@Override
 	public synchronized void remove() {
 		persistentCache.remove();
+	}
+
+	@Override
+	public long getCreatedTimeMillis() {
+		return createdTimeMillis;
 	}
 }

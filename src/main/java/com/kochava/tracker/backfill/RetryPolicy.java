@@ -48,20 +48,31 @@ public enum RetryPolicy
 		return null;
 	}
 
-	/** Takes each kind's collection URL from remote config. */
+	/** Takes each kind's collection URL from remote config; a kind it gives none keeps its own. */
 	public static synchronized void setUrls(@NonNull final UrlSettings urls)
 	{
-		Init.uri = urls.getInitUrl();
-		Install.uri = urls.getInstallUrl();
-		GetAttribution.uri = urls.getAttributionUrl();
-		Update.uri = urls.getUpdateUrl();
-		IdentityLink.uri = urls.getIdentityLinkUrl();
-		Smartlink.uri = urls.getSmartlinkUrl();
-		PushTokenAdd.uri = urls.getPushTokenAddUrl();
-		PushTokenRemove.uri = urls.getPushTokenRemoveUrl();
-		SessionBegin.uri = urls.getSessionBeginUrl();
-		SessionEnd.uri = urls.getSessionEndUrl();
-		Event.uri = urls.getEventUrl();
+		Init.set(urls.getInitUrl());
+		Install.set(urls.getInstallUrl());
+		GetAttribution.set(urls.getAttributionUrl());
+		Update.set(urls.getUpdateUrl());
+		IdentityLink.set(urls.getIdentityLinkUrl());
+		Smartlink.set(urls.getSmartlinkUrl());
+		PushTokenAdd.set(urls.getPushTokenAddUrl());
+		PushTokenRemove.set(urls.getPushTokenRemoveUrl());
+		SessionBegin.set(urls.getSessionBeginUrl());
+		SessionEnd.set(urls.getSessionEndUrl());
+		Event.set(urls.getEventUrl());
+	}
+
+	/** The init URL that the app starts the tracker with, until remote config gives one. */
+	public static synchronized void setInitUrl(@NonNull final Uri uri)
+	{
+		Init.set(uri);
+	}
+
+	private void set(@NonNull final Uri uri)
+	{
+		if (!uri.toString().isEmpty()) { this.uri = uri; }
 	}
 
 	@NonNull

@@ -1,6 +1,7 @@
 package com.kochava.tracker.controller;
 
 import android.content.Context;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -164,5 +165,17 @@ public final class TrackerConfig
     public String getSdkVersion()
     {
         return sdkVersion;
+    }
+    
+    @Override
+    public boolean isInstantAppsEnabled()
+    {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+    
+    @Override
+    public boolean isInstantApp()
+    {
+        return isInstantAppsEnabled() && context.getPackageManager().isInstantApp();
     }
 }

@@ -46,4 +46,10 @@ public interface TrackerConfigSource
     
     @NonNull
     String getSdkVersion();
+    
+    /** Whether the device can run instant apps. */
+    boolean isInstantAppsEnabled();
+    
+    /** Whether the app runs as an instant app. */
+    boolean isInstantApp();
 }

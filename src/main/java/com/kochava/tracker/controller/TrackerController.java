@@ -24,10 +24,9 @@ import com.kochava.tracker.modules.internal.ModuleRegistry;
 import com.kochava.tracker.privacy.profile.internal.PrivacyListener;
 import com.kochava.tracker.privacy.profile.internal.SleepConfigEditor;
 import com.kochava.tracker.privacy.profile.internal.SleepConfigEditorFactory;
-import com.kochava.tracker.profile.internal.ProfileContract;
 import com.kochava.tracker.settings.TrackerProfile;
+import com.kochava.tracker.settings.TrackerProfileApi;
 import com.kochava.tracker.store.internal.SessionStore;
-import com.kochava.tracker.store.internal.SessionStoreApi;
 
 /**
  * Central tracker controller that wires storage, dispatch, scheduling and modules together and
@@ -48,7 +47,7 @@ public final class TrackerController
     @NonNull
     private final TrackerConfigSource config;
     @NonNull
-    final ProfileContract storage;
+    final TrackerProfileApi storage;
     @NonNull
     final JobScheduler scheduler;
     @NonNull
@@ -56,7 +55,7 @@ public final class TrackerController
     @NonNull
     final SleepConfigEditor identity;
     @NonNull
-    final SessionStoreApi sessionStore;
+    final com.kochava.tracker.modules.base.TrackerController sessionStore;
     
     /**
      * Construction order matters: the stores are built before the dispatcher and job context that
@@ -149,7 +148,7 @@ public final class TrackerController
         }
         // The payload is filled before the listeners are attached and the dispatcher and scheduler
         // start, so jobs see a populated store.
-        storage.fillPayload( config, sessionStore, identity, clock );
+        storage.fillPayload( config, sessionStore, identity, dispatcher );
         identity.setListener( this );
         dispatcher.addListener( this );
         dispatcher.start();

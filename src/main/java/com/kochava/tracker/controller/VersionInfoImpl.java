@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.kochava.core.sdk.internal.SdkInfo;
 import com.kochava.core.sdk.internal.SdkInfoApi;
-import com.kochava.core.util.internal.TimeUtil;
+import com.kochava.core.util.internal.TimeUtils;
 
 import java.util.Collections;
 import java.util.Date;
@@ -54,7 +54,7 @@ public final class VersionInfoImpl
     public synchronized String getBuildInfo()
     {
         // The build date is fixed at compile time, not read at runtime.
-        final String buildDate = TimeUtil.formatDate( new Date( 1686682919871L ) );
+        final String buildDate = TimeUtils.formatDate( new Date( 1686682919871L ) );
         
         if( sdkSuffix == null ) {
             return buildDate;

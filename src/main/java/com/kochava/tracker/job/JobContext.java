@@ -6,7 +6,7 @@ import com.kochava.tracker.privacy.profile.internal.SleepConfigEditor;
 import com.kochava.tracker.controller.TrackerConfigSource;
 import com.kochava.tracker.modules.base.TrackerController;
 import com.kochava.tracker.network.internal.NetworkClient;
-import com.kochava.tracker.settings.internal.TrackerStorage;
+import com.kochava.tracker.settings.TrackerProfileApi;
 
 /**
  * Shared, immutable set of services handed to every tracker job.
@@ -17,7 +17,7 @@ public final class JobContext
     /**
      * Field names differ from their types; go by the type when choosing which to use.
      */
-    public final  TrackerStorage      identityStore;
+    public final  TrackerProfileApi   identityStore;
     public final  TrackerConfigSource sessionState;
     public final  TrackerController   databaseStore;
     public final  NetworkClient       networkClient;
@@ -28,17 +28,16 @@ public final class JobContext
      * Only way to build a context, since the constructor is private.
      */
     public static JobContext create(
-            TrackerStorage identityStore, TrackerConfigSource sessionState, TrackerController databaseStore, NetworkClient networkClient, SleepConfigEditor configStore, Clock clock)
+            TrackerProfileApi identityStore, TrackerConfigSource sessionState, TrackerController databaseStore, NetworkClient networkClient, SleepConfigEditor configStore, Clock clock)
     {
         return new JobContext(identityStore, sessionState, databaseStore, networkClient, configStore, clock);
     }
 
     private JobContext(
-            TrackerStorage identityStore, TrackerConfigSource sessionState, TrackerController databaseStore, NetworkClient networkClient, SleepConfigEditor configStore, Clock clock)
+            TrackerProfileApi identityStore, TrackerConfigSource sessionState, TrackerController databaseStore, NetworkClient networkClient, SleepConfigEditor configStore, Clock clock)
     {
-        // The base parameters take their start time from the config source, so sessionState must
-        // not be null here.
-        super(sessionState.getStartTime());
+        // Jobs set their own time limits; the context gives none.
+        super(0);
 
         this.identityStore = identityStore;
         this.sessionState = sessionState;

@@ -76,6 +76,7 @@ public final class JobNames {
     public static String jobGroupSleep = "JobGroupSleep";
 
     public static String jobBuildEvent = "JobBuildEvent";
+    public static String jobStartup = "JobStartup";
     public static String jobExecuteAdvancedInstruction = "JobExecuteAdvancedInstruction";
     public static String jobProcessDeferredDeeplink = "JobProcessDeferredDeeplink";
     public static String jobProcessPushOpen = "JobProcessPushOpen";

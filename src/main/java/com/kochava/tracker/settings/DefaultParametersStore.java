@@ -12,7 +12,7 @@ public class DefaultParametersStore extends BaseSettingsStore implements Default
 	 * Starts as an empty object so getDefaultParameters never returns null before
 	 * loadDefaultParameters has run.
 	 */
-	@NonNull private JsonObject2 defaultParameters = JsonObjectWrapper.build();
+	@NonNull private JsonObject2 defaultParameters = JsonObjectWrapper.createEmpty();
 
 	DefaultParametersStore(@NonNull StoragePrefs parent)
 	{

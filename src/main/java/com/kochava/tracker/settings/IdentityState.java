@@ -42,4 +42,18 @@ public interface IdentityState extends SettingsStore
 	void setInstallReferrer( @Nullable String installReferrer );
 
 	void setAppInstanceId( @Nullable String appInstanceId );
+
+	boolean isLimitAdTracking();
+
+	@Nullable String getRegistrationToken();
+
+	boolean isInstallPending();
+
+	boolean isFirstLaunch();
+
+	void setFirstLaunch( boolean firstLaunch );
+
+	@Nullable String getDeviceIdSeed();
+
+	int getStartCount();
 }

@@ -40,4 +40,6 @@ public interface PushSettings extends SettingsStore
 	JsonObject2 getDefaultParameters();
 
 	void setDefaultParameters(@NonNull JsonObject2 defaultParameters);
+
+	boolean isPushEnabledSet();
 }

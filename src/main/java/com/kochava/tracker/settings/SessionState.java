@@ -39,4 +39,7 @@ public interface SessionState extends SettingsStore
 	boolean isBackgrounded();
 
 	void setBackgrounded(boolean backgrounded);
+
+	/** Whether remote config has been received. */
+	boolean isReady();
 }

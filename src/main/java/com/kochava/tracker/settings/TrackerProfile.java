@@ -12,22 +12,23 @@ import com.kochava.core.storage.prefs.internal.KeyValueStore;
 import com.kochava.core.storage.prefs.internal.KeyValueStoreApi;
 import com.kochava.core.task.manager.internal.TaskManager;
 import com.kochava.core.util.internal.ObjectUtil;
-import com.kochava.core.util.internal.TimeUtil;
+import com.kochava.core.util.internal.TextUtil;
+import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.attribution.internal.AttributionResult;
 import com.kochava.tracker.backfill.ConsentStatus;
 import com.kochava.tracker.backfill.ConsentStore;
 import com.kochava.tracker.backfill.PersistentConsentStore;
 import com.kochava.tracker.backfill.RetryPolicy;
 import com.kochava.tracker.controller.TrackerConfigSource;
-import com.kochava.tracker.features.job.details.internal.JobDetails;
-import com.kochava.tracker.features.request.command.internal.CommandRequest;
-import com.kochava.tracker.features.result.command.internal.CommandResult;
+import com.kochava.tracker.modules.job.details.internal.JobDetails;
+import com.kochava.tracker.modules.request.data.internal.CommandRequest;
+import com.kochava.tracker.modules.result.data.internal.CommandResult;
 import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 import com.kochava.tracker.modules.base.TrackerController;
-import com.kochava.tracker.privacy.consent.internal.ConsentState;
+import com.kochava.tracker.privacy.consent.internal.ConsentAnswer;
 import com.kochava.tracker.privacy.profile.internal.SleepConfigEditor;
 import com.kochava.tracker.remoteconfig.Settings2;
-import com.kochava.tracker.timing.state.TimerState;
+import com.kochava.tracker.timer.internal.Timer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,11 +251,11 @@ public final class TrackerProfile
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            final boolean privacyProfile = initStore.getSessionInfo().getPrivacy().getConsent().isPrivacyProfileEnabled();
+            final boolean privacyProfile = initStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprEnabled();
 
-            final boolean eula = initStore.getSessionInfo().getPrivacy().getConsent().isEulaEnabled();
+            final boolean eula = initStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprApplies();
 
-            final boolean appConsent = consentManager.getConsentState() == ConsentState.DECLINED;
+            final boolean appConsent = consentManager.getConsentState() == ConsentAnswer.DECLINED;
 
             return privacyProfile && eula && appConsent;
         }
@@ -330,29 +331,26 @@ public final class TrackerProfile
         {
             final Settings2 sessionInfo = initStore.getSessionInfo();
 
-            // The advertising ID is used when present; otherwise the app GUID stands in.
-            final String deviceIdentifier = ObjectUtil.coalesce( sessionStore.getAdvertisingId(), config.getAppGuid() );
+            final String deviceIdentifier = TextUtil.combine( sessionStore.getDeviceIdSeed(), sessionStore.getDeviceId() );
 
             controller.getDataPoints().setDeviceId( deviceIdentifier );
 
             controller.getDataPoints().setRegistrationToken( sessionStore.getRegistrationToken() );
 
-            final String retrievedDefaultParameters = ObjectUtil.optString( sessionInfo.getConfig().getDefaultParameters(), null );
+            final String retrievedDefaultParameters = ObjectUtil.optString( identityStore.getDefaultParameters().toString(), null );
             controller.getDataPoints().setDefaultParameters( retrievedDefaultParameters );
 
             controller.getDataPoints().setAttributionResult( deviceStore.getAttributionResult() );
 
-            controller.setAllowedKeys( sessionInfo.getPrivacy().getAllowedKeys() );
+            controller.setAllowedKeys( sessionInfo.getPrivacy().getAllowCustomIds() );
 
-            controller.setBlacklist( sessionInfo.getPrivacy().getBlacklist() );
+            controller.setBlacklist( sessionInfo.getPrivacy().getDenyDatapoints() );
 
             controller.setFeatures( getDisabledEvents( sessionInfo ) );
 
-            controller.setBlocked( sessionInfo.getPrivacy().getBlocked() );
+            controller.setDenyLists( sessionInfo.getPrivacy().getDenyDatapoints(), sessionInfo.getPrivacy().getDenyIdentityLinks() );
 
-            controller.setDenyLists( sessionInfo.getPrivacy().getDeniedDatapoints(), sessionInfo.getPrivacy().getDeniedIdentities() );
-
-            controller.setDeniedEventNames( sessionInfo.getPrivacy().getDeniedEventNames() );
+            controller.setDeniedEventNames( sessionInfo.getPrivacy().getDenyEventNames() );
 
             controller.getDataPoints().setLastOpenTime( sessionStore.getLastOpenTime() );
 
@@ -374,35 +372,32 @@ public final class TrackerProfile
 
             controller.getDeviceInfo().setFirstLaunch( deviceStore.isFirstLaunch() );
 
-            network.setConnectionSettings( sessionInfo.getNetworking().getConnectionSettings() );
+            network.setConnectionSettings( sessionInfo.getNetworking() );
 
             RetryPolicy.setUrls( sessionInfo.getNetworking().getUrls() );
 
             // The records are applied first, and the flags are set after them. Keys and payloads
             // are read only after that, so they reflect both.
-            categories.setRecords( sessionInfo.getPrivacy().getSleepConfigs() );
-            categories.setFlag( "_alat", deviceStore.isFirstLaunch() );
+            categories.setRecords( sessionInfo.getPrivacy().getProfiles() );
+            categories.setFlag( "_alat", sessionStore.isLimitAdTracking() );
             categories.setFlag( "_dlat", controller.getDeviceInfo().isLimitAdTracking() );
+            categories.setFlag( "_gdpr", isGdprRestricted() );
 
             controller.setIgnored( categories.getKeys() );
             controller.setRequests( categories.getPayloads() );
 
-            controller.setPaused( sessionInfo.getPrivacy().getConsent().isPrivacyProfileEnabled() );
+            controller.setPaused( sessionInfo.getPrivacy().getIntelligentConsent().getGdprEnabled() );
 
             controller.setState( ConsentStatus.create(
-                    sessionInfo.getPrivacy().getConsent().isPrivacyProfileEnabled(),
-                    sessionInfo.getPrivacy().getConsent().isEulaEnabled(),
+                    sessionInfo.getPrivacy().getIntelligentConsent().getGdprEnabled(),
+                    sessionInfo.getPrivacy().getIntelligentConsent().getGdprApplies(),
                     consentManager.getConsentState(),
                     consentManager.getConsentStateTime() ) );
-
-            // Set after keys and payloads were copied to the controller, so this flag reaches them
-            // only on a later fill.
-            categories.setFlag( "_gdpr", isGdprRestricted() );
 
             // The init token is sent only while a session is active; otherwise it is cleared.
             if ( initStore.isSessionActive() )
             {
-                controller.getDataPoints().setInitToken( initStore.getSessionInfo().getGeneral().getInitToken() );
+                controller.getDataPoints().setInitToken( initStore.getSessionInfo().getConfig().getInitToken() );
             }
             else
             {
@@ -423,12 +418,12 @@ public final class TrackerProfile
         synchronized ( lock )
         {
             logger.debug( "Resetting the install such that it will be sent again" );
-            final long now = TimeUtil.currentTimeMillis( context );
+            final long now = TimeUtils.nowMillis();
 
             deviceStore.setLastSessionTime( 0 );
             deviceStore.setJobData( null );
             deviceStore.setAttributionEnabled( false );
-            deviceStore.setTimerState( TimerState.createDefault() );
+            deviceStore.setTimerState( Timer.createDefault() );
             updatesQueue.flush();
 
             deviceStore.setDeviceParameters( JsonObjectWrapper.createEmpty() );
@@ -556,13 +551,13 @@ public final class TrackerProfile
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            final boolean privacyProfile = initStore.getSessionInfo().getPrivacy().getConsent().isPrivacyProfileEnabled();
+            final boolean privacyProfile = initStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprEnabled();
 
-            final boolean eula = initStore.getSessionInfo().getPrivacy().getConsent().isEulaEnabled();
+            final boolean eula = initStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprApplies();
 
-            final boolean declined = consentManager.getConsentState() == ConsentState.DECLINED;
+            final boolean declined = consentManager.getConsentState() == ConsentAnswer.DECLINED;
 
-            final boolean notAnswered = consentManager.getConsentState() == ConsentState.NOT_ANSWERED;
+            final boolean notAnswered = consentManager.getConsentState() == ConsentAnswer.NOT_ANSWERED;
 
             return privacyProfile && eula && ( declined || notAnswered );
         }

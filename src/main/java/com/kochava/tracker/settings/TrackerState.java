@@ -1,8 +1,10 @@
 package com.kochava.tracker.settings;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonObject2;
+import com.kochava.tracker.attribution.internal.InstallAttributionState;
 import com.kochava.tracker.backfill.ConsentPayload;
 import com.kochava.tracker.destination.deeplink.JsonConvertible;
 import com.kochava.tracker.json.JsonSerializable;
@@ -97,4 +99,10 @@ public interface TrackerState extends SettingsStore
 	long getLastSessionTime();
 
 	void setLastSessionTime(long lastSessionTime);
+
+	@NonNull InstallAttributionState getInstallAttribution();
+
+	@Nullable JsonConvertible getInstantAppDeeplink();
+
+	void setInstantAppDeeplink(@Nullable JsonConvertible instantAppDeeplink);
 }

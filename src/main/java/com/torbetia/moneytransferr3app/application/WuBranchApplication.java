@@ -16,6 +16,7 @@ import com.adobe.marketing.mobile.UserProfile;
 import com.braze.Braze;
 import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.braze.configuration.BrazeConfig;
+import com.kochava.tracker.Tracker;
 import com.welrovex.mobile.android.FraudForceConfiguration;
 import com.welrovex.mobile.android.FraudForceManager;
 import com.mparticle.MParticle;
@@ -156,6 +157,9 @@ public class WuBranchApplication extends BranchApp {
                 }
                 MParticle.start(optionsBuilder.build());
             }
+
+            //init tracker
+            Tracker.getInstance().start(this, getString(R.string.kochava_app_guid), getString(R.string.kochava_init_url));
         } catch (Exception ex) {
             // Failures are only printed; the application keeps starting with whatever SDKs were
             // set up before the exception.

@@ -23,4 +23,12 @@ public final class TimeUtils
 	{
 		return System.currentTimeMillis();
 	}
+
+	/** The date as the tracker writes it: ISO 8601 in UTC, to the second. */
+	public static String formatDate(final java.util.Date date)
+	{
+		final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+		format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		return format.format(date);
+	}
 }

@@ -5,7 +5,6 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.task.internal.RetryPolicy;
 import com.kochava.core.job.task.internal.RetryPolicyFactory;
 import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobResult;
@@ -122,7 +121,7 @@ public final class DeferredDeeplinkTask
     {
         // The checks run in order: SDK disabled, feature disabled, not first launch, deferred
         // disallowed. Each one ends with an empty destination and a reason message.
-        if (context.identityStore.init().getResponse().getGeneral().isSdkDisabled())
+        if (context.identityStore.init().getSessionInfo().getGeneral().isSdkDisabled())
         {
             LOGGER.info("SDK disabled, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -140,7 +139,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        if (!context.identityStore.getProfile().isFirstLaunch())
+        if (!context.identityStore.getIdentityStore().isFirstLaunch())
         {
             LOGGER.info("Not the first launch, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -149,7 +148,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        if (!context.identityStore.init().getResponse().getDeeplinks().isAllowDeferred())
+        if (!context.identityStore.init().getSessionInfo().getDeeplinks().isAllowDeferred())
         {
             LOGGER.info("Deferred disabled, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -158,7 +157,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        final DeeplinkPrefetchState deeplinkPrefetchState = context.identityStore.init().getResponse().getDeeplinks().getPrefetch();
+        final DeeplinkPrefetchState deeplinkPrefetchState = context.identityStore.init().getSessionInfo().getDeeplinks().getDeferredPrefetch();
 
         // Check if using an init deeplink (for first launch only)
         if (deeplinkPrefetchState != null && deeplinkPrefetchState.isMatch())
@@ -171,7 +170,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        final InstallAttributionState installAttributionState = context.identityStore.getInstall().getInstallAttribution();
+        final InstallAttributionState installAttributionState = context.identityStore.getDeviceStore().getInstallAttribution();
 
         // The job stays pending until onInstallAttribution resumes it. If the timeout comes first,
         // onJobComplete runs with isTimedOut set.
@@ -245,7 +244,7 @@ public final class DeferredDeeplinkTask
         LOGGER.info("Process deeplink completed, notifying listener");
         final Destination notifyDestination = destination;
         // The listener is always called on the UI thread, once per completion, including timeouts.
-        context.sessionState.getTaskManager().runOnUiThread(() -> notifyListener(notifyDestination));
+        context.sessionState.getDeviceInfo().runOnUiThread(() -> notifyListener(notifyDestination));
     }
 
     @Override
@@ -263,15 +262,15 @@ public final class DeferredDeeplinkTask
 
     @NotNull
     @Override
-    protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
+    protected com.kochava.core.job.task.internal.RetryPolicy getRetryPolicy(@NonNull final JobContext context)
     {
         // Example: a requested 20000 ms with limits of 1000 and 10000 ms gives a timeout of 10000
         // ms, if clamp keeps the value within those limits.
         final long minTimeoutMillis = context.identityStore
-                .init().getResponse().getDeeplinks().getTimeoutMinimumMillis();
+                .init().getSessionInfo().getDeeplinks().getTimeoutMinimumMillis();
 
         final long maxTimeoutMillis = context.identityStore
-                .init().getResponse().getDeeplinks().getTimeoutMaximumMillis();
+                .init().getSessionInfo().getDeeplinks().getTimeoutMaximumMillis();
 
         final long clampedTimeoutMillis = TimeoutUtils.clamp(
                 timeoutMillis,

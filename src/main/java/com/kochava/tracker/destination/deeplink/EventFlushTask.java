@@ -15,7 +15,7 @@ import com.kochava.core.storage.queue.internal.StorageQueueChange;
 import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.tracker.backfill.ConsentStore;
 import com.kochava.tracker.backfill.ConsentStoreListener;
-import com.kochava.tracker.backfill.internal.PayloadFlusher;
+import com.kochava.tracker.payload.internal.PayloadQueueSender;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
 import com.kochava.tracker.job.TrackerHostJob;
@@ -37,7 +37,7 @@ public final class EventFlushTask
      * Flushes the click queue and runs again whenever a payload is added.
      */
     @NotNull
-    public static final String NAME = JobNames.jobPayloadQueueEvents;
+    public static final String NAME = JobNames.jobPayloadQueueClicks;
 
     @NotNull
     private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", NAME);
@@ -83,11 +83,11 @@ public final class EventFlushTask
     protected @NonNull JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobInput runInfo)
     {
         final Pair<Boolean, JobResult<Void>> next =
-                PayloadFlusher.flushPayloads(
+                PayloadQueueSender.send(
                         LOGGER,
                         attempts,
                         context,
-                        context.identityStore.getClickQueue());
+                        context.identityStore.getClicksQueue());
 
         if (next.first)
         {
@@ -114,7 +114,7 @@ public final class EventFlushTask
     {
         // Registers this job as a queue listener each time the retry policy is asked for; there is
         // no retry configuration, because additions trigger runs.
-        context.identityStore.getClickQueue().addQueueChangedListener(this);
+        context.identityStore.getClicksQueue().addListener(this);
         return RetryPolicyFactory.never();
     }
 
@@ -122,6 +122,6 @@ public final class EventFlushTask
     protected boolean canRunJob(@NonNull final JobContext context)
     {
         // An empty queue makes canRunJob true; how the host uses this result is not shown here.
-        return context.identityStore.getClickQueue().length() == 0;
+        return context.identityStore.getClicksQueue().length() == 0;
     }
 }

@@ -56,15 +56,15 @@ public final class FirstInstallGate
         }
 
         // Pending click payloads keep the gate closed with no timer; it is checked again later.
-        if (context.identityStore.getClickQueue().length() > 0)
+        if (context.identityStore.getClicksQueue().length() > 0)
         {
             return JobTimingSpecImpl.deferred();
         }
 
-        final long startMillis = context.identityStore.getClickQueue().getCreatedTimeMillis();
+        final long startMillis = context.identityStore.getClicksQueue().getCreatedTimeMillis();
         // Example: the queue was created at 1000 ms with a wait of 4000 ms, so the gate opens
         // after 5000 ms.
-        final long maxHoldBackMillis = context.identityStore.init().getResponse().getNetworking().getClickGateWaitMillis();
+        final long maxHoldBackMillis = context.identityStore.init().getSessionInfo().getNetworking().getTrackingWaitMillis();
         final long maxReadyAtMillis = startMillis + maxHoldBackMillis;
 
         if (TimeUtils.nowMillis() > maxReadyAtMillis)

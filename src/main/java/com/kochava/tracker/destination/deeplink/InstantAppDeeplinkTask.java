@@ -79,16 +79,16 @@ public final class InstantAppDeeplinkTask
             return JobTimingSpecImpl.deferred();
         }
 
-        if (context.identityStore.getInstall().getInstantAppDeeplink() != null)
+        if (context.identityStore.getDeviceStore().getInstantAppDeeplink() != null)
         {
             return JobTimingSpecImpl.immediate();
         }
 
         // Counted from session start, not from when the job began. Example: start at 2000 ms plus
         // a wait of 3000 ms means it is ready after 5000 ms.
-        final long startMillis = context.sessionState.getStartTimeMillis();
+        final long startMillis = context.sessionState.getStartTime();
         final long requiredWait =
-                context.identityStore.init().getResponse().getInstantApps().getInstallDeeplinkWaitMillis();
+                context.identityStore.init().getSessionInfo().getInstantApps().getInstallDeeplinkWaitMillis();
         final long maxReadyAtMillis = startMillis + requiredWait;
 
         if (TimeUtils.nowMillis() > maxReadyAtMillis)

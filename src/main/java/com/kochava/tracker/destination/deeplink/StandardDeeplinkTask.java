@@ -6,7 +6,6 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.task.internal.RetryPolicy;
 import com.kochava.core.job.task.internal.RetryPolicyFactory;
 import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobResult;
@@ -110,8 +109,8 @@ public final class StandardDeeplinkTask
 
         final String installAppId = UriUtils.orDefault(
                 UriUtils.coalesce(
-                        context.identityStore.getProfile().getAppIdOverride(),
-                        context.sessionState.getAppId()
+                        context.identityStore.init().getSessionInfo().getGeneral().getAppIdOverride(),
+                        context.sessionState.getAppGuid()
                 ),
                 ""
         );
@@ -121,7 +120,7 @@ public final class StandardDeeplinkTask
                 TimeUtils.toMillis(getStartTime())
         );
 
-        context.identityStore.getInstall().setInstantAppDeeplink(
+        context.identityStore.getDeviceStore().setInstantAppDeeplink(
                 installAttribution
         );
         context.databaseStore.getSettings().notifyInstantAppDeeplink(installAttribution);
@@ -139,7 +138,7 @@ public final class StandardDeeplinkTask
         LOGGER.info("Queuing the click url");
 
         // With consent restricted, no click payload is queued.
-        if (context.identityStore.isConsentRestricted())
+        if (context.identityStore.isPrivacyRestricted())
         {
             // Consent restricted
             LOGGER.info("Consent restricted, skipping");
@@ -158,8 +157,8 @@ public final class StandardDeeplinkTask
                 .replace(
                         "{device_id}",
                         UriUtils.coalesce(
-                                context.identityStore.getProfile().getDeviceIdOverride(),
-                                context.identityStore.getProfile().getDeviceId()))
+                                context.identityStore.init().getSessionInfo().getGeneral().getDeviceIdOverride(),
+                                context.identityStore.getIdentityStore().getDeviceId()))
                 .replace(
                         "{type}",
                         "kochava_device_id");
@@ -170,15 +169,15 @@ public final class StandardDeeplinkTask
         final ConsentPayload clickPayload =
                 PayloadFactory.create(
                         RetryPolicy.Click,
-                        context.sessionState.getStartTimeMillis(),
-                        context.identityStore.getProfile().getStartCount(),
+                        context.sessionState.getStartTime(),
+                        context.identityStore.getIdentityStore().getStartCount(),
                         TimeUtils.nowMillis(),
                         clickUri
                 );
 
         // Adding to the click queue wakes EventFlushTask and holds FirstInstallGate until the
         // queue is flushed.
-        context.identityStore.getClickQueue().add(clickPayload);
+        context.identityStore.getClicksQueue().add(clickPayload);
     }
 
     @NotNull
@@ -206,7 +205,7 @@ public final class StandardDeeplinkTask
     {
         // On an early exit the destination falls back to the original path, unlike the deferred
         // task, which falls back to the empty one.
-        if (context.identityStore.init().getResponse().getGeneral().isSdkDisabled())
+        if (context.identityStore.init().getSessionInfo().getGeneral().isSdkDisabled())
         {
             LOGGER.info("SDK disabled, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -232,15 +231,15 @@ public final class StandardDeeplinkTask
         final ConsentPayload smartlinkPayload =
                 PayloadFactory.create(
                         RetryPolicy.Smartlink,
-                        context.sessionState.getStartTimeMillis(),
-                        context.identityStore.getProfile().getStartCount(),
+                        context.sessionState.getStartTime(),
+                        context.identityStore.getIdentityStore().getStartCount(),
                         System.currentTimeMillis(),
                         buildSmartlinkUri()
                 );
         // Blocks until the request finishes; the retry waits come from the init networking
         // settings.
         final NetworkResponse networkResponse =
-                smartlinkPayload.buildPayload(context.sessionState.getContext(), attempts, context.identityStore.init().getResponse().getNetworking().getRetryWaits());
+                smartlinkPayload.buildPayload(context.sessionState.getContext(), attempts, context.identityStore.init().getSessionInfo().getNetworking().getRetryWaterfallMillis());
 
         // If the job stopped or timed out during the request, the result is dropped, and the
         // timeout path reports the original path.
@@ -328,7 +327,7 @@ public final class StandardDeeplinkTask
 
         LOGGER.info("Process deeplink completed, notifying listener");
         final Destination notifyDestination = destination;
-        context.sessionState.getTaskManager().runOnUiThread(() -> notifyListener(notifyDestination));
+        context.sessionState.getDeviceInfo().runOnUiThread(() -> notifyListener(notifyDestination));
     }
 
     @Override
@@ -339,13 +338,13 @@ public final class StandardDeeplinkTask
 
     @NotNull
     @Override
-    protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
+    protected com.kochava.core.job.task.internal.RetryPolicy getRetryPolicy(@NonNull final JobContext context)
     {
         final long minTimeoutMillis = context.identityStore
-                .init().getResponse().getDeeplinks().getTimeoutMinimumMillis();
+                .init().getSessionInfo().getDeeplinks().getTimeoutMinimumMillis();
 
         final long maxTimeoutMillis = context.identityStore
-                .init().getResponse().getDeeplinks().getTimeoutMaximumMillis();
+                .init().getSessionInfo().getDeeplinks().getTimeoutMaximumMillis();
 
         final long clampedTimeoutMillis = TimeoutUtils.clamp(
                 timeoutMillis,

@@ -5,13 +5,12 @@ import androidx.annotation.Nullable;
 
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.RetryPolicyFactory;
-import com.kochava.core.job.task.internal.RetryPolicy;
 import com.kochava.core.job.task.internal.JobResultFactory;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
-import com.kochava.core.util.internal.TimeUtil;
+import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
 import com.kochava.tracker.job.TrackerHostJob;
@@ -59,8 +58,8 @@ public final class PushTokenTask
 	@Override
 	protected @NonNull JobResult<ConsentPayload> createJobResult(@NonNull final JobContext context,
 												   @NonNull final JobInput taskJobParams) {
-		final String persistedPushToken = context.identityStore.engagement().getPushToken();
-		final boolean persistedPushEnabled = context.identityStore.engagement().isPushEnabled();
+		final String persistedPushToken = context.identityStore.getInstallStore().getPushToken();
+		final boolean persistedPushEnabled = context.identityStore.getInstallStore().isPushEnabled();
 
 		// A null token or state means no change was given for it; with both null the task does
 		// nothing.
@@ -68,7 +67,7 @@ public final class PushTokenTask
 		final boolean newState = (pushEnabled != null && pushEnabled != persistedPushEnabled);
 		// Read before setPushEnabled below, so it reflects whether a state had been stored before
 		// this call.
-		final boolean prevDisabledForDevice = context.identityStore.engagement().isPushEnabledSet();
+		final boolean prevDisabledForDevice = context.identityStore.getInstallStore().isPushEnabledSet();
 
 		// Ignore when neither the token nor the state changed.
 		if (!newToken && !newState) {
@@ -79,24 +78,24 @@ public final class PushTokenTask
 		if (newState) {
 			// Both new values are stored before any gate, so they are kept even when sending is
 			// held back.
-			context.identityStore.engagement().setPushEnabled(pushEnabled);
+			context.identityStore.getInstallStore().setPushEnabled(pushEnabled);
 		}
 
 		if (newToken) {
-			context.identityStore.engagement().setPushToken(this.pushToken);
+			context.identityStore.getInstallStore().setPushToken(this.pushToken);
 			context.databaseStore.getDataPoints().setPushToken(this.pushToken);
 		}
 
-		if (!context.identityStore.init().getResponse().getPushNotifications().isEnabled()) {
+		if (!context.identityStore.init().getSessionInfo().getPushNotifications().isEnabled()) {
 			// Save for later
-			context.identityStore.engagement().setPushTokenSentTimeMillis(0);
+			context.identityStore.getInstallStore().setPushTime(0);
 			logger.trace("Push disabled for the app, saving token until enabled");
 			return JobResultFactory.none();
 		}
 
-		if (context.identityStore.isConsentRestricted()) {
+		if (context.identityStore.isPrivacyRestricted()) {
 			// Save for later
-			context.identityStore.engagement().setPushTokenSentTimeMillis(0);
+			context.identityStore.getInstallStore().setPushTime(0);
 			logger.trace("Consent restricted, saving token until permitted");
 			return JobResultFactory.none();
 		}
@@ -111,10 +110,10 @@ public final class PushTokenTask
 		// The policy reads the state just stored, so enabling queues an add and disabling queues a
 		// remove.
 		final ConsentPayload p = PayloadFactory.build(
-				context.identityStore.engagement().isPushEnabled() ? RetryPolicy.PushTokenAdd : RetryPolicy.PushTokenRemove,
-				context.sessionState.getStartTimeMillis(),
-				context.identityStore.main().getStartCount(),
-				TimeUtil.now(),
+				context.identityStore.getInstallStore().isPushEnabled() ? RetryPolicy.PushTokenAdd : RetryPolicy.PushTokenRemove,
+				context.sessionState.getStartTime(),
+				context.identityStore.getIdentityStore().getStartCount(),
+				TimeUtils.nowMillis(),
 				context.networkClient.getUptimeMillis(),
 				context.networkClient.getInstanceState(),
 				context.networkClient.getInstanceStateCount()
@@ -134,14 +133,14 @@ public final class PushTokenTask
 		}
 
 		// Adding to the token queue fires its listener, which starts the sequence task's send.
-		context.identityStore.tokenQueue().add(payload);
+		context.identityStore.getTokenQueue().add(payload);
 
 		// Record when the token was queued for sending.
-		context.identityStore.engagement().setPushTokenSentTimeMillis(TimeUtil.now());
+		context.identityStore.getInstallStore().setPushTime(TimeUtils.nowMillis());
 	}
 
 	@Override
-	protected @NonNull RetryPolicy getRetryPolicy(@NonNull JobContext context) {
+	protected @NonNull com.kochava.core.job.task.internal.RetryPolicy getRetryPolicy(@NonNull JobContext context) {
 		return RetryPolicyFactory.never();
 	}
 

@@ -45,4 +45,12 @@ public interface TrackerController extends Module
     void setIgnored(@NonNull List<String> ignored);
 
     @NonNull TrackerQueue getQueue();
+
+    @NonNull TrackerSettings getDataPoints();
+
+    @NonNull TrackerSettings getDeviceInfo();
+
+    void setDenyLists(@NonNull List<String> deniedDatapoints, @NonNull List<String> deniedIdentities);
+
+    void setDeniedEventNames(@NonNull List<String> deniedEventNames);
 }

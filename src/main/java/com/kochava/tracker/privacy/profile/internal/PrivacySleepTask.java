@@ -92,7 +92,7 @@ public final class PrivacySleepTask
     {
         if ( willSleep )
         {
-            context.databaseStore.notifyEvent( TrackerEvent.PrivacySleepDisabled );
+            context.databaseStore.setListener( TrackerEvent.PrivacySleepDisabled );
         }
     }
 }

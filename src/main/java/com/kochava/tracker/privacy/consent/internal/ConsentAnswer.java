@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 /**
  * The stored status of user consent.
  */
-public enum ConsentState
+public enum ConsentAnswer
 {
 	/**
 	 * Returned when no stored value matches.
@@ -26,7 +26,7 @@ public enum ConsentState
 	@NonNull
 	public final String value;
 
-	ConsentState( @NonNull final String value )
+	ConsentAnswer( @NonNull final String value )
 	{
 		this.value = value;
 	}
@@ -36,9 +36,9 @@ public enum ConsentState
 	 * this never returns null.
 	 */
 	@NonNull
-	public static ConsentState fromValue(@Nullable final String valueStrToCheck )
+	public static ConsentAnswer fromValue(@Nullable final String valueStrToCheck )
 	{
-		for ( final ConsentState value : values() )
+		for ( final ConsentAnswer value : values() )
 		{
 			if ( value.value.equals( valueStrToCheck ) )
 			{

@@ -1,0 +1,86 @@
+package com.kochava.tracker.engagement.push;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.kochava.core.job.internal.api.JobType;
+import com.kochava.core.job.task.internal.JobInput;
+import com.kochava.core.job.task.internal.JobResult;
+import com.kochava.core.job.task.internal.JobResultFactory;
+import com.kochava.core.job.task.internal.RetryPolicyFactory;
+import com.kochava.core.log.internal.Logger;
+import com.kochava.core.thread.execution.ExecutionGroup;
+import com.kochava.core.util.internal.TimeUtils;
+import com.kochava.tracker.backfill.ConsentPayload;
+import com.kochava.tracker.backfill.PayloadFactory;
+import com.kochava.tracker.backfill.RetryPolicy;
+import com.kochava.tracker.job.JobContext;
+import com.kochava.tracker.job.JobNames;
+import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.TrackerHostJobContract;
+import com.kochava.tracker.log.diagnostic.DiagnosticLog;
+
+import java.util.Arrays;
+
+/**
+ * Sends the push token that was saved while push was off (PushTokenTask keeps it then), once
+ * remote config has turned push on and consent allows it.
+ */
+public final class UpdatePushJob extends TrackerHostJob<ConsentPayload>
+{
+	private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", JobNames.jobUpdatePush);
+
+	private UpdatePushJob()
+	{
+		super(JobNames.jobUpdatePush, Arrays.asList(JobNames.jobInit, JobNames.jobGroupPublicApiSetters), JobType.OneShot, ExecutionGroup.Worker, LOGGER);
+	}
+
+	@NonNull
+	public static TrackerHostJobContract create()
+	{
+		return new UpdatePushJob();
+	}
+
+	@NonNull
+	@Override
+	protected JobResult<ConsentPayload> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
+	{
+		if (!context.identityStore.getInstallStore().isPushPending() || !context.identityStore.getInstallStore().isPushEnabled()
+				|| !context.identityStore.init().getSessionInfo().getPushNotifications().isEnabled()
+				|| context.identityStore.isPrivacyRestricted())
+		{
+			return JobResultFactory.none();
+		}
+		final ConsentPayload payload = PayloadFactory.build(RetryPolicy.PushTokenAdd, context.sessionState.getStartTime(),
+				context.identityStore.getIdentityStore().getStartCount(), TimeUtils.nowMillis(), context.networkClient.getUptimeMillis(),
+				context.networkClient.getInstanceState(), context.networkClient.getInstanceStateCount());
+		payload.applyTo(context.sessionState.getContext(), context.databaseStore);
+		return JobResultFactory.complete(payload);
+	}
+
+	@Override
+	protected void onJobComplete(@NonNull final JobContext context, @Nullable final ConsentPayload payload, final boolean didRun, final boolean isTimedOut)
+	{
+		if (payload == null) { return; }
+		context.identityStore.getTokenQueue().add(payload);
+		context.identityStore.getInstallStore().setPushTime(TimeUtils.nowMillis());
+	}
+
+	@NonNull
+	@Override
+	protected com.kochava.core.job.task.internal.RetryPolicy getRetryPolicy(@NonNull final JobContext context)
+	{
+		return RetryPolicyFactory.never();
+	}
+
+	@Override
+	protected boolean canRunJob(@NonNull final JobContext context)
+	{
+		return false;
+	}
+
+	@Override
+	protected void onJobStart(@NonNull final JobContext context)
+	{
+	}
+}
