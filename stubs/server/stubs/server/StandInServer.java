@@ -94,9 +94,11 @@ public class StandInServer implements AutoCloseable {
         endpoints.put("/identitytoolkit/auth", this::providerSignIn);
         endpoints.put("/paymentApi/payment/payAuth", this::payAuth);
         endpoints.put("/track/kvinit", this::trackerInit);
-        for (String kind : new String[]{"install", "event", "push_token_add", "push_token_remove", "get_attribution", "smartlink", "click"}) {
+        for (String kind : new String[]{"install", "event", "push_token_add", "push_token_remove", "click"}) {
             endpoints.put("/track/" + kind, this::trackerCollect);
         }
+        endpoints.put("/track/smartlink", this::trackerSmartlink);
+        endpoints.put("/track/get_attribution", this::trackerAttribution);
         server.start();
     }
 
@@ -291,6 +293,39 @@ public class StandInServer implements AutoCloseable {
             return new Object[]{400, "{\"error\":\"No device id\"}"};
         }
         return new Object[]{200, new JSONObject().put("success", "1").put("nt_id", payload.optString("nt_id")).toString()};
+    }
+
+    /**
+     * The smartlink service: the app destination of the link path the request carries
+     * ("moneytransfer:" and the path's own path), and the click URL the tracker reports it with.
+     */
+    private Object[] trackerSmartlink(Request request) throws JSONException {
+        String path = query(request).get("path");
+        if (path == null || path.isEmpty()) {
+            return new Object[]{400, "{\"error\":\"No path\"}"};
+        }
+        String base = "http://" + request.headers.getFirst("Host") + "/track/";
+        String clickUrl = base + "click?path=" + java.net.URLEncoder.encode(path, StandardCharsets.UTF_8) + "&device_id={device_id}";
+        JSONObject answer = new JSONObject()
+                .put("deeplink", new JSONObject().put("destination", "moneytransfer:" + java.net.URI.create(path).getPath()))
+                .put("app_link", new JSONObject().put("click_url", clickUrl));
+        return new Object[]{200, answer.toString()};
+    }
+
+    /**
+     * The attribution service: a device's first install when the server has seen one install from
+     * it, with the deferred deep link of the last link click the server counted.
+     */
+    private Object[] trackerAttribution(Request request) throws JSONException {
+        String device = new JSONObject(request.body).optString("kochava_device_id");
+        long installs = requests.stream().filter(r -> r.path.endsWith("/track/install") && r.body.contains(device)).count();
+        JSONObject answer = new JSONObject().put("first_install", installs <= 1);
+        Request click = last("/track/click");
+        if (click != null) {
+            answer.put("deferred_deeplink", new JSONObject().put("destination",
+                    "moneytransfer:" + java.net.URI.create(query(click).get("path")).getPath()));
+        }
+        return new Object[]{200, answer.toString()};
     }
 
     private Object[] supportConfig(Request request) throws JSONException {

@@ -15,6 +15,8 @@ import com.kochava.tracker.controller.TrackerController;
 import com.kochava.tracker.controller.VersionInfo;
 import com.kochava.tracker.controller.VersionInfoImpl;
 import com.kochava.tracker.job.TrackerHostJobContract;
+import com.kochava.tracker.privacy.consent.internal.ConsentAnswer;
+import com.kochava.tracker.privacy.consent.internal.SetConsentStateJob;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +66,11 @@ public final class Tracker
 	public synchronized void schedule(@NonNull final TrackerHostJobContract job)
 	{
 		if (controller == null) { waiting.add(job); } else { controller.addResponseListener(job); }
+	}
+
+	/** The app's answer to the consent question that remote config asks it. */
+	public void setConsentGranted(final boolean granted)
+	{
+		schedule(SetConsentStateJob.create(granted ? ConsentAnswer.GRANTED : ConsentAnswer.DECLINED));
 	}
 }

@@ -33,6 +33,7 @@ import com.wu.widget.FxWidget;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
+import com.kochava.tracker.engagement.Engagement;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,6 +97,7 @@ public class MainActivity extends CordovaActivity {
         current = this;
         openedFromWidget = getIntent().getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false);
         HelpshiftLauncher.initHelpshift(this);
+        reportPushOpen(getIntent());
         checkRootAndStart();
     }
 
@@ -103,6 +105,7 @@ public class MainActivity extends CordovaActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        reportPushOpen(intent);
         if (signInCallback != null && intent.getData() != null && Uri.parse(getString(R.string.identitytoolkit_redirect_uri))
                 .getScheme().equalsIgnoreCase(intent.getData().getScheme())) {
             finishSignIn(intent);
@@ -120,6 +123,24 @@ public class MainActivity extends CordovaActivity {
             adobeEnabled = true;
             loadWebApp();
         }
+    }
+
+    /**
+     * A tap on a tracker push notification (its campaign data in the extra "kochava"): the open
+     * goes to the tracker, under the campaign's message id ("id"), or the campaign itself.
+     */
+    private static void reportPushOpen(Intent intent) {
+        String campaign = intent.getStringExtra("kochava");
+        if (campaign == null) {
+            return;
+        }
+        String messageId;
+        try {
+            messageId = new JSONObject(campaign).optString("id", campaign);
+        } catch (JSONException e) {
+            messageId = campaign;
+        }
+        Engagement.getInstance().registerPushOpen(campaign, messageId);
     }
 
     @Override

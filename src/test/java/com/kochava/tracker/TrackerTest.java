@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.kochava.tracker.engagement.Engagement;
 import com.kochava.tracker.events.Events;
+import android.content.Intent;
+
+import com.torbetia.moneytransferr3app.MainActivity;
 import com.torbetia.moneytransferr3app.TestApp;
 
 import org.json.JSONObject;
@@ -13,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -93,6 +98,17 @@ public class TrackerTest {
         List<JSONObject> tokens = received("/track/push_token_add");
         assertEquals(1, tokens.size());
         assertEquals("push-token-1", tokens.get(0).getJSONObject("data").getString("push_token"));
+    }
+
+    @Test
+    public void aTappedTrackerPushOpensTheAppAndIsReportedAsOpened() throws Exception {
+        TestApp.restartApplication();
+
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("kochava", "{\"id\":\"m-9\",\"campaign\":\"autumn\"}")).setup();
+
+        assertEquals("{\"id\":\"m-9\",\"campaign\":\"autumn\"}",
+                event("Push Opened").getJSONObject("data").getJSONObject("event_data").getJSONObject("payload").getString("kochava"));
     }
 
     @Test

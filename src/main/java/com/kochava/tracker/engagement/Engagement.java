@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.tracker.Tracker;
+import com.kochava.tracker.engagement.push.PushOpenedTask;
 import com.kochava.tracker.engagement.push.PushTokenTask;
 
 /**
@@ -25,5 +26,14 @@ public final class Engagement
 	public void f(@Nullable final String pushToken)
 	{
 		if (pushToken != null) { Tracker.getInstance().schedule(PushTokenTask.create(pushToken, null)); }
+	}
+
+	/**
+	 * Reports that the user opened a push message of the tracker: its campaign data (the
+	 * message's "kochava" field) and its id. An id opened before is not reported again.
+	 */
+	public void registerPushOpen(@Nullable final String campaign, @Nullable final String messageId)
+	{
+		if (campaign != null && messageId != null) { Tracker.getInstance().schedule(PushOpenedTask.create(campaign, messageId)); }
 	}
 }

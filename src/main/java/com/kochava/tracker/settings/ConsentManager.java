@@ -13,4 +13,6 @@ public interface ConsentManager extends SettingsStore
 	ConsentAnswer getConsentState();
 
 	long getConsentStateTime();
+
+	void setConsentState(@NonNull ConsentAnswer state, long timeMillis);
 }

@@ -28,4 +28,11 @@ final class ConsentManagerImpl extends BaseSettingsStore implements ConsentManag
 	{
 		return storagePrefs.getLong("consent.state_time", startTimeMillis);
 	}
+
+	@Override
+	public void setConsentState(@NonNull final ConsentAnswer state, final long timeMillis)
+	{
+		storagePrefs.setString("consent.state", state.value);
+		storagePrefs.setLong("consent.state_time", timeMillis);
+	}
 }

@@ -28,8 +28,7 @@ final class IdentityStateImpl extends BaseSettingsStore implements IdentityState
 		if (getStartCount() > 0) { setFirstLaunch(false); }
 		if (!storagePrefs.has("identity.device_id"))
 		{
-			storagePrefs.setString("identity.device_id_seed", "KA" + startTimeMillis / 1000 + "t");
-			storagePrefs.setString("identity.device_id", UUID.randomUUID().toString().replace("-", ""));
+			storagePrefs.setString("identity.device_id", "KA" + startTimeMillis / 1000 + "t" + UUID.randomUUID().toString().replace("-", ""));
 		}
 	}
 
@@ -40,11 +39,12 @@ final class IdentityStateImpl extends BaseSettingsStore implements IdentityState
 		return storagePrefs.getString("identity.device_id", null);
 	}
 
+	/** None: the device id is made whole, from the start time and a random part. */
 	@Nullable
 	@Override
 	public String getDeviceIdSeed()
 	{
-		return storagePrefs.getString("identity.device_id_seed", null);
+		return null;
 	}
 
 	@Nullable

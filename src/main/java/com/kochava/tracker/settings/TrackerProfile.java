@@ -12,7 +12,6 @@ import com.kochava.core.storage.prefs.internal.KeyValueStore;
 import com.kochava.core.storage.prefs.internal.KeyValueStoreApi;
 import com.kochava.core.task.manager.internal.TaskManager;
 import com.kochava.core.util.internal.ObjectUtil;
-import com.kochava.core.util.internal.TextUtil;
 import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.attribution.internal.AttributionResult;
 import com.kochava.tracker.backfill.ConsentStatus;
@@ -331,7 +330,7 @@ public final class TrackerProfile
         {
             final Settings2 sessionInfo = initStore.getSessionInfo();
 
-            final String deviceIdentifier = TextUtil.combine( sessionStore.getDeviceIdSeed(), sessionStore.getDeviceId() );
+            final String deviceIdentifier = sessionStore.getDeviceId();
 
             controller.getDataPoints().setDeviceId( deviceIdentifier );
 

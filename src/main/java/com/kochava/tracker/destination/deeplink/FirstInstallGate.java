@@ -55,19 +55,12 @@ public final class FirstInstallGate
             return JobTimingSpecImpl.immediate();
         }
 
-        // Pending click payloads keep the gate closed with no timer; it is checked again later.
-        if (context.identityStore.getClicksQueue().length() > 0)
-        {
-            return JobTimingSpecImpl.deferred();
-        }
-
         final long startMillis = context.identityStore.getClicksQueue().getCreatedTimeMillis();
         // Example: the queue was created at 1000 ms with a wait of 4000 ms, so the gate opens
-        // after 5000 ms.
+        // after 5000 ms at the latest, or as soon as the queue is empty.
         final long maxHoldBackMillis = context.identityStore.init().getSessionInfo().getNetworking().getTrackingWaitMillis();
         final long maxReadyAtMillis = startMillis + maxHoldBackMillis;
-
-        if (TimeUtils.nowMillis() > maxReadyAtMillis)
+        if (context.identityStore.getClicksQueue().length() == 0 || TimeUtils.nowMillis() > maxReadyAtMillis)
         {
             return JobTimingSpecImpl.immediate();
         }

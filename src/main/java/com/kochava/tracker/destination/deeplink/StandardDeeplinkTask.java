@@ -248,7 +248,7 @@ public final class StandardDeeplinkTask
             return JobResultFactory.skip();
         }
 
-        if (!networkResponse.isSuccess())
+        if (networkResponse == null || !networkResponse.isSuccess())
         {
             LOGGER.info("Process deeplink network request failed or timed out, not retrying");
             return JobResultFactory.complete(new Pair<>(

@@ -22,7 +22,8 @@ public final class PayloadQueueSender
 
 	/**
 	 * Sends the oldest payload and removes it once the server has taken it. The pair tells whether
-	 * one was sent, and how the job's attempt ends: pending while the payload is held back, else
+	 * one was sent, and how the job's attempt ends: pending while the payload is held back (a
+	 * privacy profile sleeps or holds its kind, or consent is declined), else
 	 * complete (after the retry wait when the send failed). A disabled SDK drops the queue.
 	 */
 	@NonNull
@@ -37,7 +38,8 @@ public final class PayloadQueueSender
 		}
 		final ConsentPayload payload = queue.get();
 		if (payload == null) { return new Pair<>(false, JobResultFactory.<Void>none()); }
-		if (!payload.isApplicable(context.sessionState.getContext(), context.databaseStore))
+		if (context.configStore.isSleep() || context.identityStore.isPrivacyRestricted()
+				|| !payload.isApplicable(context.sessionState.getContext(), context.databaseStore))
 		{
 			logger.debug("Payload held back");
 			return new Pair<>(false, JobResultFactory.<Void>pending());

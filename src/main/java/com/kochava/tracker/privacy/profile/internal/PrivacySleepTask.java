@@ -88,9 +88,9 @@ public final class PrivacySleepTask
     }
 
     @Override
-    protected void notifyResult( @NonNull final JobContext context, final boolean willSleep )
+    protected void notifyResult( @NonNull final JobContext context, final boolean isAwake )
     {
-        if ( willSleep )
+        if ( isAwake )
         {
             context.databaseStore.setListener( TrackerEvent.PrivacySleepDisabled );
         }
