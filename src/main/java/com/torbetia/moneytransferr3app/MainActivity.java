@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import android.widget.ListView;
 
 import com.adobe.marketing.mobile.MobileCore;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.google.identitytoolkit.IdProvider;
 import com.google.identitytoolkit.UiManager;
 import com.google.identitytoolkit.api.ApiClient;
@@ -20,7 +21,10 @@ import com.google.identitytoolkit.idp.WebIdpResultVerifier;
 import com.google.identitytoolkit.internal.CertificateManager;
 import com.google.identitytoolkit.internal.NonceGenerator;
 import com.google.identitytoolkit.ui.StartSignInPage;
+import com.kochava.tracker.engagement.Engagement;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
+import com.torbetia.moneytransferr3app.deeplink.DeepLinkHandler;
+import com.torbetia.moneytransferr3app.deeplink.braze.InAppMessageListener;
 import com.torbetia.moneytransferr3app.locale.LocaleListAdapter;
 import com.torbetia.moneytransferr3app.model.Option;
 import com.torbetia.moneytransferr3app.model.Section;
@@ -33,7 +37,6 @@ import com.wu.widget.FxWidget;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
-import com.kochava.tracker.engagement.Engagement;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,6 +74,8 @@ public class MainActivity extends CordovaActivity {
     public static JSONObject pendingMetadata;
     /** Set once the first session has been handed on. */
     public static boolean branchReady;
+    /** A link that came before the web app ran, handled once its session is handed over. */
+    static Uri pendingDeepLink;
     public static boolean openedFromWidget;
     /** Set once the app state has been reported to Adobe. */
     public static boolean adobeEnabled;
@@ -97,7 +102,9 @@ public class MainActivity extends CordovaActivity {
         current = this;
         openedFromWidget = getIntent().getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false);
         HelpshiftLauncher.initHelpshift(this);
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(new InAppMessageListener(this));
         reportPushOpen(getIntent());
+        handleDeepLink(getIntent());
         checkRootAndStart();
     }
 
@@ -106,6 +113,7 @@ public class MainActivity extends CordovaActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         reportPushOpen(intent);
+        handleDeepLink(intent);
         if (signInCallback != null && intent.getData() != null && Uri.parse(getString(R.string.identitytoolkit_redirect_uri))
                 .getScheme().equalsIgnoreCase(intent.getData().getScheme())) {
             finishSignIn(intent);
@@ -163,6 +171,27 @@ public class MainActivity extends CordovaActivity {
      */
     public static void handleSessionCreated() {
         AppLog.logInfo("Session created and handed to the web app");
+        if (pendingDeepLink != null && current != null) {
+            Uri link = pendingDeepLink;
+            pendingDeepLink = null;
+            new DeepLinkHandler(link, AppPreferences.getInstance(current), current).handleDeepLink();
+        }
+    }
+
+    /**
+     * A link the app was opened with (a deep link, or a push's link): handled at once while the
+     * web app runs, else kept until its session has been handed over.
+     */
+    private void handleDeepLink(Intent intent) {
+        Uri link = intent.getData();
+        if (link == null) {
+            return;
+        }
+        if (getWebView() == null) {
+            pendingDeepLink = link;
+        } else {
+            new DeepLinkHandler(link, AppPreferences.getInstance(this), this).handleDeepLink();
+        }
     }
 
     /**

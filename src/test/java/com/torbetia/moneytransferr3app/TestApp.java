@@ -48,6 +48,7 @@ public final class TestApp {
         MainActivity.openedFromWidget = false;
         MainActivity.adobeEnabled = false;
         MainActivity.enableWidget = new JSONObject();
+        MainActivity.pendingDeepLink = null;
     }
 
     /** Runs the Application's start again for a new process: the tracker starts anew with it. */

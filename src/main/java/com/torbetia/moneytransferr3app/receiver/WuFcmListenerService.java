@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.braze.push.BrazeFirebaseMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -37,27 +37,27 @@ public class WuFcmListenerService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtras(data);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        final j_2.e_2 builder = new j_2.e_2(this, "push_01");
-        builder.H(R.drawable.ic_launcher);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "push_01");
+        builder.setSmallIcon(R.drawable.ic_launcher);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-        builder.y(icon);
-        builder.s(title);
-        builder.r(message);
-        builder.m(true);
-        final j_2.c_2 bigTextStyle = new j_2.c_2();
-        bigTextStyle.a(message);
-        builder.J(bigTextStyle);
-        builder.I(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.q(contentIntent);
+        builder.setLargeIcon(icon);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
+        final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        builder.setStyle(bigTextStyle);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setContentIntent(contentIntent);
         final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (manager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final NotificationChannel channel = new NotificationChannel("push_01", getResources().getString(R.string.notification_kochava_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
                 manager.createNotificationChannel(channel);
             }
-            manager.notify(0, builder.c());
+            manager.notify(0, builder.build());
         }
     }
 
@@ -69,7 +69,7 @@ public class WuFcmListenerService extends FirebaseMessagingService {
         final String kochavaPayload = data.get("kochava");
         final String silentPayload = data.get("silent");
 
-        if (from != null && from.equals("helpshift")) {
+        if ("helpshift".equals(data.get("origin"))) {
             AppLog.logDebug("Helpshift push message received.");
             PushHandler.handlePush(data);
         } else if (kochavaPayload != null && silentPayload != null) {

@@ -7,11 +7,14 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
+import com.torbetia.moneytransferr3app.MainActivity;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.countries.CountryCodes;
 import com.torbetia.moneytransferr3app.net.TlsSocketFactory;
 
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -235,5 +238,29 @@ public final class AppHelper {
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    /** The query parameters of a link, as text values; null for a link that has no query part (an opaque one). */
+    public static JSONObject parseQueryParams(Uri uri) {
+        if (uri == null || !uri.isHierarchical()) {
+            return null;
+        }
+        JSONObject params = new JSONObject();
+        try {
+            for (String name : uri.getQueryParameterNames()) {
+                params.put(name, uri.getQueryParameter(name));
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        return params;
+    }
+
+    /** Shows the app's loading dialog over the web view until the web app dismisses it (dismissInitializeDialog). */
+    public static void showLoadingSpinner2(CordovaWebView webView) {
+        if (webView.getContext() instanceof MainActivity) {
+            MainActivity activity = (MainActivity) webView.getContext();
+            activity.runOnUiThread(activity::showSplashDialog);
+        }
     }
 }
