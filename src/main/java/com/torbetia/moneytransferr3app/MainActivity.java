@@ -1,9 +1,13 @@
 package com.torbetia.moneytransferr3app;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.widget.ListView;
@@ -32,6 +36,7 @@ import com.torbetia.moneytransferr3app.nz.R;
 import com.torbetia.moneytransferr3app.v.AppHelper;
 import com.torbetia.moneytransferr3app.v.AppLog;
 import com.torbetia.moneytransferr3app.v.HelpshiftLauncher;
+import com.torbetia.moneytransferr3app.widget.TapnGoPayment;
 import com.wu.widget.FxWidget;
 
 import org.apache.cordova.CallbackContext;
@@ -46,11 +51,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+
+import siftscience.android.Sift;
+import stubs.device.CardScannerActivity;
 
 /**
  * The launcher: a Cordova activity that hosts the web app. At start it picks the backend URLs of
@@ -85,11 +94,18 @@ public class MainActivity extends CordovaActivity {
     /** Request codes of the screens whose result goes back to the web app. */
     static final int REQUEST_BROWSER = 100;
     static final int REQUEST_PLAID = 101;
+    static final int REQUEST_PAYMENT = 102;
+    static final int REQUEST_CARD_SCAN = 103;
+    static final int REQUEST_CREDENTIAL = 104;
+    /** Permission requests use this code plus the kind's place in PERMISSION_KINDS. */
+    static final int REQUEST_PERMISSION = 110;
+    private static final String[] PERMISSION_KINDS = {"NOTIFICATION", "CONTACTS", "LOCATION", "CAMERA", "TD_CAMERA", "READ_EXTERNAL_STORAGE"};
 
     private static MainActivity current;
 
     /** The web app's callback waiting for each screen's result, by request code. */
     private final SparseArray<CallbackContext> pendingCallbacks = new SparseArray<>();
+    private boolean credentialTouchOnly;
     private Dialog splashDialog;
     /** The sign-in waiting for its redirect: its callback, nonces and verifier. */
     private CallbackContext signInCallback;
@@ -426,6 +442,114 @@ public class MainActivity extends CordovaActivity {
                 REQUEST_PLAID, callbackContext);
     }
 
+    /** Pays with the wallet app for the payment request; the wallet's answer goes to the callback. */
+    public void startTapAndGoPayment(JSONObject payment, CallbackContext callbackContext) {
+        startForResult(new Intent(this, TapnGoPayment.class).putExtra("payment", payment.toString()),
+                REQUEST_PAYMENT, callbackContext);
+    }
+
+    /** Shows the e-greeting at its signed URL in the in-app browser. */
+    public void startEGreetingActivity(String greetingId, String jwtUrl, CallbackContext callbackContext) {
+        AppLog.logInfo("E-greeting " + greetingId);
+        startForResult(new Intent(this, LoadUrlActivity.class)
+                .putExtra(LoadUrlActivity.loadUrlKey, jwtUrl)
+                .putExtra(LoadUrlActivity.showBackKey, true), REQUEST_BROWSER, callbackContext);
+    }
+
+    /** Scans a payment card; its number and expiry go to the callback. */
+    public void startCardScan(CallbackContext callbackContext) {
+        startForResult(new Intent(this, CardScannerActivity.class), REQUEST_CARD_SCAN, callbackContext);
+    }
+
+    /**
+     * Asks for the device's screen lock. When it is confirmed the callback gets "success" (touchOnly)
+     * or the saved credentials; "cancelled" otherwise.
+     */
+    public void requestDeviceCredential(CallbackContext callbackContext, boolean touchOnly) {
+        KeyguardManager keyguard = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        Intent confirm = keyguard == null ? null : keyguard.createConfirmDeviceCredentialIntent(getString(R.string.app_name), null);
+        if (confirm == null) {
+            callbackContext.error("No screen lock");
+            return;
+        }
+        credentialTouchOnly = touchOnly;
+        startForResult(confirm, REQUEST_CREDENTIAL, callbackContext);
+    }
+
+    /**
+     * Asks the user for the permission of a kind (NOTIFICATION, CONTACTS, LOCATION, CAMERA,
+     * TD_CAMERA, READ_EXTERNAL_STORAGE); the callback gets "granted" or "denied".
+     */
+    public void requestPermission(String kind, CallbackContext callbackContext, String message) {
+        int index = Arrays.asList(PERMISSION_KINDS).indexOf(kind);
+        String[] permissions = permissionsOf(kind);
+        if (index < 0 || permissions.length == 0) {
+            callbackContext.error("Unknown permission " + kind);
+            return;
+        }
+        boolean granted = true;
+        for (String permission : permissions) {
+            granted &= checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            callbackContext.success("granted");
+            return;
+        }
+        pendingCallbacks.put(REQUEST_PERMISSION + index, callbackContext);
+        requestPermissions(permissions, REQUEST_PERMISSION + index);
+    }
+
+    private static String[] permissionsOf(String kind) {
+        switch (kind) {
+            case "NOTIFICATION":
+                return Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.POST_NOTIFICATIONS} : new String[0];
+            case "CONTACTS":
+                return new String[]{Manifest.permission.READ_CONTACTS};
+            case "LOCATION":
+                return new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+            case "CAMERA":
+            case "TD_CAMERA":
+                return new String[]{Manifest.permission.CAMERA};
+            case "READ_EXTERNAL_STORAGE":
+                return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+            default:
+                return new String[0];
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        CallbackContext callbackContext = pendingCallbacks.get(requestCode);
+        if (callbackContext == null) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+        pendingCallbacks.remove(requestCode);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        callbackContext.success(granted ? "granted" : "denied");
+    }
+
+    /** The user whose events the fraud-scoring SDK scores; null when nobody is signed in. */
+    public void setSiftUserId(String userId) {
+        if (userId == null) {
+            Sift.unsetUserId();
+        } else {
+            Sift.setUserId(userId);
+        }
+    }
+
+    /** Reports the app's first launch to Adobe with the user's language and country. */
+    public void sendFirstTimeOmniture() {
+        AppPreferences prefs = AppPreferences.getInstance(this);
+        HashMap<String, String> data = new HashMap<>();
+        data.put("language", prefs.getShortUserLanguage().toLowerCase(Locale.ROOT));
+        data.put("country", prefs.getUserCountry());
+        MobileCore.p("First Time", data);
+    }
+
     private void startForResult(Intent intent, int requestCode, CallbackContext callbackContext) {
         pendingCallbacks.put(requestCode, callbackContext);
         startActivityForResult(intent, requestCode);
@@ -443,12 +567,43 @@ public class MainActivity extends CordovaActivity {
             return;
         }
         pendingCallbacks.remove(requestCode);
-        String key = requestCode == REQUEST_PLAID ? "metadata" : "url";
+        if (requestCode == REQUEST_CREDENTIAL || requestCode == REQUEST_CARD_SCAN) {
+            deliverDeviceResult(requestCode, resultCode, data, callbackContext);
+            return;
+        }
+        String key = requestCode == REQUEST_PLAID ? "metadata" : requestCode == REQUEST_PAYMENT ? "payResult" : "url";
         String value = data == null ? null : data.getStringExtra(key);
         if (resultCode == RESULT_OK) {
             callbackContext.success(value == null ? "" : value);
         } else {
             callbackContext.error(value == null ? "cancelled" : value);
+        }
+    }
+
+    /** The screen lock's or the card scanner's answer, in the form the web app reads. */
+    private void deliverDeviceResult(int requestCode, int resultCode, Intent data, CallbackContext callbackContext) {
+        if (resultCode != RESULT_OK) {
+            callbackContext.success("cancelled");
+            return;
+        }
+        try {
+            JSONObject answer = new JSONObject();
+            if (requestCode == REQUEST_CARD_SCAN) {
+                answer.put("cardNumber", data.getStringExtra("cardNumber"));
+                answer.put("expiryMonth", data.getStringExtra("expiryMonth"));
+                answer.put("expiryYear", data.getStringExtra("expiryYear"));
+            } else if (credentialTouchOnly) {
+                callbackContext.success("success");
+                return;
+            } else {
+                AppPreferences prefs = AppPreferences.getInstance(this);
+                answer.put("username", prefs.getDecryptedFingerprintEmail());
+                answer.put("password", prefs.getFingerprintPassword());
+                answer.put("isTouched", true);
+            }
+            callbackContext.success(answer);
+        } catch (JSONException e) {
+            callbackContext.error(e.getMessage());
         }
     }
 

@@ -893,4 +893,26 @@ public class AppPreferences {
         putValue("appFlavor", "");
     }
 
+
+    /** Whether the app checks the server certificates of its web app's hosts (a developer switch). */
+    public boolean isCertificateCheckEnabled() {
+        return prefs.getBoolean("certificateCheck", true);
+    }
+
+    public void setCertificateCheckEnabled(boolean enabled) {
+        putValue("certificateCheck", enabled);
+    }
+
+    /** Whether the signed-in user is handed to the fraud-scoring SDK. */
+    public boolean isSiftEnabled() {
+        return prefs.getBoolean("siftEnabled", true);
+    }
+
+    public void setBranchIOUrl(String value) {
+        putValue("branchIOUrl", value);
+    }
+
+    public void setBranchIOParams(String value) {
+        putValue("branchIOParams", value);
+    }
 }

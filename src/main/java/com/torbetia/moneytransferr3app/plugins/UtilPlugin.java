@@ -154,7 +154,7 @@ public class UtilPlugin extends CordovaPlugin {
         } else if ("changeLanguage".equals(action)) {
             final String language = args.getString(0);
             AppPreferences.getInstance(cordova.getActivity()).setUserLanguage(language);
-            String strLanguage = AppPreferences.getInstance(cordova.getActivity()).getLocaleLanguage();
+            String strLanguage = AppPreferences.getInstance(cordova.getActivity()).getShortUserLanguage();
             String strCountry = AppPreferences.getInstance(cordova.getActivity()).getUserCountry();
             AppHelper.setAppLocale(cordova.getActivity(), strLanguage, strCountry);
             cordova.getActivity().runOnUiThread(new Runnable() {
@@ -334,7 +334,7 @@ public class UtilPlugin extends CordovaPlugin {
                     } else {
                         HashMap<String, String> data = new HashMap<>();
                         data.put("language",
-                                AppPreferences.getInstance(cordova.getActivity()).getLocaleLanguage().toLowerCase(Locale.ENGLISH));
+                                AppPreferences.getInstance(cordova.getActivity()).getShortUserLanguage().toLowerCase(Locale.ENGLISH));
                         data.put("country", AppPreferences.getInstance(cordova.getActivity())
                                 .getUserCountry().toLowerCase(Locale.ENGLISH));
                         AppLog.logInfo("Omniture - " + eventName);
@@ -457,6 +457,8 @@ public class UtilPlugin extends CordovaPlugin {
         } else if ("enablePushNotifications".equals(action)) {
             if (sdk >= 33) {
                 ((MainActivity) cordova.getActivity()).requestPermission("NOTIFICATION", callbackContext, "");
+            } else {
+                callbackContext.success(NotificationManagerCompat.from(cordova.getActivity()).areNotificationsEnabled() ? "granted" : "denied");
             }
             return true;
         } else if ("changeHostName".equals(action)) {
@@ -576,21 +578,21 @@ public class UtilPlugin extends CordovaPlugin {
             ((MainActivity) cordova.getActivity()).requestPermission("READ_EXTERNAL_STORAGE", callbackContext, "");
             return true;
         } else if ("triggerHelpShiftFAQ".equals(action)) {
-            HelpshiftLauncher.showFAQs(cordova.getActivity());
+            HelpshiftLauncher.openIssueList(cordova.getActivity());
             return true;
         } else if ("triggerHelpShiftChat".equals(action)) {
-            HelpshiftLauncher.showConversation(cordova.getActivity());
+            HelpshiftLauncher.openConversation(cordova.getActivity());
             return true;
         } else if ("showHelpShiftSingleFAQ".equals(action)) {
             if (args != null) {
                 String faqId = args.getString(0);
-                HelpshiftLauncher.showSingleFAQ(cordova.getActivity(), faqId);
+                HelpshiftLauncher.openFaq(cordova.getActivity(), faqId);
             }
             return true;
         } else if ("showHelpShiftFAQSection".equals(action)) {
             if (args != null) {
                 String sectionId = args.getString(0);
-                HelpshiftLauncher.showFAQSection(cordova.getActivity(), sectionId);
+                HelpshiftLauncher.openFaqSection(cordova.getActivity(), sectionId);
             }
             return true;
         } else if ("getBiometricConfiguration".equals(action)) {
@@ -618,7 +620,7 @@ public class UtilPlugin extends CordovaPlugin {
             callbackContext.success(biometricData);
             return true;
         } else if ("validateTouchId".equals(action)) {
-            if (AppPreferences.getInstance(cordova.getActivity()).isTouchIdOpted()) {
+            if (AppPreferences.getInstance(cordova.getActivity()).isFingerprintOpted()) {
                 if (FingerprintPlugin.getInstance(cordova.getActivity()).canUseFingerprint()) {
                     FingerprintPlugin.getInstance(cordova.getActivity()).startAuthentication(callbackContext, false);
                 }
@@ -633,9 +635,9 @@ public class UtilPlugin extends CordovaPlugin {
             return true;
         } else if ("authenticateBeforeLogin".equals(action)) {
             if (FingerprintPlugin.getInstance(cordova.getActivity()).canUseFingerprint()) {
-                String username = AppPreferences.getInstance(cordova.getActivity()).getSavedUsername();
+                String username = AppPreferences.getInstance(cordova.getActivity()).getDecryptedFingerprintEmail();
                 if (username != null && username.equals(args.getJSONObject(0).getString("username"))
-                        && AppPreferences.getInstance(cordova.getActivity()).isTouchIdOpted()) {
+                        && AppPreferences.getInstance(cordova.getActivity()).isFingerprintOpted()) {
                     callbackContext.success("success");
                 } else {
                     FingerprintPlugin.getInstance(cordova.getActivity()).startAuthentication(callbackContext, true);
@@ -644,7 +646,7 @@ public class UtilPlugin extends CordovaPlugin {
             return true;
         } else if ("authenticateScreenLockBeforeLogin".equals(action)) {
             if (FingerprintPlugin.getInstance(cordova.getActivity()).requiresDeviceCredential()) {
-                String username = AppPreferences.getInstance(cordova.getActivity()).getSavedUsername();
+                String username = AppPreferences.getInstance(cordova.getActivity()).getDecryptedFingerprintEmail();
                 if (username != null && username.equals(args.getJSONObject(0).getString("username"))
                         && AppPreferences.getInstance(cordova.getActivity()).isScreenLockOpted()) {
                     callbackContext.success("success");
@@ -654,11 +656,11 @@ public class UtilPlugin extends CordovaPlugin {
             }
             return true;
         } else if ("setUserNameInJS".equals(action)) {
-            if (AppPreferences.getInstance(cordova.getActivity()).isTouchIdOpted()
+            if (AppPreferences.getInstance(cordova.getActivity()).isFingerprintOpted()
                     || AppPreferences.getInstance(cordova.getActivity()).isScreenLockOpted()) {
                 try {
                     JSONObject userObj = new JSONObject();
-                    userObj.put("username", AppPreferences.getInstance(cordova.getActivity()).getSavedUsername());
+                    userObj.put("username", AppPreferences.getInstance(cordova.getActivity()).getDecryptedFingerprintEmail());
                     callbackContext.success(userObj);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -667,7 +669,7 @@ public class UtilPlugin extends CordovaPlugin {
             return true;
         } else if ("isTouchIdOptAvailable".equals(action)) {
             JSONObject jObj = new JSONObject();
-            boolean is_touchId_enabled = (AppPreferences.getInstance(cordova.getActivity()).isTouchIdOptAvailable()
+            boolean is_touchId_enabled = (AppPreferences.getInstance(cordova.getActivity()).isFingerprintOptAvailable()
                     && FingerprintPlugin.getInstance(cordova.getActivity()).canUseFingerprint());
             jObj.put("is_touchId_enabled", String.valueOf(is_touchId_enabled));
             callbackContext.success(jObj);
@@ -680,7 +682,7 @@ public class UtilPlugin extends CordovaPlugin {
             return true;
         } else if ("isTouchIdOpted".equals(action)) {
             JSONObject jObj = new JSONObject();
-            boolean is_touchId_enabled = (AppPreferences.getInstance(cordova.getActivity()).isTouchIdOpted());
+            boolean is_touchId_enabled = (AppPreferences.getInstance(cordova.getActivity()).isFingerprintOpted());
             jObj.put("is_touchId_opted", String.valueOf(is_touchId_enabled));
             callbackContext.success(jObj);
             return true;
@@ -706,24 +708,24 @@ public class UtilPlugin extends CordovaPlugin {
             return true;
         } else if ("resetCredentials".equals(action)) {
 
-            AppPreferences.getInstance(cordova.getActivity()).setSavedUsername("");
-            AppPreferences.getInstance(cordova.getActivity()).setSavedPassword("");
+            AppPreferences.getInstance(cordova.getActivity()).setFingerprintEmail("");
+            AppPreferences.getInstance(cordova.getActivity()).setFingerprintPassword("");
             if (FingerprintPlugin.getInstance(cordova.getActivity()).canUseFingerprint()) {
-                AppPreferences.getInstance(cordova.getActivity()).setTouchIdOpted(false);
-                AppPreferences.getInstance(cordova.getActivity()).setTouchIdOptAvailable(true);
+                AppPreferences.getInstance(cordova.getActivity()).setFingerprintOpted(false);
+                AppPreferences.getInstance(cordova.getActivity()).setFingerprintOptAvailable(true);
             }
             return true;
         } else if ("resetScreenLockCredentials".equals(action)) {
-            AppPreferences.getInstance(cordova.getActivity()).setSavedUsername("");
-            AppPreferences.getInstance(cordova.getActivity()).setSavedPassword("");
+            AppPreferences.getInstance(cordova.getActivity()).setFingerprintEmail("");
+            AppPreferences.getInstance(cordova.getActivity()).setFingerprintPassword("");
             if (FingerprintPlugin.getInstance(cordova.getActivity()).requiresDeviceCredential()) {
                 AppPreferences.getInstance(cordova.getActivity()).setScreenLockOptAvailable(true);
                 AppPreferences.getInstance(cordova.getActivity()).setScreenLockOpted(false);
             }
             return true;
         } else if ("cancelTouchIdOpt".equals(action)) {
-            AppPreferences.getInstance(cordova.getActivity()).setTouchIdOptAvailable(false);
-            AppPreferences.getInstance(cordova.getActivity()).setTouchIdOpted(false);
+            AppPreferences.getInstance(cordova.getActivity()).setFingerprintOptAvailable(false);
+            AppPreferences.getInstance(cordova.getActivity()).setFingerprintOpted(false);
             return true;
         } else if ("updatePassword".equals(action)) {
             FingerprintPlugin.getInstance(cordova.getActivity()).updatePassword(
@@ -733,8 +735,8 @@ public class UtilPlugin extends CordovaPlugin {
             FingerprintPlugin.getInstance(cordova.getActivity()).saveCredentials(
                     args.getJSONObject(0).getString("username"), args.getJSONObject(0).getString("password"));
             if (FingerprintPlugin.getInstance(cordova.getActivity()).canUseFingerprint()) {
-                AppPreferences.getInstance(cordova.getActivity()).setTouchIdOptAvailable(false);
-                AppPreferences.getInstance(cordova.getActivity()).setTouchIdOpted(true);
+                AppPreferences.getInstance(cordova.getActivity()).setFingerprintOptAvailable(false);
+                AppPreferences.getInstance(cordova.getActivity()).setFingerprintOpted(true);
                 AppPreferences.getInstance(cordova.getActivity()).setScreenLockOptAvailable(true);
                 AppPreferences.getInstance(cordova.getActivity()).setScreenLockOpted(false);
             }
@@ -745,8 +747,8 @@ public class UtilPlugin extends CordovaPlugin {
             if (FingerprintPlugin.getInstance(cordova.getActivity()).requiresDeviceCredential()) {
                 AppPreferences.getInstance(cordova.getActivity()).setScreenLockOptAvailable(false);
                 AppPreferences.getInstance(cordova.getActivity()).setScreenLockOpted(true);
-                AppPreferences.getInstance(cordova.getActivity()).setTouchIdOptAvailable(true);
-                AppPreferences.getInstance(cordova.getActivity()).setTouchIdOpted(false);
+                AppPreferences.getInstance(cordova.getActivity()).setFingerprintOptAvailable(true);
+                AppPreferences.getInstance(cordova.getActivity()).setFingerprintOpted(false);
             }
             return true;
 
@@ -828,18 +830,18 @@ public class UtilPlugin extends CordovaPlugin {
             });
             return true;
         } else if ("setPersistValue".equals(action)) {
-            AppPreferences.getInstance(cordova.getActivity()).setPersistValue(args.getString(0), args.getString(1));
+            AppPreferences.getInstance(cordova.getActivity()).putValue(args.getString(0), args.getString(1));
             return true;
         } else if ("getPersistValue".equals(action)) {
             callbackContext
-                    .success(AppPreferences.getInstance(cordova.getActivity()).getPersistValue(args.getString(0)));
+                    .success(AppPreferences.getInstance(cordova.getActivity()).readString(args.getString(0)));
             return true;
         } else if ("setSecuredPersistValue".equals(action)) {
-            AppPreferences.getInstance(cordova.getActivity()).setSecuredPersistValue(args.getString(0), args.getString(1));
+            AppPreferences.getInstance(cordova.getActivity()).putSecureString(args.getString(0), args.getString(1));
             return true;
         } else if ("getSecuredPersistValue".equals(action)) {
             callbackContext.success(
-                    AppPreferences.getInstance(cordova.getActivity()).getSecuredPersistValue(args.getString(0), ""));
+                    AppPreferences.getInstance(cordova.getActivity()).readSecureString(args.getString(0), ""));
             return true;
         } else if ("isDeviceLockEnabled".equals(action)) {
             callbackContext.success(String.valueOf(AppHelper.isDeviceLockEnabled(cordova.getContext())));
@@ -945,15 +947,15 @@ public class UtilPlugin extends CordovaPlugin {
             return true;
 		} else if("setExtendedLoginData".equals(action)) {
 			AppLog.logInfo("Extended login token");
-			AppPreferences.getInstance(cordova.getActivity()).setExtendedLoginData(args.getString(0));
+			AppPreferences.getInstance(cordova.getActivity()).setExtendedLoginToken(args.getString(0));
 			return true;
 		} else if("getExtendedLoginData".equals(action)) {
 			AppLog.logInfo("Get Extended login token");
-			callbackContext.success(AppPreferences.getInstance(cordova.getActivity()).getExtendedLoginData());
+			callbackContext.success(AppPreferences.getInstance(cordova.getActivity()).getExtendedLoginToken());
 			return true;
 		} else if("clearExtendedLoginData".equals(action)) {
 			AppLog.logInfo("Get Extended login token");
-			AppPreferences.getInstance(cordova.getActivity()).clearExtendedLoginData();
+			AppPreferences.getInstance(cordova.getActivity()).clearExtendedLoginToken();
 			return true;
 		} else {
             callbackContext.error("Invalid action");

@@ -1,18 +1,25 @@
 package com.torbetia.moneytransferr3app.v;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.Html;
 
 import com.torbetia.moneytransferr3app.MainActivity;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.countries.CountryCodes;
 import com.torbetia.moneytransferr3app.net.TlsSocketFactory;
+
+import app.net.NetworkRequester;
 
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONException;
@@ -24,6 +31,7 @@ import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -262,5 +270,83 @@ public final class AppHelper {
             MainActivity activity = (MainActivity) webView.getContext();
             activity.runOnUiThread(activity::showSplashDialog);
         }
+    }
+
+    /** HTML text for a mail body. */
+    public static CharSequence fromHtmlCompat(String html) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
+    }
+
+    /**
+     * Calls a URL for the web app: METHOD_GET reads it, any other method posts the body (JSON
+     * unless another content type is given), with the given headers. Returns the answer's body; an
+     * error status gives {"okHttpErrorType":"HTTP","code":...,"body":...} when errorBody is set.
+     * A failed connection throws.
+     */
+    public static String executeHttpRequest(String url, String body, int method, Context context, String contentType,
+                                            boolean errorBody, JSONObject headers) throws IOException, GeneralSecurityException, JSONException {
+        Request.Builder request = new Request.Builder().url(url);
+        for (Iterator<String> keys = headers == null ? java.util.Collections.<String>emptyIterator() : headers.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            request.header(key, headers.getString(key));
+        }
+        if (method == METHOD_GET) {
+            request.get();
+        } else {
+            request.post(RequestBody.create(body, contentType == null ? JSON : MediaType.get(contentType)));
+        }
+        try (Response response = httpClient().newCall(request.build()).execute()) {
+            String text = response.body().string();
+            if (response.isSuccessful() || !errorBody) {
+                return text;
+            }
+            return new JSONObject().put("okHttpErrorType", "HTTP").put("code", response.code()).put("body", text).toString();
+        }
+    }
+
+    /** Calls the URL over the cellular network (a carrier's check of the line); the answer is logged. */
+    public static void triggerApiViaCellular(Activity activity, String url) {
+        NetworkRequester.requestViaNetwork(url, true, "GET", new Hashtable<String, String>(), "",
+                response -> AppLog.logInfo("Cellular call answered: " + response), activity);
+    }
+
+    /** Opens the system settings page of this app. */
+    public static void openAppSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
+    /** The first object with the second's keys added, the second's values winning. */
+    public static JSONObject mergeJson(JSONObject first, JSONObject second) throws JSONException {
+        JSONObject merged = new JSONObject(first.toString());
+        for (Iterator<String> keys = second.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            merged.put(key, second.get(key));
+        }
+        return merged;
+    }
+
+    /** Whether the device is protected by a screen lock. */
+    public static boolean isDeviceLockEnabled(Context context) {
+        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguard != null && keyguard.isKeyguardSecure();
+    }
+
+    /** Whether an app with the package name is installed. */
+    public static boolean isAppInstalled(String packageName, Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The web app's analytics events by key, from the bundled event_mapping.json: each gives the
+     * event's name and the SDKs that receive it.
+     */
+    public static JSONObject getEventMapping(Context context) throws JSONException {
+        return new JSONObject(readAssetAsString(context, "event_mapping.json"));
     }
 }
