@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.kochava.tracker.backfill.RetryPolicy;
 import com.kochava.tracker.destination.Destination;
 import com.kochava.tracker.destination.deeplink.DeferredDeeplinkTask;
 import com.kochava.tracker.destination.deeplink.StandardDeeplinkTask;
@@ -49,7 +50,7 @@ public class TrackerJobsTest {
         server.close();
     }
 
-    /** Starts the tracker as a new process does, once init has answered with the given remote config. */
+    /** Starts the tracker as a new process does, and waits until init has answered with the given remote config. */
     private void start(String remoteConfig) throws Exception {
         if (remoteConfig != null) {
             server.answer("/track/kvinit", 200, remoteConfig);
@@ -58,7 +59,8 @@ public class TrackerJobsTest {
         controller.setAccessible(true);
         controller.set(Tracker.getInstance(), null);
         Tracker.getInstance().start(RuntimeEnvironment.getApplication(), "jobs-app-guid", server.url() + "/track/kvinit");
-        TestApp.idleUntil(() -> server.last("/track/kvinit") != null);
+        // Remote config is in force once its collection URLs are.
+        TestApp.idleUntil(() -> RetryPolicy.Event.getUri().toString().equals(server.url() + "/track/event"));
     }
 
     /** A remote config whose collection URLs lead to the stand-in, with the given sections added. */
