@@ -162,4 +162,60 @@ public class TrackerJobsTest {
         Tracker.getInstance().setConsentGranted(true);
         TestApp.idleUntil(() -> events("Held") == 1);
     }
+
+    /** A job that waits for a gate and notes when it ran. */
+    static final class Probe extends com.kochava.tracker.job.TrackerHostJob<Void> {
+        volatile long ranAt;
+
+        Probe(String gate) {
+            super("Probe", java.util.Collections.singletonList(gate), com.kochava.core.job.internal.api.JobType.OneShot,
+                    com.kochava.core.thread.execution.ExecutionGroup.Worker, com.kochava.tracker.log.diagnostic.DiagnosticLog.getLogger().buildLogger("Tracker", "Probe"));
+        }
+
+        @Override
+        protected com.kochava.core.job.task.internal.JobResult<Void> createJobResult(com.kochava.tracker.job.JobContext context, com.kochava.core.job.task.internal.JobInput input) {
+            ranAt = System.currentTimeMillis();
+            return com.kochava.core.job.task.internal.JobResultFactory.none();
+        }
+
+        @Override
+        protected com.kochava.core.job.task.internal.RetryPolicy getRetryPolicy(com.kochava.tracker.job.JobContext context) {
+            return com.kochava.core.job.task.internal.RetryPolicyFactory.never();
+        }
+
+        @Override
+        protected boolean canRunJob(com.kochava.tracker.job.JobContext context) {
+            return false;
+        }
+
+        @Override
+        protected void onJobStart(com.kochava.tracker.job.JobContext context) {
+        }
+
+        @Override
+        protected void onJobComplete(com.kochava.tracker.job.JobContext context, Void result, boolean didRun, boolean isTimedOut) {
+        }
+    }
+
+    @Test
+    public void theClickGateOpensOnceNoClickWaitsOrItsWaitHasPassed() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            start(remoteConfig("").replace("\"tracking_wait\":0", "\"tracking_wait\":5"));
+            long opened = System.currentTimeMillis();
+            Probe free = new Probe("DependencyClickTrackingWait");
+            Tracker.getInstance().schedule(free);
+            TestApp.idleUntil(() -> free.ranAt > 0);
+            assertTrue(free.ranAt - opened < 2_000);
+
+            server.answer("/track/smartlink", 200, "{\"deeplink\":{\"destination\":\"moneytransfer:/x\"},\"app_link\":{\"click_url\":"
+                    + "\"http://localhost:" + silent.getLocalPort() + "/click\"}}");
+            Tracker.getInstance().schedule(StandardDeeplinkTask.create("https://link.example/x", 10_000, destinations::add));
+            destination();
+            long queued = System.currentTimeMillis();
+            Probe held = new Probe("DependencyClickTrackingWait");
+            Tracker.getInstance().schedule(held);
+            TestApp.idleUntil(() -> held.ranAt > 0);
+            assertTrue(held.ranAt - queued >= 500);
+        }
+    }
 }
