@@ -218,4 +218,19 @@ public class TrackerJobsTest {
             assertTrue(held.ranAt - queued >= 500);
         }
     }
+
+    @Test
+    public void remoteConfigDeniesEventNamesAndDatapoints() throws Exception {
+        start(remoteConfig(",\"privacy\":{\"deny_event_names\":[\"Secret\"],\"deny_datapoints\":[\"app_name\"]}"));
+
+        Events.getInstance().d("Secret", "{}");
+        Events.getInstance().d("Open", "{}");
+        TestApp.idleUntil(() -> events("Open") == 1);
+        Thread.sleep(300);
+
+        assertEquals(0, events("Secret"));
+        JSONObject open = new JSONObject(server.last("/track/event").body).getJSONObject("data");
+        assertFalse(open.has("app_name"));
+        assertTrue(open.has("first_launch"));
+    }
 }
