@@ -29,6 +29,8 @@ public class AppLauncher {
         try (StandInServer server = StandInServer.start(StandInServer.DEFAULT_PORT)) {
             System.out.println("Stand-in server: " + server.url());
             TestApp.prepare();
+            // The Application came up before the server; it starts again as a new process would.
+            TestApp.restartApplication();
             MainActivity activity = TestApp.startApp();
             WebView webView = (WebView) MainActivity.getWebView().getView();
             System.out.println("Page loaded: " + shadowOf(webView).getLastLoadedUrl());
@@ -38,7 +40,7 @@ public class AppLauncher {
                 System.out.println("Plugin registered: " + entry.service + " ("
                         + TestApp.plugin(entry.service).getClass().getName() + ")");
             }
-            TestApp.idleUntil(() -> SessionPlugin.sessionCalled);
+            TestApp.idleUntil(() -> SessionPlugin.sessionCalled && server.last("/track/install") != null);
             for (StandInServer.Request request : server.requests) {
                 System.out.println("Server received: " + request.method + " " + request.path);
             }
