@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
+import com.kochava.tracker.job.JobContext;
 
 /**
  * Makes the payloads the tracker sends, and reads them back from their queues.
@@ -37,6 +38,16 @@ public final class PayloadFactory {
 		envelope.putString("state", instanceState);
 		envelope.putInt("state_active_count", instanceStateCount);
 		return new Payload(kind, Uri.EMPTY, envelope);
+	}
+
+	/** A payload of the kind for a job: built now, with the app's state and the controller's values. */
+	@NonNull
+	public static ConsentPayload build(@NonNull RetryPolicy kind, @NonNull JobContext context) {
+		final ConsentPayload payload = build(kind, context.sessionState.getStartTime(), context.identityStore.getIdentityStore().getStartCount(),
+				TimeUtils.nowMillis(), context.networkClient.getUptimeMillis(), context.networkClient.getInstanceState(),
+				context.networkClient.getInstanceStateCount());
+		payload.applyTo(context.sessionState.getContext(), context.databaseStore);
+		return payload;
 	}
 
 	@NonNull

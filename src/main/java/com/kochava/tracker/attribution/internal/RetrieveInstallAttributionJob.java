@@ -3,23 +3,20 @@ package com.kochava.tracker.attribution.internal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.job.task.internal.RetryPolicy;
-import com.kochava.core.job.task.internal.RetryPolicyFactory;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
 import com.kochava.core.thread.execution.ExecutionGroup;
-import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.attribution.InstallAttributionListener;
 import com.kochava.tracker.backfill.ConsentPayload;
 import com.kochava.tracker.backfill.PayloadFactory;
+import com.kochava.tracker.backfill.RetryPolicy;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
-import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.OneShotJob;
 import com.kochava.tracker.job.TrackerHostJobContract;
 import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 import com.kochava.tracker.payload.internal.PayloadQueueSender;
@@ -30,7 +27,7 @@ import java.util.Collections;
  * Asks the collection server for the install's attribution once the install has been sent, keeps
  * the answer, and tells the listener (also when it could not be had).
  */
-public final class RetrieveInstallAttributionJob extends TrackerHostJob<AttributionResult>
+public final class RetrieveInstallAttributionJob extends OneShotJob<AttributionResult>
 {
 	private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", JobNames.jobRetrieveInstallAttribution);
 
@@ -39,7 +36,7 @@ public final class RetrieveInstallAttributionJob extends TrackerHostJob<Attribut
 
 	private RetrieveInstallAttributionJob(@NonNull final InstallAttributionListener listener)
 	{
-		super(JobNames.jobRetrieveInstallAttribution, Collections.singletonList(JobNames.jobInstall), JobType.OneShot, ExecutionGroup.IO, LOGGER);
+		super(JobNames.jobRetrieveInstallAttribution, Collections.singletonList(JobNames.jobInstall), ExecutionGroup.IO, LOGGER);
 		this.listener = listener;
 	}
 
@@ -53,14 +50,11 @@ public final class RetrieveInstallAttributionJob extends TrackerHostJob<Attribut
 	@Override
 	protected JobResult<AttributionResult> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
 	{
-		if (!context.databaseStore.isAllowed(com.kochava.tracker.backfill.RetryPolicy.GetAttribution, ""))
+		if (!context.databaseStore.isAllowed(RetryPolicy.GetAttribution, ""))
 		{
 			return JobResultFactory.none();
 		}
-		final ConsentPayload payload = PayloadFactory.build(com.kochava.tracker.backfill.RetryPolicy.GetAttribution,
-				context.sessionState.getStartTime(), context.identityStore.getIdentityStore().getStartCount(), TimeUtils.nowMillis(),
-				context.networkClient.getUptimeMillis(), context.networkClient.getInstanceState(), context.networkClient.getInstanceStateCount());
-		payload.applyTo(context.sessionState.getContext(), context.databaseStore);
+		final ConsentPayload payload = PayloadFactory.build(RetryPolicy.GetAttribution, context);
 		final NetworkResponse response = PayloadQueueSender.post(LOGGER, context, payload, 1, 1);
 		final JsonObject2 answer = response == null ? null : response.getData().asJsonObject();
 		if (answer == null) { return JobResultFactory.none(); }
@@ -72,23 +66,5 @@ public final class RetrieveInstallAttributionJob extends TrackerHostJob<Attribut
 	{
 		if (result != null) { context.identityStore.getDeviceStore().setAttributionResult(result); }
 		listener.onInstallAttribution(result != null ? result : AttributionResult.createDefault());
-	}
-
-	@NonNull
-	@Override
-	protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
-	{
-		return RetryPolicyFactory.never();
-	}
-
-	@Override
-	protected boolean canRunJob(@NonNull final JobContext context)
-	{
-		return false;
-	}
-
-	@Override
-	protected void onJobStart(@NonNull final JobContext context)
-	{
 	}
 }

@@ -3,11 +3,9 @@ package com.kochava.tracker.engagement.push;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.job.task.internal.RetryPolicyFactory;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.util.internal.TimeUtils;
@@ -16,7 +14,7 @@ import com.kochava.tracker.backfill.PayloadFactory;
 import com.kochava.tracker.backfill.RetryPolicy;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
-import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.OneShotJob;
 import com.kochava.tracker.job.TrackerHostJobContract;
 import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 
@@ -26,13 +24,13 @@ import java.util.Arrays;
  * Sends the push token that was saved while push was off (PushTokenTask keeps it then), once
  * remote config has turned push on and consent allows it.
  */
-public final class UpdatePushJob extends TrackerHostJob<ConsentPayload>
+public final class UpdatePushJob extends OneShotJob<ConsentPayload>
 {
 	private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", JobNames.jobUpdatePush);
 
 	private UpdatePushJob()
 	{
-		super(JobNames.jobUpdatePush, Arrays.asList(JobNames.jobInit, JobNames.jobGroupPublicApiSetters), JobType.OneShot, ExecutionGroup.Worker, LOGGER);
+		super(JobNames.jobUpdatePush, Arrays.asList(JobNames.jobInit, JobNames.jobGroupPublicApiSetters), ExecutionGroup.Worker, LOGGER);
 	}
 
 	@NonNull
@@ -51,11 +49,7 @@ public final class UpdatePushJob extends TrackerHostJob<ConsentPayload>
 		{
 			return JobResultFactory.none();
 		}
-		final ConsentPayload payload = PayloadFactory.build(RetryPolicy.PushTokenAdd, context.sessionState.getStartTime(),
-				context.identityStore.getIdentityStore().getStartCount(), TimeUtils.nowMillis(), context.networkClient.getUptimeMillis(),
-				context.networkClient.getInstanceState(), context.networkClient.getInstanceStateCount());
-		payload.applyTo(context.sessionState.getContext(), context.databaseStore);
-		return JobResultFactory.complete(payload);
+		return JobResultFactory.complete(PayloadFactory.build(RetryPolicy.PushTokenAdd, context));
 	}
 
 	@Override
@@ -64,23 +58,5 @@ public final class UpdatePushJob extends TrackerHostJob<ConsentPayload>
 		if (payload == null) { return; }
 		context.identityStore.getTokenQueue().add(payload);
 		context.identityStore.getInstallStore().setPushTime(TimeUtils.nowMillis());
-	}
-
-	@NonNull
-	@Override
-	protected com.kochava.core.job.task.internal.RetryPolicy getRetryPolicy(@NonNull final JobContext context)
-	{
-		return RetryPolicyFactory.never();
-	}
-
-	@Override
-	protected boolean canRunJob(@NonNull final JobContext context)
-	{
-		return false;
-	}
-
-	@Override
-	protected void onJobStart(@NonNull final JobContext context)
-	{
 	}
 }

@@ -3,21 +3,18 @@ package com.kochava.tracker.events.job;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.job.task.internal.RetryPolicy;
-import com.kochava.core.job.task.internal.RetryPolicyFactory;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
-import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.backfill.ConsentPayload;
 import com.kochava.tracker.backfill.PayloadFactory;
+import com.kochava.tracker.backfill.RetryPolicy;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
-import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.OneShotJob;
 import com.kochava.tracker.job.TrackerHostJobContract;
 import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 
@@ -27,7 +24,7 @@ import java.util.Collections;
  * Builds the payload of an event ({"event_name": ..., "event_data": ...}) and puts it on the
  * events queue, unless the SDK is disabled or the event is not allowed.
  */
-public final class EventJob extends TrackerHostJob<ConsentPayload>
+public final class EventJob extends OneShotJob<ConsentPayload>
 {
 	private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", JobNames.jobBuildEvent);
 
@@ -36,7 +33,7 @@ public final class EventJob extends TrackerHostJob<ConsentPayload>
 
 	private EventJob(@NonNull final JsonObject2 eventJson)
 	{
-		super(JobNames.jobBuildEvent, Collections.singletonList(JobNames.jobGroupPublicApiSetters), JobType.OneShot, ExecutionGroup.Worker, LOGGER);
+		super(JobNames.jobBuildEvent, Collections.singletonList(JobNames.jobGroupPublicApiSetters), ExecutionGroup.Worker, LOGGER);
 		this.eventJson = eventJson;
 	}
 
@@ -52,16 +49,13 @@ public final class EventJob extends TrackerHostJob<ConsentPayload>
 	{
 		final String name = eventJson.getString("event_name", "");
 		if (context.identityStore.init().getSessionInfo().getGeneral().isSdkDisabled()
-				|| !context.databaseStore.isAllowed(com.kochava.tracker.backfill.RetryPolicy.Event, name))
+				|| !context.databaseStore.isAllowed(RetryPolicy.Event, name))
 		{
 			LOGGER.info("Event " + name + " not allowed, dropping it");
 			return JobResultFactory.none();
 		}
-		final ConsentPayload payload = PayloadFactory.build(com.kochava.tracker.backfill.RetryPolicy.Event,
-				context.sessionState.getStartTime(), context.identityStore.getIdentityStore().getStartCount(), TimeUtils.nowMillis(),
-				context.networkClient.getUptimeMillis(), context.networkClient.getInstanceState(), context.networkClient.getInstanceStateCount());
+		final ConsentPayload payload = PayloadFactory.build(RetryPolicy.Event, context);
 		payload.getData().putAll(eventJson);
-		payload.applyTo(context.sessionState.getContext(), context.databaseStore);
 		return JobResultFactory.complete(payload);
 	}
 
@@ -69,23 +63,5 @@ public final class EventJob extends TrackerHostJob<ConsentPayload>
 	protected void onJobComplete(@NonNull final JobContext context, @Nullable final ConsentPayload payload, final boolean didRun, final boolean isTimedOut)
 	{
 		if (payload != null) { context.identityStore.getEventsQueue().add(payload); }
-	}
-
-	@NonNull
-	@Override
-	protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
-	{
-		return RetryPolicyFactory.never();
-	}
-
-	@Override
-	protected boolean canRunJob(@NonNull final JobContext context)
-	{
-		return false;
-	}
-
-	@Override
-	protected void onJobStart(@NonNull final JobContext context)
-	{
 	}
 }

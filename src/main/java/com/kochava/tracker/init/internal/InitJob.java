@@ -1,24 +1,20 @@
 package com.kochava.tracker.init.internal;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
-import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.job.task.internal.RetryPolicy;
-import com.kochava.core.job.task.internal.RetryPolicyFactory;
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
 import com.kochava.core.thread.execution.ExecutionGroup;
-import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.backfill.ConsentPayload;
 import com.kochava.tracker.backfill.PayloadFactory;
+import com.kochava.tracker.backfill.RetryPolicy;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
-import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.OneShotJob;
 import com.kochava.tracker.job.TrackerHostJobContract;
 import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 import com.kochava.tracker.payload.internal.PayloadQueueSender;
@@ -30,14 +26,14 @@ import java.util.Collections;
  * Fetches remote config at each launch: posts the init payload and keeps the answer, which then
  * fills the controller. Without an answer the config kept from before stays.
  */
-public final class InitJob extends TrackerHostJob<Void>
+public final class InitJob extends OneShotJob<Void>
 {
 	private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", JobNames.jobInit);
 	private static final int TRIES = 3;
 
 	private InitJob()
 	{
-		super(JobNames.jobInit, Collections.singletonList(JobNames.jobStartup), JobType.OneShot, ExecutionGroup.IO, LOGGER);
+		super(JobNames.jobInit, Collections.singletonList(JobNames.jobStartup), ExecutionGroup.IO, LOGGER);
 	}
 
 	@NonNull
@@ -50,10 +46,7 @@ public final class InitJob extends TrackerHostJob<Void>
 	@Override
 	protected JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
 	{
-		final ConsentPayload payload = PayloadFactory.build(com.kochava.tracker.backfill.RetryPolicy.Init,
-				context.sessionState.getStartTime(), context.identityStore.getIdentityStore().getStartCount(), TimeUtils.nowMillis(),
-				context.networkClient.getUptimeMillis(), context.networkClient.getInstanceState(), context.networkClient.getInstanceStateCount());
-		payload.applyTo(context.sessionState.getContext(), context.databaseStore);
+		final ConsentPayload payload = PayloadFactory.build(RetryPolicy.Init, context);
 		final NetworkResponse response = PayloadQueueSender.post(LOGGER, context, payload, 1, TRIES);
 		final JsonObject2 answer = response == null ? null : response.getData().asJsonObject();
 		if (answer == null)
@@ -65,28 +58,5 @@ public final class InitJob extends TrackerHostJob<Void>
 		context.identityStore.fillPayload(context.sessionState, context.databaseStore, context.configStore, context.networkClient);
 		LOGGER.info("Remote config received");
 		return JobResultFactory.none();
-	}
-
-	@NonNull
-	@Override
-	protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
-	{
-		return RetryPolicyFactory.never();
-	}
-
-	@Override
-	protected boolean canRunJob(@NonNull final JobContext context)
-	{
-		return false;
-	}
-
-	@Override
-	protected void onJobStart(@NonNull final JobContext context)
-	{
-	}
-
-	@Override
-	protected void onJobComplete(@NonNull final JobContext context, @Nullable final Void result, final boolean didRun, final boolean isTimedOut)
-	{
 	}
 }

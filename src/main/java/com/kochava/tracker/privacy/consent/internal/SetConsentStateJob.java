@@ -1,20 +1,16 @@
 package com.kochava.tracker.privacy.consent.internal;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
-import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.job.task.internal.RetryPolicy;
-import com.kochava.core.job.task.internal.RetryPolicyFactory;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.job.JobContext;
 import com.kochava.tracker.job.JobNames;
-import com.kochava.tracker.job.TrackerHostJob;
+import com.kochava.tracker.job.OneShotJob;
 import com.kochava.tracker.job.TrackerHostJobContract;
 import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 
@@ -24,7 +20,7 @@ import java.util.Collections;
  * Keeps the app's consent answer and fills the controller again, so that privacy profiles and
  * held payloads follow it.
  */
-public final class SetConsentStateJob extends TrackerHostJob<Void>
+public final class SetConsentStateJob extends OneShotJob<Void>
 {
 	private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", JobNames.jobSetConsentState);
 
@@ -33,7 +29,7 @@ public final class SetConsentStateJob extends TrackerHostJob<Void>
 
 	private SetConsentStateJob(@NonNull final ConsentAnswer answer)
 	{
-		super(JobNames.jobSetConsentState, Collections.<String>emptyList(), JobType.OneShot, ExecutionGroup.Worker, LOGGER);
+		super(JobNames.jobSetConsentState, Collections.<String>emptyList(), ExecutionGroup.Worker, LOGGER);
 		this.answer = answer;
 	}
 
@@ -53,28 +49,5 @@ public final class SetConsentStateJob extends TrackerHostJob<Void>
 			context.identityStore.fillPayload(context.sessionState, context.databaseStore, context.configStore, context.networkClient);
 		}
 		return JobResultFactory.none();
-	}
-
-	@NonNull
-	@Override
-	protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
-	{
-		return RetryPolicyFactory.never();
-	}
-
-	@Override
-	protected boolean canRunJob(@NonNull final JobContext context)
-	{
-		return false;
-	}
-
-	@Override
-	protected void onJobStart(@NonNull final JobContext context)
-	{
-	}
-
-	@Override
-	protected void onJobComplete(@NonNull final JobContext context, @Nullable final Void result, final boolean didRun, final boolean isTimedOut)
-	{
 	}
 }
