@@ -6,7 +6,6 @@ import android.provider.Settings;
 import com.kochava.tracker.Tracker;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.plugins.SessionPlugin;
-import com.torbetia.moneytransferr3app.security.FingerprintPlugin;
 
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONObject;
@@ -35,7 +34,6 @@ public final class TestApp {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1d2c3b4e5f6071");
         set(AppPreferences.class, "instance", null);
-        set(FingerprintPlugin.class, "instance", null);
         // The process starts anew: the app's static state as a new process has it.
         SessionPlugin.sessionId = "";
         SessionPlugin.sessionStatus = 0;

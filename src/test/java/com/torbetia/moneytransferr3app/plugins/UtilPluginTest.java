@@ -244,6 +244,9 @@ public class UtilPluginTest {
         RecordingCallback other = call("authenticateBeforeLogin", new JSONObject().put("username", "bo@example.com"));
         assertTrue(other.results.isEmpty());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        sensor.authenticationSucceeds();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("success", other.message());
 
         call("resetCredentials");
         assertEquals("false", new JSONObject(call("isTouchIdOpted").message()).getString("is_touchId_opted"));
