@@ -63,6 +63,7 @@ public class UtilPluginTest {
     private MainActivity activity;
     private UtilPlugin plugin;
     private AppPreferences prefs;
+    private final java.util.Locale locale = java.util.Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +79,7 @@ public class UtilPluginTest {
     @After
     public void tearDown() {
         server.close();
+        java.util.Locale.setDefault(locale);
     }
 
     private RecordingCallback call(String action, Object... args) throws Exception {

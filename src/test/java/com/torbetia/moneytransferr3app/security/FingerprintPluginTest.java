@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.TextView;
 
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +53,7 @@ public class FingerprintPluginTest {
         plugin.saveCredentials("ana@example.com", "s3cret");
         plugin.startAuthentication(callback, false);
         assertEquals(activity.getString(R.string.dialog_fingerprint_message),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewFingerDialogHelper)).getText().toString());
+                ((TextView) dialog().findViewById(R.id.textViewFingerDialogHelper)).getText().toString());
 
         sensor.authenticationSucceeds();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -62,7 +62,7 @@ public class FingerprintPluginTest {
         assertEquals("ana@example.com", answer.getString("username"));
         assertEquals("s3cret", answer.getString("password"));
         assertTrue(answer.getBoolean("isTouched"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialog().isShowing());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class FingerprintPluginTest {
         assertEquals("{\"isTouched\":false}", callback.message());
         assertTrue(callback.last().getKeepCallback());
         assertEquals(activity.getString(R.string.dialog_fingerprint_message_fail),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewFingerDialogHelper)).getText().toString());
+                ((TextView) dialog().findViewById(R.id.textViewFingerDialogHelper)).getText().toString());
 
         Field handler = FingerprintPlugin.class.getDeclaredField("handler");
         handler.setAccessible(true);
@@ -84,5 +84,12 @@ public class FingerprintPluginTest {
         assertEquals("cancelled", callback.message());
         assertEquals(PluginResult.Status.OK.ordinal(), callback.last().getStatus());
         assertEquals(activity.getString(R.string.toast_fingerprint_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The plugin's own dialog. */
+    private Dialog dialog() throws ReflectiveOperationException {
+        Field field = FingerprintPlugin.class.getDeclaredField("dialog");
+        field.setAccessible(true);
+        return (Dialog) field.get(plugin);
     }
 }
