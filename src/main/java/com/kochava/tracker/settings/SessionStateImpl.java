@@ -17,6 +17,9 @@ final class SessionStateImpl extends BaseSettingsStore implements SessionState
 	static final String LAUNCH_COUNT = "session.launch_count";
 
 	private final long startTimeMillis;
+	/** The remote config in force, read once from the store; the defaults until init has answered. */
+	@NonNull
+	private volatile Settings2 sessionInfo = SdkSettings.createDefault();
 
 	SessionStateImpl(@NonNull final StoragePrefs storagePrefs, final long startTimeMillis)
 	{
@@ -24,12 +27,13 @@ final class SessionStateImpl extends BaseSettingsStore implements SessionState
 		this.startTimeMillis = startTimeMillis;
 	}
 
-	/** Counts this start. */
+	/** Counts this start and reads the remote config kept from before. */
 	@Override
 	public void load()
 	{
 		setLaunchCount(getLaunchCount() + 1);
 		setFirstRun(getLaunchCount() == 1);
+		if (isReady()) { sessionInfo = SdkSettings.fromJson(storagePrefs.getJsonObject("session.info", false)); }
 	}
 
 	@Override
@@ -85,7 +89,7 @@ final class SessionStateImpl extends BaseSettingsStore implements SessionState
 	@Override
 	public Settings2 getSessionInfo()
 	{
-		return isReady() ? SdkSettings.fromJson(storagePrefs.getJsonObject("session.info", false)) : SdkSettings.createDefault();
+		return sessionInfo;
 	}
 
 	@Override
@@ -93,6 +97,7 @@ final class SessionStateImpl extends BaseSettingsStore implements SessionState
 	{
 		final JsonObject2 json = sessionInfo == null ? null : sessionInfo.toJson();
 		storagePrefs.setJsonObject("session.info", json);
+		this.sessionInfo = sessionInfo == null ? SdkSettings.createDefault() : sessionInfo;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonObject2;
 import com.kochava.core.storage.prefs.internal.StoragePrefs;
+import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.attribution.internal.AttributionResult;
 import com.kochava.tracker.attribution.internal.InstallAttributionState;
 import com.kochava.tracker.backfill.ConsentPayload;
@@ -96,6 +97,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	public void setAttributionResult(@Nullable final JsonSerializable attResult)
 	{
 		storagePrefs.setJsonObject("attribution.result", attResult == null ? null : attResult.toJson());
+		storagePrefs.setLong("attribution.time", TimeUtils.nowMillis());
 	}
 
 	@NonNull

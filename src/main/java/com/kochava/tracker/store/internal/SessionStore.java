@@ -40,8 +40,6 @@ public final class SessionStore implements TrackerController
 	@NonNull
 	private List<String> blacklist = new ArrayList<>();
 	@NonNull
-	private List<String> deniedDatapoints = new ArrayList<>();
-	@NonNull
 	private List<String> deniedEventNames = new ArrayList<>();
 	@Nullable
 	private ConsentState state;
@@ -106,7 +104,7 @@ public final class SessionStore implements TrackerController
 	@Override
 	public synchronized boolean isKeyAllowed(@NonNull final String key)
 	{
-		return !ignoredKeys.contains(key) && !blacklist.contains(key) && !deniedDatapoints.contains(key);
+		return !ignoredKeys.contains(key) && !blacklist.contains(key);
 	}
 
 	@Override
@@ -212,7 +210,7 @@ public final class SessionStore implements TrackerController
 	@Override
 	public synchronized void setDenyLists(@NonNull final List<String> deniedDatapoints, @NonNull final List<String> deniedIdentities)
 	{
-		this.deniedDatapoints = new ArrayList<>(deniedDatapoints);
+		blacklist = new ArrayList<>(deniedDatapoints);
 	}
 
 	@Override
