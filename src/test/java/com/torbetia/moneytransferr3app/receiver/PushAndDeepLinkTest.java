@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -136,11 +137,16 @@ public class PushAndDeepLinkTest {
     }
 
     @Test
-    public void aLinkTheAppStartsWithWaitsForTheSession() throws Exception {
-        startAndCompleteSession(link("wu://open?appboyurl=1&offer=spring"));
+    public void aLinkFromOutsideOpensTheAppAndWaitsForTheSession() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("moneytransfer://promo?kochavaurl=1&promo=FFRI"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo opens = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(MainActivity.class.getName(), opens.name);
 
-        assertTrue(MainActivity.deepLinkHandled);
-        assertTrue(lastJavascript().contains("appBoyCallBack({\"appboyurl\":\"1\",\"offer\":\"spring\"}"));
+        startAndCompleteSession(view.setClassName(app, opens.name));
+
+        assertTrue(MainActivity.intentHandled);
+        assertTrue(lastJavascript().contains("kochavaCallBack({\"kochavaurl\":\"1\",\"promo\":\"FFRI\"}"));
     }
 
     @Test
