@@ -163,60 +163,31 @@ public class TrackerJobsTest {
         TestApp.idleUntil(() -> events("Held") == 1);
     }
 
-    /** A job that waits for a gate and notes when it ran. */
-    static final class Probe extends com.kochava.tracker.job.TrackerHostJob<Void> {
-        volatile long ranAt;
-
-        Probe(String gate) {
-            super("Probe", java.util.Collections.singletonList(gate), com.kochava.core.job.internal.api.JobType.OneShot,
-                    com.kochava.core.thread.execution.ExecutionGroup.Worker, com.kochava.tracker.log.diagnostic.DiagnosticLog.getLogger().buildLogger("Tracker", "Probe"));
-        }
-
-        @Override
-        protected com.kochava.core.job.task.internal.JobResult<Void> createJobResult(com.kochava.tracker.job.JobContext context, com.kochava.core.job.task.internal.JobInput input) {
-            ranAt = System.currentTimeMillis();
-            return com.kochava.core.job.task.internal.JobResultFactory.none();
-        }
-
-        @Override
-        protected com.kochava.core.job.task.internal.RetryPolicy getRetryPolicy(com.kochava.tracker.job.JobContext context) {
-            return com.kochava.core.job.task.internal.RetryPolicyFactory.never();
-        }
-
-        @Override
-        protected boolean canRunJob(com.kochava.tracker.job.JobContext context) {
-            return false;
-        }
-
-        @Override
-        protected void onJobStart(com.kochava.tracker.job.JobContext context) {
-        }
-
-        @Override
-        protected void onJobComplete(com.kochava.tracker.job.JobContext context, Void result, boolean didRun, boolean isTimedOut) {
-        }
+    private long installs() {
+        return server.requests.stream().filter(r -> r.path.equals("/track/install")).count();
     }
 
     @Test
-    public void theClickGateOpensOnceNoClickWaitsOrItsWaitHasPassed() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0)) {
-            start(remoteConfig("").replace("\"tracking_wait\":0", "\"tracking_wait\":5"));
-            long opened = System.currentTimeMillis();
-            Probe free = new Probe("DependencyClickTrackingWait");
-            Tracker.getInstance().schedule(free);
-            TestApp.idleUntil(() -> free.ranAt > 0);
-            assertTrue(free.ranAt - opened < 2_000);
+    public void theFirstInstallWaitsAtTheClickGateWhileAClickIsQueued() throws Exception {
+        // No click is queued: the install goes out at once, and the server refuses it.
+        server.answer("/track/install", 500, "{}");
+        server.answer("/track/smartlink", 200, "{\"deeplink\":{\"destination\":\"moneytransfer:/x\"},"
+                + "\"app_link\":{\"click_url\":\"http://localhost:1/click\"}}");
+        start(remoteConfig("").replace("\"tracking_wait\":0", "\"tracking_wait\":2,\"retry_waterfall\":[0]"));
+        long configured = System.currentTimeMillis();
+        TestApp.idleUntil(() -> installs() > 0);
+        assertTrue(System.currentTimeMillis() - configured < 1_500);
+        Tracker.getInstance().schedule(StandardDeeplinkTask.create("https://link.example/x", 10_000, destinations::add));
+        destination();
+        Thread.sleep(300);
+        long refused = installs();
 
-            server.answer("/track/smartlink", 200, "{\"deeplink\":{\"destination\":\"moneytransfer:/x\"},\"app_link\":{\"click_url\":"
-                    + "\"http://localhost:" + silent.getLocalPort() + "/click\"}}");
-            Tracker.getInstance().schedule(StandardDeeplinkTask.create("https://link.example/x", 10_000, destinations::add));
-            destination();
-            long queued = System.currentTimeMillis();
-            Probe held = new Probe("DependencyClickTrackingWait");
-            Tracker.getInstance().schedule(held);
-            TestApp.idleUntil(() -> held.ranAt > 0);
-            assertTrue(held.ranAt - queued >= 500);
-        }
+        // The next launch: the click still waits, its endpoint not answering, so the install waits out the gate.
+        server.answer("/track/install", 200, "{\"success\":\"1\"}");
+        long relaunched = System.currentTimeMillis();
+        start(null);
+        TestApp.idleUntil(() -> installs() > refused);
+        assertTrue(System.currentTimeMillis() - relaunched >= 2_000);
     }
 
     @Test

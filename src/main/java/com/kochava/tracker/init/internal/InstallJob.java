@@ -17,10 +17,10 @@ import com.kochava.tracker.job.TrackerHostJobContract;
 import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 import com.kochava.tracker.payload.internal.PayloadQueueSender;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 /**
- * Sends the install once, after remote config; the payload queues wait for it.
+ * Sends the install once, after remote config and the click gate; the payload queues wait for it.
  */
 public final class InstallJob extends OneShotJob<Void>
 {
@@ -29,7 +29,7 @@ public final class InstallJob extends OneShotJob<Void>
 
 	private InstallJob()
 	{
-		super(JobNames.jobInstall, Collections.singletonList(JobNames.jobInit), ExecutionGroup.IO, LOGGER);
+		super(JobNames.jobInstall, Arrays.asList(JobNames.jobInit, JobNames.dependencyClickTrackingWait), ExecutionGroup.IO, LOGGER);
 	}
 
 	@NonNull
