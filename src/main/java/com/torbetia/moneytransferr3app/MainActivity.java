@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.adobe.marketing.mobile.MobileCore;
@@ -35,6 +38,7 @@ import com.torbetia.moneytransferr3app.model.Section;
 import com.torbetia.moneytransferr3app.nz.R;
 import com.torbetia.moneytransferr3app.v.AppHelper;
 import com.torbetia.moneytransferr3app.v.AppLog;
+import com.torbetia.moneytransferr3app.v.DialogHelper;
 import com.torbetia.moneytransferr3app.v.HelpshiftLauncher;
 import com.torbetia.moneytransferr3app.widget.TapnGoPayment;
 import com.wu.widget.FxWidget;
@@ -42,6 +46,10 @@ import com.wu.widget.FxWidget;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewEngine;
+import org.apache.cordova.engine.SystemWebView;
+import org.apache.cordova.engine.SystemWebViewClient;
+import org.apache.cordova.engine.SystemWebViewEngine;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -122,6 +130,37 @@ public class MainActivity extends CordovaActivity {
         reportPushOpen(getIntent());
         handleDeepLink(getIntent());
         checkRootAndStart();
+        if (!AppHelper.isNetworkConnected(this)) {
+            showAlert(0);
+        }
+    }
+
+    /**
+     * Cordova's web view; a page whose server certificate is refused loads on while the app's
+     * certificate check is switched off.
+     */
+    @Override
+    protected CordovaWebViewEngine makeWebViewEngine() {
+        SystemWebViewEngine engine = (SystemWebViewEngine) super.makeWebViewEngine();
+        ((SystemWebView) engine.getView()).setWebViewClient(new SystemWebViewClient(engine) {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                if (AppPreferences.getInstance(MainActivity.this).isCertificateCheckEnabled()) {
+                    super.onReceivedSslError(view, handler, error);
+                } else {
+                    handler.proceed();
+                }
+            }
+        });
+        return engine;
+    }
+
+    /** Shows one of the app's alert dialogs (DialogHelper's ids); its button closes it. */
+    private void showAlert(int dialogId) {
+        final DialogHelper alert = new DialogHelper(this);
+        alert.setClickListener(view -> alert.dismiss());
+        alert.showDialog(dialogId);
+        alert.show();
     }
 
     @Override
@@ -143,9 +182,9 @@ public class MainActivity extends CordovaActivity {
             } catch (JSONException e) {
                 AppLog.logErrorWithException("App state not recorded", e);
             }
+            loadWebApp();
             trackAppState();
             adobeEnabled = true;
-            loadWebApp();
         }
     }
 
@@ -453,6 +492,7 @@ public class MainActivity extends CordovaActivity {
         AppLog.logInfo("E-greeting " + greetingId);
         startForResult(new Intent(this, LoadUrlActivity.class)
                 .putExtra(LoadUrlActivity.loadUrlKey, jwtUrl)
+                .putExtra(LoadUrlActivity.showHeaderKey, true)
                 .putExtra(LoadUrlActivity.showBackKey, true), REQUEST_BROWSER, callbackContext);
     }
 
@@ -530,6 +570,9 @@ public class MainActivity extends CordovaActivity {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         callbackContext.success(granted ? "granted" : "denied");
+        if (!granted) {
+            showAlert(11);
+        }
     }
 
     /** The user whose events the fraud-scoring SDK scores; null when nobody is signed in. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.adobe.marketing.mobile.MobileCore;
 import com.torbetia.moneytransferr3app.MainActivity;
 import com.torbetia.moneytransferr3app.TestApp;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
@@ -24,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import stubs.server.StandInServer;
@@ -62,20 +65,26 @@ public class FxWidgetTest {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.buttonRefresh).getVisibility());
         int[] shortcuts = {R.id.widget_menu_1, R.id.widget_menu_2, R.id.widget_menu_3};
         String[] flows = {"sendmoney", "tracktransfer", "pay-bills"};
-        Intent opened = null;
+        Intent[] opened = new Intent[shortcuts.length];
         for (int i = 0; i < shortcuts.length; i++) {
             widget.findViewById(shortcuts[i]).performClick();
-            opened = shadowOf(app).getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-            assertTrue(opened.getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false));
-            assertEquals(flows[i], opened.getStringExtra(FxWidget.WIDGET_FLOW));
+            opened[i] = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), opened[i].getComponent().getClassName());
+            assertTrue(opened[i].getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false));
+            assertEquals(flows[i], opened[i].getStringExtra(FxWidget.WIDGET_FLOW));
         }
 
-        Robolectric.buildActivity(MainActivity.class, opened).setup();
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class, opened[2]).setup();
 
         assertTrue(MainActivity.openedFromWidget);
         assertEquals("file:///android_asset/www/index.html#/pay-bills",
                 shadowOf((WebView) MainActivity.getWebView().getView()).getLastLoadedUrl());
+
+        running.newIntent(opened[1]);
+        assertEquals("file:///android_asset/www/index.html#/tracktransfer",
+                shadowOf((WebView) MainActivity.getWebView().getView()).getLastLoadedUrl());
+        assertEquals(Map.of("app_state", "open", "widget_flow", "tracktransfer"),
+                MobileCore.actionData.get(MobileCore.actionData.size() - 1));
     }
 
     @Test

@@ -18,6 +18,13 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.adobe.marketing.mobile.MobileCore;
 import com.braze.Braze;
@@ -29,6 +36,7 @@ import com.torbetia.moneytransferr3app.PlaidActivity;
 import com.torbetia.moneytransferr3app.RecordingCallback;
 import com.torbetia.moneytransferr3app.TestApp;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
+import com.torbetia.moneytransferr3app.nz.R;
 import com.torbetia.moneytransferr3app.widget.TapnGoPayment;
 
 import org.apache.cordova.PluginResult;
@@ -142,6 +150,31 @@ public class UtilPluginTest {
     }
 
     @Test
+    public void aRefusedCertificateLoadsOnOnlyWhileTheCheckIsOff() throws Exception {
+        WebView webView = (WebView) MainActivity.getWebView().getView();
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://digital.example.com");
+
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, error);
+        call("changeCertificateCheck");
+        ShadowLooper.idleMainLooper();
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, error);
+
+        assertEquals(java.util.List.of("cancel", "proceed"), answers);
+    }
+
+    @Test
     public void analyticsEventsReachEachSdkTheMappingNamesOnceTheAppAllowsIt() throws Exception {
         TestApp.restartApplication();
         Braze braze = Braze.getInstance(activity);
@@ -221,6 +254,10 @@ public class UtilPluginTest {
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("denied", push.message());
+        TextView settingsLink = ShadowDialog.getLatestDialog().findViewById(R.id.textViewWifiSettings);
+        assertEquals(activity.getString(R.string.dialog_permission_deny_settings_link), settingsLink.getText().toString());
+        settingsLink.performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         assertEquals("granted", call("requestLocationPermission").message());
@@ -307,8 +344,14 @@ public class UtilPluginTest {
                 LoadUrlActivity.class, Activity.RESULT_OK, page).message());
         assertEquals("https://pay.example/done", finishScreen(call("callSofortBanking", "https://sofort.example"),
                 LoadUrlActivity.class, Activity.RESULT_OK, page).message());
-        assertEquals("https://pay.example/done", finishScreen(call("callShareContentVouchr", "g-1", "https://greet.example/jwt"),
-                LoadUrlActivity.class, Activity.RESULT_OK, page).message());
+        RecordingCallback greeting = call("callShareContentVouchr", "g-1", "https://greet.example/jwt");
+        Intent greetingPage = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LoadUrlActivity greetingScreen = org.robolectric.Robolectric.buildActivity(LoadUrlActivity.class, greetingPage).setup().get();
+        View back = greetingScreen.findViewById(R.id.header_back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        shadowOf(activity).receiveResult(greetingPage, shadowOf(greetingScreen).getResultCode(), shadowOf(greetingScreen).getResultIntent());
+        assertEquals("cancelled", greeting.message());
         assertEquals("{\"public_token\":\"p-1\"}", finishScreen(call("navigateToPlaidController", "link-1"), PlaidActivity.class,
                 Activity.RESULT_OK, new Intent().putExtra("metadata", "{\"public_token\":\"p-1\"}")).message());
 

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -80,6 +82,18 @@ public class DialogHelperTest {
         assertEquals(4, clicks);
         show(12);
         assertTrue(helper.isShowing());
+    }
+
+    @Test
+    public void aStartWithoutNetworkShowsTheNoConnectivityDialogWhichItsButtonCloses() {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        TestApp.startApp();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_no_connectivity_title), text(dialog, R.id.dialog_alert_title));
+        assertEquals("file:///android_asset/www/index.html", shadowOf((WebView) MainActivity.getWebView().getView()).getLastLoadedUrl());
+        dialog.findViewById(com.mparticle.R.id.dialog_button).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
