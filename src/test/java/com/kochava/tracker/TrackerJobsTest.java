@@ -171,23 +171,28 @@ public class TrackerJobsTest {
     public void theFirstInstallWaitsAtTheClickGateWhileAClickIsQueued() throws Exception {
         // No click is queued: the install goes out at once, and the server refuses it.
         server.answer("/track/install", 500, "{}");
+        server.answer("/track/click", 500, "{}");
         server.answer("/track/smartlink", 200, "{\"deeplink\":{\"destination\":\"moneytransfer:/x\"},"
-                + "\"app_link\":{\"click_url\":\"http://localhost:1/click\"}}");
-        start(remoteConfig("").replace("\"tracking_wait\":0", "\"tracking_wait\":2,\"retry_waterfall\":[0]"));
+                + "\"app_link\":{\"click_url\":\"" + server.url() + "/track/click\"}}");
+        start(remoteConfig("").replace("\"tracking_wait\":0", "\"tracking_wait\":2,\"retry_waterfall\":[0.1]"));
         long configured = System.currentTimeMillis();
         TestApp.idleUntil(() -> installs() > 0);
         assertTrue(System.currentTimeMillis() - configured < 1_500);
         Tracker.getInstance().schedule(StandardDeeplinkTask.create("https://link.example/x", 10_000, destinations::add));
         destination();
-        Thread.sleep(300);
         long refused = installs();
 
-        // The next launch: the click still waits, its endpoint not answering, so the install waits out the gate.
+        // The next launch: the click still waits, its endpoint refusing it, so the install waits out the gate.
         server.answer("/track/install", 200, "{\"success\":\"1\"}");
         long relaunched = System.currentTimeMillis();
         start(null);
         TestApp.idleUntil(() -> installs() > refused);
         assertTrue(System.currentTimeMillis() - relaunched >= 2_000);
+
+        // Both launches send the click once its endpoint takes it, and stop retrying.
+        server.answer("/track/click", 200, "{\"success\":\"1\"}");
+        TestApp.idleUntil(() -> server.requests.stream().filter(r -> "{\"success\":\"1\"}".equals(r.response)
+                && r.path.equals("/track/click")).count() == 2);
     }
 
     @Test

@@ -92,6 +92,8 @@ public class JobHostTest {
 
     final class Gate extends JobTaskBase<Params> {
         volatile boolean open;
+        /** How many evaluations find the gate closed for a delay of no time, as a wait that ends that very millisecond. */
+        volatile int zeroDelays;
 
         Gate() {
             super("gate", LogUtils.getLoggerFactory().buildLogger("Test", "gate"));
@@ -104,6 +106,10 @@ public class JobHostTest {
 
         @Override
         protected JobTimingSpec getJobTimingSpec(Params params) {
+            if (zeroDelays > 0) {
+                zeroDelays--;
+                return JobTimingSpecImpl.delayed(0);
+            }
             return open ? JobTimingSpecImpl.immediate() : JobTimingSpecImpl.deferred();
         }
 
@@ -148,6 +154,18 @@ public class JobHostTest {
 
         waitFor("end held#1");
         assertEquals(List.of("gate open", "start held", "end held#1"), events);
+    }
+
+    @Test
+    public void aGateClosedForNoDelayIsCheckedAgainAtOnce() throws Exception {
+        Gate gate = new Gate();
+        gate.open = true;
+        gate.zeroDelays = 1;
+        host.scheduleTask(gate);
+        host.scheduleJob(new LoggedJob("held", "", List.of("gate"), JobType.OneShot, null));
+        host.start();
+
+        waitFor("end held#1");
     }
 
     @Test

@@ -70,7 +70,7 @@ public abstract class JobTaskBase<P> implements JobTask<P>
 		if (ctx == null || !getJobTiming(ctx.parameters).isImmediate()) { return; }
 		final JobTimingSpec spec = getJobTimingSpec(ctx.parameters);
 		final boolean open = spec.isImmediate();
-		if (!open && spec.getDelayMillis() > 0)
+		if (!open && spec.getDelayMillis() >= 0)
 		{
 			ctx.executor.schedule(ExecutionGroup.Worker, ctx.host::recheck, spec.getDelayMillis());
 		}
