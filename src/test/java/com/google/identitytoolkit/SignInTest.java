@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -54,11 +54,19 @@ public class SignInTest {
         server.close();
     }
 
+    /**
+     * The sign-in page's dialog, looked up by its fragment: a Cordova load timeout of an earlier
+     * test's activity may show an error dialog after it.
+     */
+    private Dialog signInPage() {
+        return ((DialogFragment) main.getFragmentManager().findFragmentByTag("identitytoolkit")).getDialog();
+    }
+
     /** Starts the sign-in from the web app's action and picks Google: the provider's page it opens. */
     private Uri openProviderPage() throws Exception {
         main.startIdentityToolkit(callback);
         ShadowLooper.idleMainLooper();
-        Dialog page = ShadowDialog.getLatestDialog();
+        Dialog page = signInPage();
         ((LinearLayout) page.findViewById(R.id.identitytoolkit_idp_buttons)).getChildAt(0).performClick();
         Intent[] opened = new Intent[1];
         TestApp.idleUntil(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -124,7 +132,7 @@ public class SignInTest {
     public void anEmailTypedOnThePageAsksForItsSignInPage() throws Exception {
         main.startIdentityToolkit(callback);
         ShadowLooper.idleMainLooper();
-        Dialog page = ShadowDialog.getLatestDialog();
+        Dialog page = signInPage();
         EditText email = page.findViewById(R.id.identitytoolkit_email);
         Button next = page.findViewById(R.id.identitytoolkit_next);
         email.setText("ana@");

@@ -89,7 +89,8 @@ public class DialogHelperTest {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         TestApp.startApp();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // Found by its content: a Cordova load timeout of an earlier test's activity may show an error dialog after it.
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(shown -> shown.findViewById(R.id.dialog_alert_title) != null).findFirst().get();
         assertEquals(activity.getString(R.string.dialog_no_connectivity_title), text(dialog, R.id.dialog_alert_title));
         assertEquals("file:///android_asset/www/index.html", shadowOf((WebView) MainActivity.getWebView().getView()).getLastLoadedUrl());
         dialog.findViewById(com.mparticle.R.id.dialog_button).performClick();
