@@ -1,6 +1,7 @@
 package com.torbetia.moneytransferr3app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -329,11 +330,13 @@ public class LoadUrlActivity extends Activity {
     @Override
     public void onBackPressed() {
         AppLog.logDebug("LoadUrlActivity onBackPressed() called");
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             if(webView.getUrl().contains("trustly")) {
                 webView.goBack();
+                return;
             }
         }
+        super.onBackPressed();
     }
 
     @Override
@@ -410,7 +413,7 @@ public class LoadUrlActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Check if the key event was the Back button and if there's history
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -422,6 +425,15 @@ public class LoadUrlActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A flow that finishes while its page loads leaves the spinner showing.
+        if (spinnerDialog != null && spinnerDialog.isShowing()) {
+            spinnerDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void showSpinner() {
@@ -439,8 +451,14 @@ public class LoadUrlActivity extends Activity {
     public class FileChooserChromeClient extends WebChromeClient {
 
         @Override
-        public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
+        public void onPermissionRequest(final PermissionRequest request) {
+            // The page gets the camera or microphone only when the user allows it for its site.
+            new AlertDialog.Builder(LoadUrlActivity.this)
+                    .setMessage(getString(R.string.webview_permission_message, request.getOrigin().getHost()))
+                    .setPositiveButton(R.string.allow, (dialog, which) -> request.grant(request.getResources()))
+                    .setNegativeButton(R.string.deny, (dialog, which) -> request.deny())
+                    .setCancelable(false)
+                    .show();
         }
 
         //A callback method for a triggered action from a WebView's content to open a currently

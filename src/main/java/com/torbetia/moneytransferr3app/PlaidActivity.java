@@ -96,11 +96,14 @@ public class PlaidActivity extends Activity {
 
             if (TextUtils.isEmpty(token)) {
                 AppLog.logInfo("Empty url to load");
+                finish();
                 return;
             }
 
             initLinkHandler();
             openLink(token);
+        } else {
+            finish();
         }
     }
 

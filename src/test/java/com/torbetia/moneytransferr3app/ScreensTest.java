@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 import com.braze.Braze;
 import com.plaid.link.LinkScreen;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
+import com.torbetia.moneytransferr3app.bridge.UrlSchemeBridge;
 import com.torbetia.moneytransferr3app.nz.R;
 
 import org.apache.cordova.PluginResult;
@@ -32,8 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,9 +119,43 @@ public class ScreensTest {
         main.startTrustlyPayment("https://trustly.example.com/pay", callback);
         Intent trustly = shadowOf(main).getNextStartedActivity();
         Activity trustlyBrowser = open(trustly);
+        UrlSchemeBridge bank = (UrlSchemeBridge) shadowOf((WebView) trustlyBrowser.findViewById(R.id.webViewExternal))
+                .getJavascriptInterface("TrustlyAndroid");
+        shadowOf(trustlyBrowser.getApplication()).checkActivities(true);
+        assertFalse(bank.openURLScheme(trustlyBrowser.getPackageName(), "bankid:///sign"));
         trustlyBrowser.findViewById(R.id.header_back).performClick();
         returnResult(trustly, trustlyBrowser);
         assertEquals(PluginResult.Status.ERROR.ordinal(), callback.last().getStatus());
+    }
+
+    @Test
+    public void backLeavesAPageWithoutHistory() {
+        Activity browser = Robolectric.buildActivity(LoadUrlActivity.class,
+                new Intent().putExtra(LoadUrlActivity.loadUrlKey, "https://pay.example.com")).setup().get();
+        browser.onBackPressed();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aPageGetsTheCameraOnlyWhenTheUserAllows() {
+        Activity browser = Robolectric.buildActivity(LoadUrlActivity.class,
+                new Intent().putExtra(LoadUrlActivity.loadUrlKey, "https://id.example.com/verify")).setup().get();
+        WebView webView = browser.findViewById(R.id.webViewExternal);
+        List<String> answers = new ArrayList<>();
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            shadowOf(webView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+                public Uri getOrigin() { return Uri.parse("https://id.example.com/"); }
+                public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+                public void grant(String[] resources) { answers.add("granted " + resources[0]); }
+                public void deny() { answers.add("denied"); }
+            });
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(browser.getString(R.string.webview_permission_message, "id.example.com"),
+                    shadowOf(ask).getMessage().toString());
+            ask.getButton(button).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of("denied", "granted " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers);
     }
 
     @Test
@@ -120,6 +163,7 @@ public class ScreensTest {
         Activity empty = Robolectric.buildActivity(LoadUrlActivity.class,
                 new Intent().putExtra(LoadUrlActivity.loadUrlKey, "")).setup().get();
         assertTrue(empty.isFinishing());
+        empty.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.camera", "Camera"));

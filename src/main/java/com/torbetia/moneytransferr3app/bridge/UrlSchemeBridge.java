@@ -1,6 +1,7 @@
 package com.torbetia.moneytransferr3app.bridge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,7 +37,11 @@ public class UrlSchemeBridge {
             intent.setPackage(packageName);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(urlScheme));
-            activity.startActivityForResult(intent, 0);
+            try {
+                activity.startActivityForResult(intent, 0);
+            } catch (ActivityNotFoundException e) {
+                result = false;
+            }
         }
         return result;
     }

@@ -88,9 +88,9 @@ public class DeepLinkHandler {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The params JSON is written straight into a JavaScript call, so its text
-                    // becomes script run by the web page.
-                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body)" + ".scope().appBoyCallBack(" + (MainActivity.checkInAppUpdate.toString()) + " );");
+                    // The params JSON is written straight into a JavaScript call; its "%" is escaped
+                    // because the javascript: URL is percent-decoded before it runs.
+                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body)" + ".scope().appBoyCallBack(" + (MainActivity.checkInAppUpdate.toString().replace("%", "%25")) + " );");
                     MainActivity.deepLinkHandled = true;
                 }
             }
@@ -100,7 +100,7 @@ public class DeepLinkHandler {
                 MainActivity.initializeSiftScience = AppHelper.parseQueryParams(uri);
                 if(MainActivity.initializeSiftScience != null) {
                     MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().kochavaCallBack("
-                            + (MainActivity.initializeSiftScience.toString()) + " );");
+                            + (MainActivity.initializeSiftScience.toString().replace("%", "%25")) + " );");
                     MainActivity.intentHandled = true;
                 }
             }

@@ -127,20 +127,20 @@ public class SessionPlugin extends CordovaPlugin {
                                 // The flag is set only after a delivery, so with no value yet a
                                 // later completion tries again.
                                 if (MainActivity.getWebView() != null && MainActivity.checkInAppUpdate != null) {
-                                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().appBoyCallBack(" + MainActivity.checkInAppUpdate.toString() + " );");
+                                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().appBoyCallBack(" + MainActivity.checkInAppUpdate.toString().replace("%", "%25") + " );");
                                     MainActivity.deepLinkHandled = true;
                                 }
                             }
 
                             if (MainActivity.getWebView() != null && MainActivity.pendingMetadata != null) {
-                                MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().appboyInAppMessageCallBack(" + MainActivity.pendingMetadata.toString() + " );");
+                                MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().appboyInAppMessageCallBack(" + MainActivity.pendingMetadata.toString().replace("%", "%25") + " );");
                                 // Cleared after delivery so the same message is not sent twice.
                                 MainActivity.pendingMetadata = null;
                             }
 
                             if (!MainActivity.intentHandled) {
                                 if (MainActivity.getWebView() != null && MainActivity.initializeSiftScience != null) {
-                                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().kochavaCallBack (" + MainActivity.initializeSiftScience.toString() + " );");
+                                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().kochavaCallBack (" + MainActivity.initializeSiftScience.toString().replace("%", "%25") + " );");
                                     MainActivity.intentHandled = true;
                                 }
                             }

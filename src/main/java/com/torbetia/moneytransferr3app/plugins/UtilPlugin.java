@@ -104,6 +104,14 @@ public class UtilPlugin extends CordovaPlugin {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -925,7 +933,9 @@ public class UtilPlugin extends CordovaPlugin {
                 }
             } else {
                 Intent launchIntent = cordova.getActivity().getPackageManager().getLaunchIntentForPackage(deeplinkUrl);
-                cordova.getActivity().startActivity(launchIntent);
+                if (launchIntent != null) {
+                    cordova.getActivity().startActivity(launchIntent);
+                }
             }
             return true;
         } else if ("triggerZumigoIdentifyMdn".equals(action)) {

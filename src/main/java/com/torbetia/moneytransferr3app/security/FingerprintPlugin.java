@@ -46,7 +46,7 @@ public class FingerprintPlugin implements FingerprintAuthHandler.FingerprintAuth
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 FingerprintManager fpm = context.getSystemService(FingerprintManager.class);
-                if (fpm.isHardwareDetected() && fpm.hasEnrolledFingerprints())
+                if (fpm != null && fpm.isHardwareDetected() && fpm.hasEnrolledFingerprints())
                     available = true;
             }
         }

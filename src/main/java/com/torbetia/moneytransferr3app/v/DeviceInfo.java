@@ -49,7 +49,8 @@ public class DeviceInfo {
      * Android_id.
      *
      * If the Android_id is the known shared value "9774d56d682e549c", the telephony device ID
-     * is used instead, and if that can't be found, a random UUID is generated.
+     * is used instead, and if that can't be found, a random UUID is generated. A missing
+     * Android_id gives a random UUID.
      *
      * @return unique UUID
      */
@@ -66,9 +67,10 @@ public class DeviceInfo {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             System.out.println("androidId:" + androidId);
             try {
-                // A null ANDROID_ID also reaches this branch and throws NullPointerException on
-                // getBytes.
-                if (!"9774d56d682e549c".equals(androidId)) {
+                // A device without an ANDROID_ID gets a random id, which is stored below.
+                if (androidId == null) {
+                    deviceUuid = UUID.randomUUID();
+                } else if (!"9774d56d682e549c".equals(androidId)) {
                     System.out.println("in if");
                     // nameUUIDFromBytes is deterministic: the same ANDROID_ID always yields the
                     // same version 3 UUID.

@@ -20,8 +20,8 @@ import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.nz.R;
 
 /**
- * Builds and shows the app's alert dialogs from a numeric id. Each showDialog call replaces the
- * previous Dialog, so dismiss, show and isShowing always act on the most recent one.
+ * Builds and shows the app's alert dialogs from a numeric id. Each showDialog call dismisses and
+ * replaces the previous Dialog, so dismiss, show and isShowing always act on the most recent one.
  */
 public class DialogHelper {
 	private Context context;
@@ -46,6 +46,7 @@ public class DialogHelper {
 	}
 
 	public void showDialog(int dialogId) {
+		dismiss();
 		// The Window must be configured before setContentView; requestWindowFeature throws once
 		// content has been added.
 		dialog = new Dialog(context, AppPreferences.getInstance(context).getCustomDialogThemeRes());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.torbetia.moneytransferr3app.MainActivity;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.UUID;
 
 import stubs.server.StandInServer;
 
@@ -75,6 +78,15 @@ public class SessionPluginTest {
         assertEquals("stand-in", session.getString("dataCenter"));
         assertEquals(new JSONObject(request.body).getJSONObject("device").getString("id"),
                 new JSONObject(session.getString("requestHeader")).getString("deviceId"));
+    }
+
+    @Test
+    public void aDeviceWithoutAnAndroidIdSendsARandomDeviceId() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        startAppAndSession();
+
+        String id = new JSONObject(server.requests.get(0).body).getJSONObject("device").getString("id");
+        assertEquals(id, UUID.fromString(id).toString());
     }
 
     @Test

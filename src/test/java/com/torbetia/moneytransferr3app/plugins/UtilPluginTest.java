@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 
@@ -244,6 +245,8 @@ public class UtilPluginTest {
         assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
         assertEquals("true", call("isThirdPartyAppInstalled", activity.getPackageName()).message());
         assertEquals("false", call("isThirdPartyAppInstalled", "com.example.absent").message());
+        call("openThirdPartyApp", "com.example.absent");
+        assertEquals(null, nextStarted());
         assertEquals(activity.getPackageName(), call("getAppId").message());
     }
 
@@ -290,6 +293,14 @@ public class UtilPluginTest {
         call("resetCredentials");
         assertEquals("false", new JSONObject(call("isTouchIdOpted").message()).getString("is_touchId_opted"));
         assertEquals("", prefs.getDecryptedFingerprintEmail());
+    }
+
+    @Test
+    public void aDeviceWithoutAFingerprintServiceHasNoSensor() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+
+        assertEquals("false", new JSONObject(call("isTouchIdHWSupported").message()).getString("is_touchId_hw_supported"));
     }
 
     @Test

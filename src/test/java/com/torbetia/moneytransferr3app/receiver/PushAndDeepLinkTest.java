@@ -127,18 +127,19 @@ public class PushAndDeepLinkTest {
     public void linksReachTheWebAppAtOnceWhenItRuns() throws Exception {
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
 
-        activity.newIntent(link("wu://open?appboyurl=1&offer=spring"));
-        assertEquals("javascript:angular.element(document.body).scope().appBoyCallBack({\"appboyurl\":\"1\",\"offer\":\"spring\"} );",
-                lastJavascript());
+        // The page runs the javascript: URL percent-decoded, so it must decode to the link's values.
+        activity.newIntent(link("wu://open?appboyurl=1&offer=50%25off"));
+        assertEquals("javascript:angular.element(document.body).scope().appBoyCallBack({\"appboyurl\":\"1\",\"offer\":\"50%off\"} );",
+                Uri.decode(lastJavascript()));
 
-        activity.newIntent(link("wu://open?kochavaurl=1&campaign=autumn"));
-        assertEquals("javascript:angular.element(document.body).scope().kochavaCallBack({\"kochavaurl\":\"1\",\"campaign\":\"autumn\"} );",
-                lastJavascript());
+        activity.newIntent(link("wu://open?kochavaurl=1&campaign=autumn%25"));
+        assertEquals("javascript:angular.element(document.body).scope().kochavaCallBack({\"kochavaurl\":\"1\",\"campaign\":\"autumn%\"} );",
+                Uri.decode(lastJavascript()));
     }
 
     @Test
     public void aLinkFromOutsideOpensTheAppAndWaitsForTheSession() throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("moneytransfer://promo?kochavaurl=1&promo=FFRI"))
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("moneytransfer://promo?kochavaurl=1&promo=FF%25RI"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         ActivityInfo opens = app.getPackageManager().resolveActivity(view, 0).activityInfo;
         assertEquals(MainActivity.class.getName(), opens.name);
@@ -146,7 +147,7 @@ public class PushAndDeepLinkTest {
         startAndCompleteSession(view.setClassName(app, opens.name));
 
         assertTrue(MainActivity.intentHandled);
-        assertTrue(lastJavascript().contains("kochavaCallBack({\"kochavaurl\":\"1\",\"promo\":\"FFRI\"}"));
+        assertTrue(Uri.decode(lastJavascript()).contains("kochavaCallBack({\"kochavaurl\":\"1\",\"promo\":\"FF%RI\"}"));
     }
 
     @Test

@@ -358,6 +358,7 @@ public class AdsPlugin extends CordovaPlugin {
             // throws.
             AppLog.logDebug("AdsPlugin setAdData JSON " + adData.toString());
             this.adConfig = new AdsConfig(adData);
+            callbackContext.success();
             return true;
         } else if (action.equals("createAndShowBannerAd")) {
             if (this.bidEnabled == null) {
