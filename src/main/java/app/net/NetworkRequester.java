@@ -13,10 +13,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -36,13 +38,13 @@ public class NetworkRequester {
      * These three maps are keyed by request id; an entry leaves activeRequests exactly once, and
      * whoever removes it owns delivering the single response.
      */
-    static Map<String, ResponseCallback> activeRequests = new HashMap<String, ResponseCallback>();
-    static Map<String, Handler> handlers = new HashMap<String, Handler>();
+    static Map<String, ResponseCallback> activeRequests = Collections.synchronizedMap(new HashMap<String, ResponseCallback>());
+    static Map<String, Handler> handlers = Collections.synchronizedMap(new HashMap<String, Handler>());
     /**
-     * Plain HashMaps shared between the main thread and network callback threads; only some
+     * Synchronized maps, shared between the main thread and network callback threads; only some
      * removals are inside the class lock.
      */
-    static Map<String, NetworkCallback> callbacks = new HashMap<String, NetworkCallback>();
+    static Map<String, NetworkCallback> callbacks = Collections.synchronizedMap(new HashMap<String, NetworkCallback>());
 
     private static void log(String s) {
         if(loggingEnabled) {
@@ -247,6 +249,8 @@ public class NetworkRequester {
         } catch (Exception e) {
             System.out.println("Exception:" + e.getStackTrace());
             e.printStackTrace();
+            callbacks.remove(requestId);
+            handlers.remove(requestId);
             ResponseCallback ri = activeRequests.remove(requestId);
             if (ri != null) {
                 // Any setup failure is reported as UNSUPPORTED_ON_VERSION, whatever the real
@@ -283,8 +287,8 @@ public class NetworkRequester {
             }
             conn.connect();
 
-            // body must not be null; an empty body skips writing entirely, even for POST.
-            if (!body.isEmpty()) {
+            // A null or empty body skips writing entirely, even for POST.
+            if (body != null && !body.isEmpty()) {
                 conn.getOutputStream().write(body.getBytes("UTF-8"));
             }
 
@@ -337,6 +341,7 @@ public class NetworkRequester {
                 String newUrl = conn.getHeaderField("Location");
                 String cookies = conn.getHeaderField("Set-Cookie");
                 log("Redirect to URL : " + newUrl);
+                conn.disconnect();
                 conn = (HttpURLConnection) mNetwork.openConnection(new URL(newUrl));
                 // Only the last Set-Cookie header value is forwarded to the next hop.
                 conn.setRequestProperty("Cookie", cookies);
@@ -381,16 +386,16 @@ public class NetworkRequester {
     }
 
     /**
-     * Decodes with the platform default charset per 1024-byte chunk, so a multibyte character
-     * split across chunks can be garbled.
+     * Decodes as UTF-8, Android's default charset, once the whole stream is read, so a multibyte
+     * character split across 1024-byte chunks stays whole.
      */
     private static String readStream(InputStream stream) throws IOException {
-        StringBuilder out = new StringBuilder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         for (int n = stream.read(buffer); n != -1; n = stream.read(buffer)) {
-            out.append(new String(buffer, 0, n));
+            out.write(buffer, 0, n);
         }
-        String contents = out.toString();
+        String contents = out.toString("UTF-8");
         return contents;
     }
 }

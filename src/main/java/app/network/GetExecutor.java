@@ -26,6 +26,10 @@ public class GetExecutor extends AbstractHttpExecutor implements app.network.Req
     private String buildQueryString(Map<String, String> params) {
         List<String> list = new ArrayList<String>();
         for (Map.Entry<String, String> entry : params.entrySet()) {
+            // Null values are left out, as the POST path does, so the encoder never receives null.
+            if (entry.getValue() == null) {
+                continue;
+            }
             try {
                 // Only values are encoded, so a key containing "&" or "=" changes the query.
                 list.add(entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));

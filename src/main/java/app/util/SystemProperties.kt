@@ -10,8 +10,9 @@ object SystemProperties {
         return try {
             val process = Runtime.getRuntime().exec(arrayOf("/system/bin/getprop", key))
 
-            // readLine returns null when getprop prints nothing, which reads as "".
-            process.inputStream.bufferedReader().readLine() ?: ""
+            // readLine returns null when getprop prints nothing, which reads as "". The reader is
+            // closed and the process ended once the line is read.
+            (process.inputStream.bufferedReader().use { it.readLine() } ?: "").also { process.destroy() }
         } catch (e: Exception) {
             // Any failure to start the process or read its output is logged at error priority and
             // turned into the empty-string result.

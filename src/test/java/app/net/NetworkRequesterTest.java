@@ -30,20 +30,30 @@ public class NetworkRequesterTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-    @Test
-    public void aShortBodyComesBackWholeOverTheGrantedNetwork() throws Exception {
+    /** Requests the server's answer for the path, and grants the request a cellular network. */
+    private String overCellular(String path, String answered, Hashtable<String, String> headers, String body) throws Exception {
         try (StandInServer server = StandInServer.start(0)) {
-            server.answer("/short", 200, "{}");
+            server.answer(path, 200, answered);
             AtomicReference<String> answer = new AtomicReference<>();
-            NetworkRequester.requestViaNetwork(server.url() + "/short", true, "GET", null, "", answer::set, context);
+            NetworkRequester.requestViaNetwork(server.url() + path, true, "GET", headers, body, answer::set, context);
 
             Network cellular = ShadowNetwork.newInstance(7);
             shadowOf(connectivity).addNetwork(cellular, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
             shadowOf(connectivity).getNetworkCallbacks().iterator().next().onAvailable(cellular);
-
-            assertEquals("{}", answer.get());
+            return answer.get();
         }
+    }
+
+    @Test
+    public void aShortBodyComesBackWholeOverTheGrantedNetwork() throws Exception {
+        assertEquals("{}", overCellular("/short", "{}", null, ""));
+    }
+
+    @Test
+    public void aGetWithHeadersAndNoBodyReadsCharactersAcrossChunks() throws Exception {
+        String text = "a".repeat(1023) + "é";
+        assertEquals(text, overCellular("/long", text, new Hashtable<>(java.util.Map.of("Accept", "text/plain")), null));
     }
 
     @Test

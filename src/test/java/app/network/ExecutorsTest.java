@@ -35,7 +35,7 @@ public class ExecutorsTest {
     @Test
     public void getAndPostRequestsAreBuiltFromTheSpec() {
         Map<String, String> headers = map("Authorization", "Bearer a");
-        new GetExecutor(recording, "http://host/faq").execute(new RequestSpec(map("q", "a b&c", "lang", "en"), headers));
+        new GetExecutor(recording, "http://host/faq").execute(new RequestSpec(map("q", "a b&c", "page", null, "lang", "en"), headers));
         Map<String, String> form = map("message", "hello there", "empty", null);
         new PostExecutor(recording, "http://host/issue").execute(new RequestSpec(form, headers));
 
