@@ -9,9 +9,13 @@ import com.kochava.core.util.internal.ObjectUtil;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Wraps an org.json JSONArray, and every public method locks on this wrapper. The field is not
- * final because remove() may replace the array on older API levels.
+ * Wraps an org.json JSONArray, and every public method locks on this wrapper (equals only while it
+ * reads its own values). The field is not final because remove() may replace the array on older
+ * API levels.
  */
 public final class JsonArrayWrapper implements JsonArray
 {
@@ -132,23 +136,31 @@ public final class JsonArrayWrapper implements JsonArray
 	}
 	
 	@Override
-	public synchronized boolean equals(@Nullable final Object o)
+	public boolean equals(@Nullable final Object o)
 	{
 		if (this == o) { return true; }
 		if (o == null || getClass() != o.getClass()) { return false; }
 		
 		final JsonArrayWrapper that = (JsonArrayWrapper)o;
 		
+		// This array's values are read under its own lock and compared after it is released, so no
+		// thread holds both locks and two threads comparing a pair in opposite order cannot deadlock.
+		final List<Object> values = new ArrayList<>();
+		synchronized (this)
+		{
+			for (int i = 0; i < this.length(); i++) { values.add(this.valueAt(i)); }
+		}
+		
 		// If the size is different, then the array cannot be equal.
-		if (this.length() != that.length()) { return false; }
+		if (values.size() != that.length()) { return false; }
 		
 		// If the array is empty, then both arrays are empty, and are equal.
-		if (this.length() == 0) { return true; }
+		if (values.isEmpty()) { return true; }
 		
 		// The sizes are the same, so we will iterate to value compare.
-		for (int i = 0; i < this.length(); i++)
+		for (int i = 0; i < values.size(); i++)
 		{
-			final Object a = this.valueAt(i);
+			final Object a = values.get(i);
 			
 			// A missing value, or that at that index being != this at that index, means we are not equal.
 			if (a == null || !that.matchesAt(a, i)) { return false; }

@@ -1,8 +1,10 @@
 package com.kochava.core.json;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,7 +14,8 @@ import com.kochava.core.util.internal.ObjectUtil;
 import org.json.JSONObject;
 
 /**
- * Wraps an org.json JSONObject by reference, and every public method locks on this wrapper.
+ * Wraps an org.json JSONObject by reference, and every public method locks on this wrapper (equals
+ * only while it reads its own values).
  */
 public final class JsonObjectWrapper implements JsonObject2
 {
@@ -180,25 +183,33 @@ public final class JsonObjectWrapper implements JsonObject2
 	}
 	
 	@Override
-	public synchronized boolean equals(@Nullable final Object o)
+	public boolean equals(@Nullable final Object o)
 	{
 		if (this == o) { return true; }
 		if (o == null || getClass() != o.getClass()) { return false; }
 		
 		final JsonObjectWrapper that = (JsonObjectWrapper)o;
 		
+		// This map's values are read under its own lock and compared after it is released, so no
+		// thread holds both locks and two threads comparing a pair in opposite order cannot deadlock.
+		final Map<String, Object> values = new HashMap<>();
+		synchronized (this)
+		{
+			for (final String k : this.getKeys()) { values.put(k, this.valueFor(k)); }
+		}
+		
 		// If the size is different, then the map cannot be equal.
-		if (this.length() != that.length()) { return false; }
+		if (values.size() != that.length()) { return false; }
 		
 		// If the map is empty, then both maps are empty, and are equal.
-		if (this.length() == 0) { return true; }
+		if (values.isEmpty()) { return true; }
 		
 		// The sizes are the same, so we will iterate to key compare.
-		final Iterator<String> keys = this.object.keys();
+		final Iterator<String> keys = values.keySet().iterator();
 		while (keys.hasNext())
 		{
 			final String k = keys.next();
-			final Object a = this.valueFor(k);
+			final Object a = values.get(k);
 			
 			// A missing value, or that at that key being != this at that key, means we are not equal.
 			if (a == null || !that.matchesValue(k, a)) { return false; }

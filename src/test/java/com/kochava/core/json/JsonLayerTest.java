@@ -84,4 +84,32 @@ public class JsonLayerTest {
         assertTrue(array.addString("a", true));
         assertEquals(2, array.length());
     }
+
+    @Test
+    public void twoThreadsComparingAPairInOppositeOrderBothFinish() throws Exception {
+        JsonObject2 one = JsonObjectWrapper.parse("{\"a\":1,\"list\":[1,\"x\"]}", false);
+        JsonObject2 two = one.copy();
+        JsonArray left = one.getJsonArray("list", false);
+        JsonArray right = two.getJsonArray("list", false);
+        assertEquals(one, two);
+        assertEquals(left, right);
+
+        Thread[] threads = {comparing(one, two, left, right), comparing(two, one, right, left)};
+        for (Thread thread : threads) {
+            thread.join(20_000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    private static Thread comparing(Object object, Object otherObject, Object array, Object otherArray) {
+        Thread thread = new Thread(() -> {
+            for (int i = 0; i < 50_000; i++) {
+                object.equals(otherObject);
+                array.equals(otherArray);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
 }

@@ -228,9 +228,9 @@ public final class DeferredDeeplinkTask
             message = "unavailable because the process request timed out";
         }
 
-        // duration and completedAt come from the same call, so they log the same value.
+        // The duration counts from the job's start, the completion time from the tracker's start.
         final double duration = getElapsedSeconds();
-        final double completedAt = getElapsedSeconds();
+        final double completedAt = TimeUtils.toSeconds(TimeUtils.nowMillis() - context.sessionState.getStartTime());
         // True when the destination is empty. In that case the log says "the original".
         final boolean destinationChanged = "".equals(destination.getDestination());
 

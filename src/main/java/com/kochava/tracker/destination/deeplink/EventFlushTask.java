@@ -121,7 +121,7 @@ public final class EventFlushTask
     @Override
     protected boolean canRunJob(@NonNull final JobContext context)
     {
-        // An empty queue makes canRunJob true; how the host uses this result is not shown here.
+        // True means no work: the host completes the run without sending while the queue is empty.
         return context.identityStore.getClicksQueue().length() == 0;
     }
 }
