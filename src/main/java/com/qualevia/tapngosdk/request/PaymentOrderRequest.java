@@ -10,6 +10,7 @@ import com.qualevia.tapngosdk.util.DeviceInfo;
 import com.qualevia.tapngosdk.util2.AmountValidator;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class PaymentOrderRequest extends BasePaymentRequest implements
 PaymentRequest {
@@ -26,9 +27,8 @@ PaymentRequest {
 
 		super(appId, apiKey, publicKey, merTradeNo, paymentType, extra, remark);
 		this.totalPrice = totalPrice;
-		// A null currency throws NullPointerException here, before validate can report
-		// INVALID_CURRENCY.
-		this.currency = currency.toUpperCase();
+		// A null currency stays null, so validate reports INVALID_CURRENCY.
+		this.currency = currency == null ? null : currency.toUpperCase(Locale.ROOT);
 		this.notifyUrl = notifyUrl;
 	}
 

@@ -108,7 +108,9 @@ public class RsaEncryptor implements Encryptor {
     @Override
     public String encrypt(String text) {
         try {
-            return Base64.encodeToString(encryptBytes(text.getBytes("UTF-8")), Base64.DEFAULT);
+            // A failed encryption gives null, as encryptBytes does.
+            byte[] encrypted = encryptBytes(text.getBytes("UTF-8"));
+            return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             return null;
         }

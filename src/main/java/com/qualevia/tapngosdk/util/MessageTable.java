@@ -13,9 +13,8 @@ public class MessageTable {
     /**
      * Loaded lazily on the first call; an unknown code returns null.
      */
-    public static String getMessage(String code, Context context) {
-        // Not synchronized; a racing first call can build the map twice, which is harmless since
-        // the contents are the same.
+    public static synchronized String getMessage(String code, Context context) {
+        // Synchronized, so a racing first call waits until the map is filled.
         if(messages==null) {
             loadMessages(context);
         }

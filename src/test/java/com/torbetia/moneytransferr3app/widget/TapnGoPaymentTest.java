@@ -1,6 +1,7 @@
 package com.torbetia.moneytransferr3app.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.qualevia.tapngosdk.rsa.RsaEncryptor;
 import com.torbetia.moneytransferr3app.TestApp;
+import com.torbetia.moneytransferr3app.nz.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -136,5 +140,12 @@ public class TapnGoPaymentTest {
         assertEquals("SS500", unreadable.getString("resultCode"));
         assertEquals("There is no payment to make.", unreadable.getString("status"));
         assertTrue(gateway.requests.isEmpty());
+    }
+
+    @Test
+    public void textTooLongForTheMerchantKeyIsNotEncrypted() {
+        RsaEncryptor encryptor = new RsaEncryptor(RsaEncryptor.Transformation.RSA_ECB_OAEP_WITH_SHA1_AND_MGF1_PADDING,
+                RuntimeEnvironment.getApplication().getString(R.string.tapngo_public_key), null);
+        assertNull(encryptor.encrypt("x".repeat(600)));
     }
 }
