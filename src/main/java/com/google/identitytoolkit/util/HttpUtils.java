@@ -55,8 +55,8 @@ public final class HttpUtils {
       }
 
       // Error responses are read from the error stream and returned like success bodies, so
-      // callers cannot tell them apart by the result alone.
-      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+      // callers cannot tell them apart by the result alone. Any code below 400 has a body stream.
+      if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
         in = new BufferedInputStream(conn.getInputStream());
       } else {
         in = new BufferedInputStream(conn.getErrorStream());

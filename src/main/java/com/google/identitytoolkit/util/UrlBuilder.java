@@ -28,12 +28,14 @@ public class UrlBuilder {
     // Keep the query encoded so that escaped "&" and "=" in other parameters survive the rebuild.
     String query = Uri.parse(url).getEncodedQuery();
     if (query == null) {
-      // The URL has no query. Just append the query parameter.
-      url = new StringBuilder(url)
+      // The URL has no query. The query parameter goes before any fragment.
+      int end = url.indexOf('#') < 0 ? url.length() : url.indexOf('#');
+      url = new StringBuilder(url.substring(0, end))
           .append("?")
           .append(name)
           .append("=")
           .append(value)
+          .append(url.substring(end))
           .toString();
     } else {
       List<String> params = new ArrayList<String>();
