@@ -230,7 +230,7 @@ public final class DeferredDeeplinkTask
 
         // The duration counts from the job's start, the completion time from the tracker's start.
         final double duration = getElapsedSeconds();
-        final double completedAt = TimeUtils.toSeconds(TimeUtils.nowMillis() - context.sessionState.getStartTime());
+        final double completedAt = TimeUtils.toSeconds(context.networkClient.getUptimeMillis());
         // True when the destination is empty. In that case the log says "the original".
         final boolean destinationChanged = "".equals(destination.getDestination());
 

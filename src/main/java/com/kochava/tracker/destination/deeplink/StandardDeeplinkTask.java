@@ -313,7 +313,7 @@ public final class StandardDeeplinkTask
         }
 
         final double duration = getElapsedSeconds();
-        final double completedAt = TimeUtils.toSeconds(TimeUtils.nowMillis() - context.sessionState.getStartTime());
+        final double completedAt = TimeUtils.toSeconds(context.networkClient.getUptimeMillis());
         // The result counts as enhanced only when it differs from the path and is not empty.
         final boolean destinationChanged = !path.equals(destination.getDestination())
                 && !destination.getDestination().isEmpty();
