@@ -22,7 +22,7 @@ public class CameraCollector implements Collector {
 
     @Override
     public void collect(Context context, Report report) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // do nothing if Android API < 21
             return;
         }
@@ -51,7 +51,7 @@ public class CameraCollector implements Collector {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final String getCameraCalibration(Context c) throws CameraAccessException
     {
-        CameraManager manager = (CameraManager)c.getSystemService( c.CAMERA_SERVICE );
+        CameraManager manager = (CameraManager)c.getSystemService( Context.CAMERA_SERVICE );
         String connected_cameras = "{";
 
         for (int i = 0; i < manager.getCameraIdList().length; i++) {

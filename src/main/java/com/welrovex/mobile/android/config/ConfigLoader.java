@@ -69,8 +69,6 @@ public class ConfigLoader {
     public static boolean deleteStaleFile(File configFile, Context context) {
         Date now = new Date();
         boolean result = false;
-        boolean readable = configFile.canRead();
-        long length = configFile.length();
         long timeSpan = now.getTime() - configFile.lastModified();
         // If last modified more than a minute ago, discard the file
         if (timeSpan > 60000) {
@@ -80,7 +78,6 @@ public class ConfigLoader {
             data.appList = null;
             data.jsonHash = null;
         }
-        String msg = "Returning " + Boolean.toString(result);
         return result;
     }
 
