@@ -25,8 +25,8 @@ public class StartSignInPage extends Page {
    * address as a StartSignInRequest.
    */
   private void initEmailInputBox(Dialog dialog) {
-    final EditText emailInput = (EditText) dialog.findViewById(R.id.identitytoolkit_email);
-    final Button nextButton = (Button) dialog.findViewById(R.id.identitytoolkit_next);
+    final EditText emailInput = dialog.findViewById(R.id.identitytoolkit_email);
+    final Button nextButton = dialog.findViewById(R.id.identitytoolkit_next);
 
     emailInput.addTextChangedListener(new TextChangedListener() {
       @Override
@@ -73,7 +73,7 @@ public class StartSignInPage extends Page {
   private void initIdpButtons(Dialog dialog) {
     View orSeparator = dialog.findViewById(R.id.identitytoolkit_or_separator);
     ViewGroup idpButtonsContainer =
-        (ViewGroup) dialog.findViewById(R.id.identitytoolkit_idp_buttons);
+        dialog.findViewById(R.id.identitytoolkit_idp_buttons);
 
     // With no preferred providers the "or" separator would divide nothing, so it is hidden along
     // with the empty button container.
