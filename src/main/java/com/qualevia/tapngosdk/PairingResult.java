@@ -29,7 +29,6 @@ public class PairingResult {
 				message = MessageTable.getMessage("SS300", context);
 			} else {
 				String resultCode = receiveData.getStringExtra("resultCode");
-				String merTradeNo = receiveData.getStringExtra("merTradeNo");
 				String pairingStatus = receiveData.getStringExtra("pairingStatus");
 				String msg = receiveData.getStringExtra("msg");
 				String accountIdList = receiveData.getStringExtra("accountIdList");
@@ -37,9 +36,6 @@ public class PairingResult {
 				if (!TextUtils.isEmpty(resultCode)) {
 					this.resultCode = resultCode;
 				}
-
-				if (!TextUtils.isEmpty(merTradeNo))
-					;
 
 				if (!TextUtils.isEmpty(pairingStatus)) {
 					this.pairingStatus = parsePairingStatus(pairingStatus);

@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 
 import com.qualevia.tapngosdk.callback.ResultCallback;
 import com.qualevia.tapngosdk.exception.PaymentException;
-import com.qualevia.tapngosdk.util2.Logger2;
+import com.qualevia.tapngosdk.util.Logger;
 import com.qualevia.tapngosdk.enums.PaymentType;
 import com.qualevia.tapngosdk.enums.ValidationResult;
 import com.qualevia.tapngosdk.request.PaymentListener;
@@ -40,21 +40,21 @@ public class PaymentRequest {
 		statement.submit(new PaymentListener() {
 
 			@Override
-			public void onSuccess(String responseCode, String total, String currency, String merTradeNo) {
+			public void onSuccess(String resultCode, String chiMessage, String engMessage, String merTradeNo) {
 
 				String msgCode;
 				String msgMessage;
 
-				if (responseCode.equals("461")) {
+				if (resultCode.equals("461")) {
 					msgCode = "SM103";
 					msgMessage = MessageTable.getMessage("SM103", activity);
-				} else if (responseCode.equals("API997")) {
+				} else if (resultCode.equals("API997")) {
 					msgCode = "SM102";
 					msgMessage = MessageTable.getMessage("SM102", activity);
-				} else if (responseCode.equals("API998")) {
+				} else if (resultCode.equals("API998")) {
 					msgCode = "SM100";
 					msgMessage = MessageTable.getMessage("SM100", activity);
-				} else if (responseCode.equals("API999")) {
+				} else if (resultCode.equals("API999")) {
 					msgCode = "SM999";
 					msgMessage = MessageTable.getMessage("SM999", activity);
 				} else {
@@ -67,7 +67,7 @@ public class PaymentRequest {
 			}
 
 			@Override
-			public void onSuccessDetailed(String total, String currency, String localCid, String paymentInfoId,
+			public void onSuccessDetailed(String resultCode, String chiMessage, String engMessage, String paymentInfoId,
 					String appId, String merTradeNo) {
 
 				launchWallet(activity, appId, merTradeNo, paymentInfoId);
@@ -106,8 +106,7 @@ public class PaymentRequest {
 		signMap.put("payInitiator", "APP");
 
 		try {
-			String localSignature = signer.signParams(signMap);
-			return localSignature;
+			return signer.signParams(signMap);
 		} catch (Exception e) {
 			return null;
 		}
@@ -122,7 +121,7 @@ public class PaymentRequest {
 		List<ResolveInfo> lstRInfo = packageManager.queryIntentActivities(intent,
 				PackageManager.MATCH_DEFAULT_ONLY);
 
-		Logger2.log("Check wallet available:" + (lstRInfo.size() > 0));
+		Logger.log("Check wallet available:" + (lstRInfo.size() > 0));
 
 		return lstRInfo.size() > 0;
 	}
@@ -131,7 +130,7 @@ public class PaymentRequest {
 		try {
 			activity.startActivityForResult(buildPaymentIntent(appId, merTradeNo, paymentInfoId, activity.getBaseContext()), 100);
 		} catch (ActivityNotFoundException ex) {
-			Logger2.log("Send payment intent fail");
+			Logger.log("Send payment intent fail");
 		}
 
 	}
@@ -157,7 +156,7 @@ public class PaymentRequest {
 
 	public void setSinglePayment(String merTradeNo, String totalPrice, String currency, String remark,
 			String notifyUrl) {
-		Logger2.log(String.format(
+		Logger.log(String.format(
 				"setSinglePayment, merTradeNo:%s, totalPrice:%s, currency:%s, remark:%s, " + "notifyUrl:%s", merTradeNo,
 				totalPrice, currency, remark, notifyUrl));
 

@@ -27,7 +27,6 @@ public class PaymentResult {
 			} else {
 				String resultCode = receiveData.getStringExtra("resultCode");
 				String recurrentTokenOut = receiveData.getStringExtra("recurrentToken");
-				String merTradeNo = receiveData.getStringExtra("merTradeNo");
 				String tradeNo = receiveData.getStringExtra("tradeNo");
 				String tradeStatus = receiveData.getStringExtra("tradeStatus");
 				String msg = receiveData.getStringExtra("msg"); // Optional.
@@ -40,15 +39,12 @@ public class PaymentResult {
 					this.recurrentToken = recurrentTokenOut;
 				}
 
-				if (!TextUtils.isEmpty(merTradeNo))
-					;
 				if (!TextUtils.isEmpty(tradeNo)) {
 					this.tradeNo = tradeNo;
 				}
 
 				if (!TextUtils.isEmpty(tradeStatus)) {
-					TradeStatus status = parseTradeStatus(tradeStatus);
-					this.tradeStatus = status;
+					this.tradeStatus = parseTradeStatus(tradeStatus);
 				} else {
 					this.tradeStatus = TradeStatus.UNKNOWN;
 				}

@@ -3,14 +3,14 @@ package com.qualevia.tapngosdk;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.qualevia.tapngosdk.util2.Logger2;
+import com.qualevia.tapngosdk.util.Logger;
 
 public abstract class TapNGoFlexiPairingActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		Logger2.log("Received onAcitivtyResult");
+		Logger.log("Received onAcitivtyResult");
 
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -20,16 +20,16 @@ public abstract class TapNGoFlexiPairingActivity extends Activity {
 
 				PairingResult pairingResult = new PairingResult(data, this);
 				if (pairingResult.resultCode != null && pairingResult.resultCode.equals("0")) {
-					Logger2.log("onPairingSuccess, result code:" + pairingResult.resultCode);
+					Logger.log("onPairingSuccess, result code:" + pairingResult.resultCode);
 					onPairingSuccess(pairingResult);
 				} else {
-					Logger2.log("onPairingFail, result code:" + pairingResult.resultCode);
+					Logger.log("onPairingFail, result code:" + pairingResult.resultCode);
 					onPairingFail(pairingResult);
 				}
 
 			} else {
 				PairingResult pairingResult = new PairingResult("SA998", this);
-				Logger2.log("onPairingFail, result code:" + pairingResult.resultCode);
+				Logger.log("onPairingFail, result code:" + pairingResult.resultCode);
 				onPairingFail(pairingResult);
 			}
 

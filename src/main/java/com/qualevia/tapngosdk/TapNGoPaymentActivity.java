@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.qualevia.tapngosdk.callback.ResultCallback;
 import com.qualevia.tapngosdk.exception.PaymentException;
-import com.qualevia.tapngosdk.util2.Logger2;
+import com.qualevia.tapngosdk.util.Logger;
 import com.qualevia.tapngosdk.enums.ValidationResult;
 
 public abstract class TapNGoPaymentActivity extends Activity {
@@ -19,7 +19,7 @@ public abstract class TapNGoPaymentActivity extends Activity {
 
 				@Override
 				public void run() {
-					Logger2.log("onPaymentFail, result code:" + paymentResult.resultCode);
+					Logger.log("onPaymentFail, result code:" + paymentResult.resultCode);
 					onPaymentFail(paymentResult);
 				}
 			});
@@ -70,7 +70,7 @@ public abstract class TapNGoPaymentActivity extends Activity {
 	 * Starts the payment; failures are reported through onPaymentFail.
 	 */
 	protected void doPayment(PaymentRequest request) {
-		Logger2.log("doPayment, SandboxMode:" + SandboxMode.isEnabled());
+		Logger.log("doPayment, SandboxMode:" + SandboxMode.isEnabled());
 
 		PaymentResult paymentResult;
 		try {
@@ -80,7 +80,7 @@ public abstract class TapNGoPaymentActivity extends Activity {
 			}
 			request.pay(this, paymentCallback);
 		} catch (PaymentException e) {
-			Logger2.log("TapNGoPaymentActivity, doPayment error:" + e.getMessage());
+			Logger.log("TapNGoPaymentActivity, doPayment error:" + e.getMessage());
 			if (e.getMessage().equals("You should payment for TapNGoPayment Object before call doPayment")) {
 				paymentResult = new PaymentResult("SS500", this);
 			} else if (e.getMessage().equals("Cannot find Wallet on this device, or the installed Wallet do not support this SDK version")) {
@@ -90,14 +90,14 @@ public abstract class TapNGoPaymentActivity extends Activity {
 			} else {
 				paymentResult = new PaymentResult("SS999", this);
 			}
-			Logger2.log("onPaymentFail, result code:" + paymentResult.resultCode);
+			Logger.log("onPaymentFail, result code:" + paymentResult.resultCode);
 			onPaymentFail(paymentResult);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger2.log("Received onAcitivtyResult");
+		Logger.log("Received onAcitivtyResult");
 
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -107,16 +107,16 @@ public abstract class TapNGoPaymentActivity extends Activity {
 
 				PaymentResult paymentResult = new PaymentResult(data, this);
 				if (paymentResult.resultCode != null && paymentResult.resultCode.equals("0")) {
-					Logger2.log("onPaymentSuccess, result code:" + paymentResult.resultCode);
+					Logger.log("onPaymentSuccess, result code:" + paymentResult.resultCode);
 					onPaymentSuccess(paymentResult);
 				} else {
-					Logger2.log("onPaymentFail, result code:" + paymentResult.resultCode);
+					Logger.log("onPaymentFail, result code:" + paymentResult.resultCode);
 					onPaymentFail(paymentResult);
 				}
 
 			} else {
 				PaymentResult paymentResult = new PaymentResult("SA998", this);
-				Logger2.log("onPaymentFail, result code:" + paymentResult.resultCode);
+				Logger.log("onPaymentFail, result code:" + paymentResult.resultCode);
 				onPaymentFail(paymentResult);
 			}
 

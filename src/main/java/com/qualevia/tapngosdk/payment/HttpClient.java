@@ -43,17 +43,17 @@ public class HttpClient {
 
     public void postXml(RequestParams params, final HttpCallback callback) {
         // Non-empty parameters are sent as form fields
-        FormBody.Builder headerBuilder = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         for(Map.Entry<String,String> e : params.getParams().entrySet()) {
             if(e.getValue()!=null && !e.getValue().isEmpty()) {
-                headerBuilder.add(e.getKey(), e.getValue());
+                formBuilder.add(e.getKey(), e.getValue());
             }
         }
 
-        FormBody headers = headerBuilder.build();
+        FormBody form = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader("Accept", "application/xml");
-        requestBuilder.post(headers);
+        requestBuilder.post(form);
         requestBuilder.url(params.getUrl());
         Request request = requestBuilder.build();
 

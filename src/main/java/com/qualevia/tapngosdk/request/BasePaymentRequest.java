@@ -9,7 +9,7 @@ import com.qualevia.tapngosdk.payment.response.PaymentResponse;
 import com.qualevia.tapngosdk.payment.response.PaymentResultListener;
 import com.qualevia.tapngosdk.payment.response.XmlPaymentResponse;
 import com.qualevia.tapngosdk.util.DeviceInfo;
-import com.qualevia.tapngosdk.util2.TextUtils2;
+import com.qualevia.tapngosdk.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ public abstract class BasePaymentRequest {
 		this.extra = extra;
 		// Remark is trimmed here, so the length limit of 80 in checkFields applies to the trimmed
 		// text.
-		this.remark = TextUtils2.trim(remark);
+		this.remark = StringUtils.trim(remark);
 
 	}
 

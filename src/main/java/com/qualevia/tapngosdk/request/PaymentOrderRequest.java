@@ -7,7 +7,7 @@ import com.qualevia.tapngosdk.crypto.RsaCipher;
 import com.qualevia.tapngosdk.enums.PaymentType;
 import com.qualevia.tapngosdk.enums.ValidationResult;
 import com.qualevia.tapngosdk.util.DeviceInfo;
-import com.qualevia.tapngosdk.util2.AmountValidator;
+import com.qualevia.tapngosdk.util.AmountValidator;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -4,7 +4,7 @@ import com.qualevia.tapngosdk.SandboxMode;
 import com.qualevia.tapngosdk.enums.PaymentType;
 import com.qualevia.tapngosdk.crypto.Signer;
 import com.qualevia.tapngosdk.util.DeviceInfo;
-import com.qualevia.tapngosdk.util2.TimeUtils;
+import com.qualevia.tapngosdk.util.TimeUtils;
 
 import java.util.HashMap;
 
@@ -28,8 +28,7 @@ public class PaymentRequest extends Request implements RequestParams {
     private String sign(HashMap<String, String> params) {
         Signer signer = new Signer(Signer.HashType.HashTypeHMACSHA512, secretKey);
         try {
-            String signedValue = signer.signParams(params);
-            return signedValue;
+            return signer.signParams(params);
         } catch(Exception e) {
             // A signing failure yields a null signature, and HttpClient then leaves out the "sign"
             // field.

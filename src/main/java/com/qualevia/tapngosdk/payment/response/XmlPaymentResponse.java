@@ -43,8 +43,7 @@ public class XmlPaymentResponse extends PaymentResponse {
     }
 
     public static XmlPaymentResponse parse(String xml, String secretKey, Context context) {
-        XmlPaymentResponse response = new XmlPaymentResponse(xml, secretKey, context);
-        return response;
+        return new XmlPaymentResponse(xml, secretKey, context);
     }
 
     private boolean verifySign(String secretKey) {

@@ -1,4 +1,4 @@
-package com.qualevia.tapngosdk.util2;
+package com.qualevia.tapngosdk.util;
 
 /**
  * Time utility.
@@ -10,6 +10,6 @@ public class TimeUtils {
      * @return A String.
      */
     public static String currentTimestamp() {
-        return ((Long) System.currentTimeMillis()).toString();
+        return String.valueOf(System.currentTimeMillis());
     }
 }

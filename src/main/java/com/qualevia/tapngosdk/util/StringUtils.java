@@ -1,6 +1,6 @@
-package com.qualevia.tapngosdk.util2;
+package com.qualevia.tapngosdk.util;
 
-public class TextUtils2 {
+public class StringUtils {
     public static String trim(String input) {
         if (input == null || input.equals("")) {
             return input;

@@ -1,10 +1,10 @@
-package com.qualevia.tapngosdk.util2;
+package com.qualevia.tapngosdk.util;
 
 /**
  * Logging hook; messages are currently discarded.
  *
  */
-public class Logger2 {
+public class Logger {
 
     public static void log(final String msg) {
     }

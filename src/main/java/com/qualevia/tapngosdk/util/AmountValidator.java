@@ -1,4 +1,4 @@
-package com.qualevia.tapngosdk.util2;
+package com.qualevia.tapngosdk.util;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
