@@ -3,7 +3,7 @@ package examples;
 import app.network.AuthCheckingExecutor;
 import app.network.GetExecutor;
 import app.network.HttpResponse;
-import app.network.RequestExecutor2;
+import app.network.RequestExecutor;
 import app.network.RequestSpec;
 import app.network.UrlConnectionTransport;
 import app.network.error.ApiException;
@@ -24,7 +24,7 @@ public class SupportExecutorsExample {
     @Test
     public void run() throws Exception {
         try (StandInServer server = StandInServer.start(0)) {
-            RequestExecutor2 config = new AuthCheckingExecutor(
+            RequestExecutor config = new AuthCheckingExecutor(
                     new GetExecutor(new UrlConnectionTransport(), server.url() + "/support/config"));
             HttpResponse answer = config.execute(new RequestSpec(Map.of("app_id", "app-1"),
                     Map.of("Authorization", "Bearer app-1")));

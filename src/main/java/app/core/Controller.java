@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import app.logging.AppLogger;
 import app.network.HttpResponse;
-import app.network.RequestExecutor2;
+import app.network.RequestExecutor;
 import app.network.error.ApiException;
 
 import org.json.JSONException;
@@ -17,11 +17,11 @@ import java.io.UncheckedIOException;
  * into the settings.
  */
 public class Controller {
-    private final RequestExecutor2 configExecutor;
+    private final RequestExecutor configExecutor;
     private final AppRuntime runtime;
     private volatile long foregroundAt;
 
-    Controller(RequestExecutor2 configExecutor, AppRuntime runtime) {
+    Controller(RequestExecutor configExecutor, AppRuntime runtime) {
         this.configExecutor = configExecutor;
         this.runtime = runtime;
     }

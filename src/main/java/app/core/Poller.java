@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.logging.AppLogger;
 import app.network.HttpResponse;
-import app.network.RequestExecutor2;
+import app.network.RequestExecutor;
 import app.network.error.ApiException;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import java.io.UncheckedIOException;
  */
 public class Poller {
     private final Handler worker;
-    private final RequestExecutor2 pollExecutor;
+    private final RequestExecutor pollExecutor;
     private final AppRuntime runtime;
     private volatile boolean running;
     private volatile int unreadCount;
@@ -43,7 +43,7 @@ public class Poller {
         }
     };
 
-    Poller(Handler worker, RequestExecutor2 pollExecutor, AppRuntime runtime) {
+    Poller(Handler worker, RequestExecutor pollExecutor, AppRuntime runtime) {
         this.worker = worker;
         this.pollExecutor = pollExecutor;
         this.runtime = runtime;

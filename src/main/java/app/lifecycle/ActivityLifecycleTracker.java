@@ -31,7 +31,7 @@ public class ActivityLifecycleTracker extends AppStateHandler implements Applica
 		/*
 		If the app is already in the foreground, count the running activity as started.
 		 */
-		if (AppForegroundState.isAppInForeground() == true) {
+		if (AppForegroundState.isAppInForeground()) {
 			// Counts the already running activity so that its later stop balances the counts.
 			startCount++;
 			inForeground = true;

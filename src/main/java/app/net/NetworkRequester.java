@@ -58,7 +58,7 @@ public class NetworkRequester {
      * @return URL response
      * @throws IOException
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static String sendHttpRequest(String urlAddress, String method, Dictionary<String, String> headers, String body, Network mNetwork) throws IOException {
         // headers must not be null here, even for a plain GET.
         log("invokeURL:Header size is :" + headers.size());
@@ -90,19 +90,18 @@ public class NetworkRequester {
      * @param cellOnly
      * @param callback
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void requestViaNetwork(String urlAddress, boolean cellOnly, String method, Dictionary<String, String> headers, String body, ResponseCallback callback, Context mContext) {
         // A fresh UUID per call keeps concurrent requests from sharing map entries.
         final String requestId = UUID.randomUUID().toString();
         activeRequests.put(requestId, callback);
-        final Handler[] mHandler = new Handler[1];
         log("Processing request:" + requestId);
         log("invokeUrl1:" + urlAddress + ", cellularOnly:" + cellOnly + ", method:" + method + ",body:" + body);
         String versionName = Build.VERSION.RELEASE;
         final int versionCode = Build.VERSION.SDK_INT;
         // Android 6.0 without the write-settings permission cannot request a specific network
-        boolean compatible = versionCode >= 21 && !(versionCode >= 23 && !Settings.System.canWrite(mContext) && versionName.endsWith("6.0"));
-        if (compatible == false) {
+        boolean compatible = versionCode >= Build.VERSION_CODES.LOLLIPOP && !(versionCode >= Build.VERSION_CODES.M && !Settings.System.canWrite(mContext) && versionName.endsWith("6.0"));
+        if (!compatible) {
             // On refusal the callback fires synchronously before this method returns.
             callback.onResponse("{\"status\":\"UNSUPPORTED_ON_VERSION\", \"version\":\"" + versionName + "\"}");
             activeRequests.remove(requestId);
@@ -137,7 +136,7 @@ public class NetworkRequester {
             }
             // The timeout handler runs on the looper of the calling thread, so this method must be
             // called from a thread with a Looper.
-            mHandler[0] = new Handler() {
+            Handler timeoutHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     handlers.remove(requestId);
@@ -165,8 +164,8 @@ public class NetworkRequester {
                     }
                 }
             };
-            handlers.put(requestId, mHandler[0]);
-            log("mHandler:" + mHandler[0]);
+            handlers.put(requestId, timeoutHandler);
+            log("mHandler:" + timeoutHandler);
             NetworkCallback mNetworkCallback = new NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -245,7 +244,7 @@ public class NetworkRequester {
             callbacks.put(requestId, mNetworkCallback);
             connectivityManager.requestNetwork(mNetworkRequestBuilder.build(), mNetworkCallback);
             //Timeout the call if too slow
-            mHandler[0].sendMessageDelayed(mHandler[0].obtainMessage(1, mNetworkCallback), timeoutMillis);
+            timeoutHandler.sendMessageDelayed(timeoutHandler.obtainMessage(1, mNetworkCallback), timeoutMillis);
         } catch (Exception e) {
             System.out.println("Exception:" + e.getStackTrace());
             e.printStackTrace();
@@ -309,7 +308,7 @@ public class NetworkRequester {
         return retval;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static String readWithRedirects(HttpURLConnection conn, Network mNetwork) throws IOException {
         InputStream is = null;
         try {
@@ -395,7 +394,6 @@ public class NetworkRequester {
         for (int n = stream.read(buffer); n != -1; n = stream.read(buffer)) {
             out.write(buffer, 0, n);
         }
-        String contents = out.toString("UTF-8");
-        return contents;
+        return out.toString("UTF-8");
     }
 }

@@ -3,7 +3,7 @@ package app.network;
 /**
  * Builds a request from a spec, then sends it through the transport.
  */
-public abstract class AbstractHttpExecutor implements RequestExecutor2 {
+public abstract class AbstractHttpExecutor implements RequestExecutor {
     private HttpTransport transport;
     private String baseUrl;
 

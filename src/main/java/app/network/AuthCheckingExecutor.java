@@ -7,10 +7,10 @@ import app.util.StringUtils;
 /**
  * Wraps a delegate and turns 401 responses with a known auth message into typed exceptions.
  */
-public class AuthCheckingExecutor implements RequestExecutor2 {
-    private final RequestExecutor2 delegate;
+public class AuthCheckingExecutor implements RequestExecutor {
+    private final RequestExecutor delegate;
 
-    public AuthCheckingExecutor(RequestExecutor2 delegate) {
+    public AuthCheckingExecutor(RequestExecutor delegate) {
         this.delegate = delegate;
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class GetExecutor extends AbstractHttpExecutor implements app.network.RequestExecutor2 {
+public class GetExecutor extends AbstractHttpExecutor implements RequestExecutor {
 
     public GetExecutor(HttpTransport transport, String baseUrl) {
         super(transport, baseUrl);
@@ -19,7 +19,7 @@ public class GetExecutor extends AbstractHttpExecutor implements app.network.Req
     HttpRequest buildRequest(RequestSpec spec) {
         // Appends "?" even when there are no params, giving a URL such as base "?".
         String url = getBaseUrl() + "?" + buildQueryString(spec.params);
-        // The spec headers fill the request params slot, with an empty body and a 5000 ms timeout.
+        // The spec headers go with an empty body and a 5000 ms timeout.
         return new HttpRequest(HttpRequest.HttpMethod.GET, url, spec.headers, "", 5000);
     }
 

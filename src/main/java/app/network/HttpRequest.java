@@ -3,22 +3,22 @@ package app.network;
 import java.util.Map;
 
 /**
- * Immutable request description; params holds what callers pass as headers.
+ * Immutable request description.
  */
 public class HttpRequest {
     private final HttpMethod method;
     private final String url;
-    private final Map<String, String> params;
+    private final Map<String, String> headers;
     private final String body;
     /**
      * In milliseconds; both executors use 5000.
      */
     private final int timeoutMillis;
 
-    public HttpRequest(HttpMethod method, String url, Map<String, String> params, String body, int timeoutMillis) {
+    public HttpRequest(HttpMethod method, String url, Map<String, String> headers, String body, int timeoutMillis) {
         this.method = method;
         this.url = url;
-        this.params = params;
+        this.headers = headers;
         this.body = body;
         this.timeoutMillis = timeoutMillis;
     }
@@ -32,8 +32,8 @@ public class HttpRequest {
         return body;
     }
 
-    public Map<String, String> getParams() {
-        return params;
+    public Map<String, String> getHeaders() {
+        return headers;
     }
 
     public HttpMethod getMethod() {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PostExecutor extends AbstractHttpExecutor implements app.network.RequestExecutor2 {
+public class PostExecutor extends AbstractHttpExecutor implements RequestExecutor {
 
     public PostExecutor(HttpTransport transport, String baseUrl) {
         super(transport, baseUrl);
@@ -21,9 +21,7 @@ public class PostExecutor extends AbstractHttpExecutor implements app.network.Re
 
         // Drops null keys and values so the encoder never receives null.
         Map<String, String> params = copyNonNull(spec.params);
-        HttpRequest request = new HttpRequest(HttpRequest.HttpMethod.POST, getBaseUrl(), spec.headers, buildFormBody(params), 5000);
-
-        return request;
+        return new HttpRequest(HttpRequest.HttpMethod.POST, getBaseUrl(), spec.headers, buildFormBody(params), 5000);
     }
 
     /**

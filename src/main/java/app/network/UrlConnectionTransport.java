@@ -10,8 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Sends requests over HttpURLConnection; the request's params are its headers. A failure to
- * reach the server is thrown as UncheckedIOException.
+ * Sends requests over HttpURLConnection. A failure to reach the server is thrown as
+ * UncheckedIOException.
  */
 public class UrlConnectionTransport implements HttpTransport {
     private final UrlFactory urlFactory = new UrlFactory();
@@ -24,8 +24,8 @@ public class UrlConnectionTransport implements HttpTransport {
                 connection.setRequestMethod(request.getMethod().name());
                 connection.setConnectTimeout(request.getTimeoutMillis());
                 connection.setReadTimeout(request.getTimeoutMillis());
-                if (request.getParams() != null) {
-                    for (Map.Entry<String, String> header : request.getParams().entrySet()) {
+                if (request.getHeaders() != null) {
+                    for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                         connection.setRequestProperty(header.getKey(), header.getValue());
                     }
                 }

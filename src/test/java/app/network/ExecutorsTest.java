@@ -42,7 +42,7 @@ public class ExecutorsTest {
         HttpRequest get = sent.get(0);
         assertEquals(HttpRequest.HttpMethod.GET, get.getMethod());
         assertEquals("http://host/faq?q=a+b%26c&lang=en", get.getUrl());
-        assertEquals(headers, get.getParams());
+        assertEquals(headers, get.getHeaders());
         assertEquals(5000, get.getTimeoutMillis());
         HttpRequest post = sent.get(1);
         assertEquals(HttpRequest.HttpMethod.POST, post.getMethod());
@@ -53,7 +53,7 @@ public class ExecutorsTest {
     @Test
     public void theTwoAuthTokenRefusalsBecomeApiExceptionsWithTheirCodes() throws Exception {
         try (StandInServer server = StandInServer.start(0)) {
-            RequestExecutor2 config = new AuthCheckingExecutor(new GetExecutor(new UrlConnectionTransport(), server.url() + "/support/config"));
+            RequestExecutor config = new AuthCheckingExecutor(new GetExecutor(new UrlConnectionTransport(), server.url() + "/support/config"));
 
             ApiException missing = assertThrows(ApiException.class,
                     () -> config.execute(new RequestSpec(map("app_id", "app-1"), map())));

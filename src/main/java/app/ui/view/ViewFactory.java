@@ -20,10 +20,10 @@ public class ViewFactory {
      * Builds the shared round button backdrop: an oval with a stroke and alpha taken from
      * resources, inset so the ring sits inside the view bounds.
      */
-    private static InsetDrawable createBackground(Context mActivity) {
+    private static InsetDrawable createBackground(Context context) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
-        Resources res = mActivity.getResources();
+        Resources res = context.getResources();
         shape.setColor(res.getColor(ColorRes.backgroundColor));
         shape.setStroke(res.getDimensionPixelOffset(DimenRes.strokeWidth), res.getColor(ColorRes.strokeColor));
         // GradientDrawable alpha runs 0 to 255, so the integer resource must stay in that range.
@@ -36,11 +36,11 @@ public class ViewFactory {
      * Returns a button already carrying FrameLayout params pinned to the end edge, so it only lays
      * out as intended inside a FrameLayout.
      */
-    public static ImageButton createIconButton(Context mActivity, int id, int drawableResId) {
-        ImageButton imageButton = new ImageButton(mActivity);
+    public static ImageButton createIconButton(Context context, int id, int drawableResId) {
+        ImageButton imageButton = new ImageButton(context);
         imageButton.setId(id);
-        Resources res = mActivity.getResources();
-        imageButton.setBackground(createBackground(mActivity));
+        Resources res = context.getResources();
+        imageButton.setBackground(createBackground(context));
         // Padding is cleared so the icon is not pushed in by the background's own padding.
         imageButton.setPadding(0, 0, 0, 0);
         imageButton.setImageResource(drawableResId);
@@ -57,12 +57,11 @@ public class ViewFactory {
     /**
      * The text starts empty; callers are expected to set it after creation.
      */
-    public static TextView createTextButton(Context mActivity, int id) {
-        String s = "";
-        Resources res  = mActivity.getResources();
-        TextView skipButton = ViewFactory.createStyledTextView(mActivity, s,
+    public static TextView createTextButton(Context context, int id) {
+        Resources res  = context.getResources();
+        TextView skipButton = ViewFactory.createStyledTextView(context, "",
                 res.getDimensionPixelOffset(DimenRes.textSize), id);
-        skipButton.setBackground(ViewFactory.createBackground(mActivity));
+        skipButton.setBackground(ViewFactory.createBackground(context));
         skipButton.setPadding(0, 0, 0, 0);
         return skipButton;
     }
@@ -72,11 +71,11 @@ public class ViewFactory {
      * textSize is in raw pixels, not sp, so the caller's value is not scaled again by the font
      * setting.
      */
-    public static TextView createStyledTextView(Context mActivity, String text, float textSize, int id) {
-        final TextView textView = new TextView(mActivity);
+    public static TextView createStyledTextView(Context context, String text, float textSize, int id) {
+        final TextView textView = new TextView(context);
         textView.setAllCaps(false);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(mActivity.getResources().getColor(android.R.color.white));
+        textView.setTextColor(context.getResources().getColor(android.R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setText(text);

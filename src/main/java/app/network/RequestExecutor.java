@@ -3,6 +3,6 @@ package app.network;
 /**
  * Runs a request spec and returns the raw response.
  */
-public interface RequestExecutor2 {
+public interface RequestExecutor {
     HttpResponse execute(RequestSpec spec);
 }
