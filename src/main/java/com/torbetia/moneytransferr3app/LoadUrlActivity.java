@@ -77,8 +77,7 @@ public class LoadUrlActivity extends Activity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     // Drops the query and fragment so tokens in redirect URLs are not logged.
@@ -114,7 +113,7 @@ public class LoadUrlActivity extends Activity {
         showDone = getIntent().getBooleanExtra(showDoneKey, false);
 
         if (getIntent().hasExtra(headerTextKey)) {
-            ((TextView) findViewById(R.id.header_text)).setVisibility(View.VISIBLE);
+            findViewById(R.id.header_text).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.header_text)).setText(getIntent().getStringExtra(headerTextKey));
         }
 
@@ -133,7 +132,7 @@ public class LoadUrlActivity extends Activity {
         }
 
         if (showDone) {
-            TextView doneView = (TextView) findViewById(R.id.header_done_text);
+            TextView doneView = findViewById(R.id.header_done_text);
             doneView.setVisibility(View.VISIBLE);
             if (getIntent().hasExtra(doneTextKey)) {
                 String doneText = getIntent().getStringExtra(doneTextKey);
@@ -156,7 +155,7 @@ public class LoadUrlActivity extends Activity {
         // When page is loaded. the spinner will be dismissed.
         showSpinner();
 
-        webView = (WebView) findViewById(R.id.webViewExternal);
+        webView = findViewById(R.id.webViewExternal);
         final WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -100,8 +100,8 @@ public class LocaleListAdapter extends ArrayAdapter<Object> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(layoutResource, viewGroup, false);
-            viewHolder.localeText = (TextView) convertView.findViewById(R.id.localeText);
-            viewHolder.flagImage = (ImageView) convertView.findViewById(R.id.imageViewLocale);
+            viewHolder.localeText = convertView.findViewById(R.id.localeText);
+            viewHolder.flagImage = convertView.findViewById(R.id.imageViewLocale);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

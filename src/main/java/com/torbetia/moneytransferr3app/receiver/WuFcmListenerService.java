@@ -80,18 +80,18 @@ public class WuFcmListenerService extends FirebaseMessagingService {
             bundle.putString("kochava", kochavaPayload);
 
             String title = data.get("title");
-            String message1 = data.get("message");
+            String text = data.get("message");
             String link = data.get("link");
 
             if (title == null) {
                 title = "";
             }
 
-            if (message1 == null) {
-                message1 = "";
+            if (text == null) {
+                text = "";
             }
 
-            showNotification(bundle, title, message1, link);
+            showNotification(bundle, title, text, link);
         } else {
             if (BrazeFirebaseMessagingService.handleBrazeRemoteMessage(this, message)) {
                 AppLog.logDebug("Braze/Appboy push notification received.");

@@ -75,8 +75,8 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
     public FingerprintAuthHandler(Context context, Dialog dialog) {
         this.context = context;
         this.dialog = dialog;
-        messageView = (TextView) dialog.findViewById(R.id.textViewFingerDialogHelper);
-        iconView = (ImageView) this.dialog.findViewById(R.id.imageViewFinger);
+        messageView = dialog.findViewById(R.id.textViewFingerDialogHelper);
+        iconView = this.dialog.findViewById(R.id.imageViewFinger);
     }
 
     public void setListener(FingerprintAuthListener listener) {

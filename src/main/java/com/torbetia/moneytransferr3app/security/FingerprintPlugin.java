@@ -153,7 +153,7 @@ public class FingerprintPlugin implements FingerprintAuthHandler.FingerprintAuth
 
         dialog.setTitle(context.getString(R.string.dialog_fingerprint_title));
 
-        Button buttonLater = (Button) dialog.findViewById(R.id.buttonFingerDialogCancel);
+        Button buttonLater = dialog.findViewById(R.id.buttonFingerDialogCancel);
 
         buttonLater.setOnClickListener(new View.OnClickListener() {
 

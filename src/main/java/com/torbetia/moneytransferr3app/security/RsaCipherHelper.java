@@ -50,7 +50,7 @@ public class RsaCipherHelper {
         return instance;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void ensureKeyPair() {
         try {
 
@@ -114,9 +114,7 @@ public class RsaCipherHelper {
                 bytes[i] = values.get(i).byteValue();
             }
 
-            String finalText = new String(bytes, 0, bytes.length, "UTF-8");
-
-            return finalText;
+            return new String(bytes, 0, bytes.length, "UTF-8");
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -126,10 +124,10 @@ public class RsaCipherHelper {
     public String encrypt(String input) {
         try {
             KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry)keyStore.getEntry("TorbeTia", null);
-            Cipher input2 = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            input2.init(Cipher.ENCRYPT_MODE, privateKeyEntry.getCertificate().getPublicKey());
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, privateKeyEntry.getCertificate().getPublicKey());
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, input2);
+            CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, cipher);
             cipherOutputStream.write(input.getBytes("UTF-8"));
             cipherOutputStream.close();
             byte [] vals = outputStream.toByteArray();

@@ -151,8 +151,8 @@ public class DialogHelper {
 		// Id 12 has no content view, so any findViewById here would return null; it gets an empty
 		// themed dialog.
 		if (dialogId != 12) {
-			TextView titleView = (TextView) dialog.findViewById(R.id.dialog_alert_title);
-			TextView messageView = (TextView) dialog.findViewById(R.id.dialog_alert_message);
+			TextView titleView = dialog.findViewById(R.id.dialog_alert_title);
+			TextView messageView = dialog.findViewById(R.id.dialog_alert_message);
 			titleView.setText(title);
 			messageView.setText(message);
 			// These ids switched to the two-button layout above; every other id uses the single
@@ -160,16 +160,14 @@ public class DialogHelper {
 			if (dialogId == 5 || dialogId == 9
 					|| dialogId == 13
 					|| dialogId == 4) {
-				final Button rightBttn = (Button) dialog.findViewById(R.id.dialog_button_right);
-				Button leftBttn = (Button) dialog.findViewById(R.id.dialog_button_left);
+				final Button rightBttn = dialog.findViewById(R.id.dialog_button_right);
+				Button leftBttn = dialog.findViewById(R.id.dialog_button_left);
 				rightBttn.setText(RightbuttonText);
 				leftBttn.setText(LeftbuttonText);
 				rightBttn.setOnClickListener(clickListener);
 				leftBttn.setOnClickListener(clickListener);
 			} else {
-				// The button id comes from the com.mparticle R class, not the app's own R, so it
-				// must resolve to the same id used in dialog_alert.
-				final Button button = (Button) dialog.findViewById(com.mparticle.R.id.dialog_button);
+				final Button button = dialog.findViewById(R.id.dialog_button);
 				button.setText(buttonText);
 				button.setOnClickListener(clickListener);
 			}
@@ -192,7 +190,7 @@ public class DialogHelper {
 				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 				if (networkInfo != null && networkInfo.isConnectedOrConnecting() && networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
 					messageView.setText(context.getResources().getString(R.string.dialog_store_update_message_wifi));
-						final TextView wifiSettings = (TextView) dialog.findViewById(R.id.textViewWifiSettings);
+						final TextView wifiSettings = dialog.findViewById(R.id.textViewWifiSettings);
 						wifiSettings.setVisibility(View.VISIBLE);
 						wifiSettings.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -207,7 +205,7 @@ public class DialogHelper {
 			// The textViewWifiSettings view is reused as a link to this app's system settings page
 			// so the user can grant the denied permission.
 			if (dialogId == 11) {
-				final TextView wifiSettings = (TextView) dialog.findViewById(R.id.textViewWifiSettings);
+				final TextView wifiSettings = dialog.findViewById(R.id.textViewWifiSettings);
 				wifiSettings.setVisibility(View.VISIBLE);
 				wifiSettings.setText(context.getResources().getString(R.string.dialog_permission_deny_settings_link));
 
@@ -229,7 +227,7 @@ public class DialogHelper {
 
 				// The same view is reused again as the switch-to-PROD link, shown only when the
 				// remind-later flag is set.
-				final TextView wifiSettings = (TextView) dialog.findViewById(R.id.textViewWifiSettings);
+				final TextView wifiSettings = dialog.findViewById(R.id.textViewWifiSettings);
 				wifiSettings.setVisibility(View.VISIBLE);
 				wifiSettings.setText(context.getResources().getString(R.string.dialog_service_unavailable_to_prod));
 

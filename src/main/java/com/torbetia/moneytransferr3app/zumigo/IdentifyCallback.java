@@ -12,7 +12,7 @@ class IdentifyCallback implements ResponseCallback {
     final Activity activity;
     final CallbackContext callbackContext;
 
-    IdentifyCallback(final ZumigoIdentifier owner, final Activity currentActivity, final CallbackContext callbackContext) {
+    IdentifyCallback(final Activity currentActivity, final CallbackContext callbackContext) {
         this.activity = currentActivity;
         this.callbackContext = callbackContext;
     }

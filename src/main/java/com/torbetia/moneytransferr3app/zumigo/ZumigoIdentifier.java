@@ -21,10 +21,10 @@ public class ZumigoIdentifier {
         return instance;
     }
 
-    public void identifyMdn(final boolean skipCache, final String sessionId, final CallbackContext callbackContext, final Activity currentActivity) {
+    public void identifyMdn(final boolean cellOnly, final String sessionId, final CallbackContext callbackContext, final Activity currentActivity) {
         final String zumigoUrl = currentActivity.getString(R.string.zumigo_url);
         final Hashtable<String, String> headers = new Hashtable<String, String>();
         final String url = zumigoUrl + "identifyMdn?sessionId=" + sessionId;
-        NetworkRequester.requestViaNetwork(url, skipCache, "GET", headers, "", new IdentifyCallback(this, currentActivity, callbackContext), currentActivity);
+        NetworkRequester.requestViaNetwork(url, cellOnly, "GET", headers, "", new IdentifyCallback(currentActivity, callbackContext), currentActivity);
     }
 }

@@ -65,7 +65,7 @@ public class DialogHelperTest {
         for (int[] expected : single) {
             Dialog dialog = show(expected[0]);
             assertEquals(activity.getString(expected[1]), text(dialog, R.id.dialog_alert_title));
-            assertEquals(activity.getString(expected[2]), text(dialog, com.mparticle.R.id.dialog_button));
+            assertEquals(activity.getString(expected[2]), text(dialog, R.id.dialog_button));
             assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_one_button).getVisibility());
             assertTrue(helper.isShowing());
             helper.dismiss();
@@ -93,7 +93,7 @@ public class DialogHelperTest {
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(shown -> shown.findViewById(R.id.dialog_alert_title) != null).findFirst().get();
         assertEquals(activity.getString(R.string.dialog_no_connectivity_title), text(dialog, R.id.dialog_alert_title));
         assertEquals("file:///android_asset/www/index.html", shadowOf((WebView) MainActivity.getWebView().getView()).getLastLoadedUrl());
-        dialog.findViewById(com.mparticle.R.id.dialog_button).performClick();
+        dialog.findViewById(R.id.dialog_button).performClick();
         assertFalse(dialog.isShowing());
     }
 
