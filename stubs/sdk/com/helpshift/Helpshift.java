@@ -1,9 +1,9 @@
-// Stand-in for the support SDK's public entry, under its shrunk names (the SDK is not served
-// here). c installs it: the SDK's own internals in app/ start there (its logger, its runtime
-// against the support service at the domain, and the lifecycle monitor that the
-// manualLifecycleTracking flag picks a handler for); f sets the language; h, j, g and i show the
-// support screens: a FAQ section, one FAQ, a conversation and the FAQ list.
-package h.e;
+// Stand-in for the support SDK's public entry (the SDK is not served here). install starts the
+// SDK's own internals in app/ (its logger, its runtime against the support service at the domain,
+// and the lifecycle monitor that the manualLifecycleTracking flag picks a handler for);
+// setLanguage sets the language; the show methods open the support screens: a FAQ section, one
+// FAQ, a conversation and the FAQ list.
+package com.helpshift;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,16 +18,17 @@ import app.lifecycle.AppStateListener;
 import app.logging.AndroidLogSink;
 import app.logging.AppLogger;
 
-public class c_2 {
+public class Helpshift {
 
     public static String appId;
     public static String language;
 
-    public static void c(Application application, String appId, String domain, Map<String, Object> config) throws k_2 {
+    public static void install(Application application, String appId, String domain, Map<String, Object> config)
+            throws UnsupportedOSVersionException {
         if (appId == null || appId.isEmpty() || domain == null || domain.isEmpty()) {
-            throw new k_2("Install needs an app id and a domain");
+            throw new UnsupportedOSVersionException("Install needs an app id and a domain");
         }
-        c_2.appId = appId;
+        Helpshift.appId = appId;
         AppLogger.setSink(new AndroidLogSink(true, true));
         AppRuntime.init(appId, domain);
         boolean manual = Boolean.TRUE.equals(config.get("manualLifecycleTracking"));
@@ -38,8 +39,8 @@ public class c_2 {
         }
     }
 
-    public static void f(String language) {
-        c_2.language = language;
+    public static void setLanguage(String language) {
+        Helpshift.language = language;
     }
 
     private static void show(Activity activity, String screen, String id, Map<String, ?> config) {
@@ -51,19 +52,19 @@ public class c_2 {
         activity.startActivity(intent);
     }
 
-    public static void h(Activity activity, String sectionId, Map<String, Object> config) {
+    public static void showFAQSection(Activity activity, String sectionId, Map<String, Object> config) {
         show(activity, "FAQ section", sectionId, config);
     }
 
-    public static void j(Activity activity, String faqId, Map<String, Object> config) {
+    public static void showSingleFAQ(Activity activity, String faqId, Map<String, Object> config) {
         show(activity, "FAQ", faqId, config);
     }
 
-    public static void g(Activity activity, Map<String, Object> config) {
+    public static void showConversation(Activity activity, Map<String, Object> config) {
         show(activity, "Conversation", null, config);
     }
 
-    public static void i(Activity activity, Map<String, Object> config) {
+    public static void showFAQs(Activity activity, Map<String, Object> config) {
         show(activity, "FAQs", null, config);
     }
 }

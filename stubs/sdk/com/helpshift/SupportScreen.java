@@ -1,6 +1,6 @@
 // Stand-in for the support SDK's screens (the SDK is not served here): a plain screen that shows
 // which support screen was asked for, with its id and the user's country.
-package h.e;
+package com.helpshift;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,10 +1,9 @@
-// Stand-in for the support SDK's install exception, under its shrunk name (the SDK is not served
-// here).
-package h.e;
+// Stand-in for the support SDK's install exception (the SDK is not served here).
+package com.helpshift;
 
-public class k_2 extends Exception {
+public class UnsupportedOSVersionException extends Exception {
 
-    public k_2(String message) {
+    public UnsupportedOSVersionException(String message) {
         super(message);
     }
 }

@@ -33,8 +33,8 @@ import java.util.Map;
 
 import app.lifecycle.AppLifecycleMonitor;
 import app.lifecycle.SimpleAppStateHandler;
-import h.e.SupportScreen;
-import h.e.c_2;
+import com.helpshift.Helpshift;
+import com.helpshift.SupportScreen;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class SupportSdkTest {
     public void theAppsStartInstallsTheSupportSdkWithManualTracking() throws Exception {
         TestApp.startApp();
 
-        assertEquals(app.getString(R.string.helpshift_app_id), c_2.appId);
+        assertEquals(app.getString(R.string.helpshift_app_id), Helpshift.appId);
         assertNotNull(AppRuntime.getInstance());
         assertTrue(handler() instanceof SimpleAppStateHandler);
         TestApp.idleUntil(() -> AppRuntime.getInstance().getController().getForegroundAt() > 0);
@@ -85,7 +85,7 @@ public class SupportSdkTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
         Map<String, Object> config = new HashMap<>();
         config.put("manualLifecycleTracking", false);
-        c_2.c(app, "app-7", server.url(), config);
+        Helpshift.install(app, "app-7", server.url(), config);
         server.unreadSupportMessages.put("app-7", 2);
         Poller poller = AppRuntime.getInstance().getPoller();
 
@@ -113,11 +113,11 @@ public class SupportSdkTest {
         assertEquals(SupportScreen.class.getName(), screen.getComponent().getClassName());
         assertEquals("FAQ section", screen.getStringExtra(SupportScreen.SCREEN));
         assertEquals("42", screen.getStringExtra(SupportScreen.ID));
-        assertEquals("zh-Hant", c_2.language);
+        assertEquals("zh-Hant", Helpshift.language);
         assertEquals("{customIssueFields={User Country Code=HK}}", screen.getSerializableExtra(SupportScreen.CONFIG).toString());
 
         prefs.setUserCountry("TW");
         HelpshiftLauncher.openConversation(activity);
-        assertEquals("zh-Hans", c_2.language);
+        assertEquals("zh-Hans", Helpshift.language);
     }
 }

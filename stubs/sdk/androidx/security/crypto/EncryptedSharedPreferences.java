@@ -1,8 +1,7 @@
-// Stand-in for the encrypted-storage library's SharedPreferences, under the shrunk names the app
-// calls (the library is not served here). It really encrypts, with the master key from the Android
+// Stand-in for androidx.security's encrypted SharedPreferences (the library is not served here). It really encrypts, with the master key from the Android
 // key store: names deterministically (AES-GCM with an IV derived from an HMAC of the name, so one
 // name always maps to one stored key) and values with AES-GCM and a random IV, bound to their name.
-package d.r.a;
+package androidx.security.crypto;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,13 +23,13 @@ import javax.crypto.Mac;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-public class a implements SharedPreferences {
+public class EncryptedSharedPreferences implements SharedPreferences {
 
     /** Key (name) encryption schemes. */
-    public enum d_2 {AES256_SIV}
+    public enum PrefKeyEncryptionScheme {AES256_SIV}
 
     /** Value encryption schemes. */
-    public enum e_2 {AES256_GCM}
+    public enum PrefValueEncryptionScheme {AES256_GCM}
 
     private static final char STRING = 's', INT = 'i', LONG = 'l', FLOAT = 'f', BOOLEAN = 'b', SET = 'S';
 
@@ -38,20 +37,20 @@ public class a implements SharedPreferences {
     private final SecretKey key;
     private final SecureRandom random = new SecureRandom();
 
-    private a(SharedPreferences store, SecretKey key) {
+    private EncryptedSharedPreferences(SharedPreferences store, SecretKey key) {
         this.store = store;
         this.key = key;
     }
 
-    public static SharedPreferences a(String fileName, String masterKeyAlias, Context context, d_2 keyScheme,
-                                      e_2 valueScheme) throws GeneralSecurityException, java.io.IOException {
+    public static SharedPreferences create(String fileName, String masterKeyAlias, Context context,
+                                           PrefKeyEncryptionScheme keyScheme, PrefValueEncryptionScheme valueScheme) throws GeneralSecurityException, java.io.IOException {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
         SecretKey key = (SecretKey) keyStore.getKey(masterKeyAlias, null);
         if (key == null) {
             throw new GeneralSecurityException("No master key under " + masterKeyAlias);
         }
-        return new a(context.getSharedPreferences(fileName, Context.MODE_PRIVATE), key);
+        return new EncryptedSharedPreferences(context.getSharedPreferences(fileName, Context.MODE_PRIVATE), key);
     }
 
     private byte[] gcm(int mode, byte[] iv, byte[] aad, byte[] input) throws GeneralSecurityException {

@@ -1,14 +1,14 @@
-// Stand-in for the bot-detection SDK's entry point, under the shrunk name the app calls (the SDK
-// is not served here): b(application) starts it; it counts the calls.
-package h.a.a;
+// Stand-in for the bot-detection SDK's entry point (the SDK is not served here): initialize
+// starts it; it counts the calls.
+package com.akamai.botman;
 
 import android.app.Application;
 
-public class a {
+public class CYFMonitor {
 
     public static int starts;
 
-    public static void b(Application application) {
+    public static void initialize(Application application) {
         starts++;
     }
 }

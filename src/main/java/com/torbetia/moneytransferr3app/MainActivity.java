@@ -258,7 +258,7 @@ public class MainActivity extends CordovaActivity {
             String key = keys.next();
             data.put(key, enableWidget.optString(key));
         }
-        MobileCore.p("AppState", data);
+        MobileCore.trackAction("AppState", data);
     }
 
     /**
@@ -272,7 +272,7 @@ public class MainActivity extends CordovaActivity {
         HashMap<String, String> data = new HashMap<>();
         data.put("language", prefs.getShortUserLanguage().toLowerCase(Locale.ROOT));
         data.put("country", prefs.getUserCountry());
-        MobileCore.p("App Launch", data);
+        MobileCore.trackAction("App Launch", data);
     }
 
     /**
@@ -542,7 +542,7 @@ public class MainActivity extends CordovaActivity {
     private static String[] permissionsOf(String kind) {
         switch (kind) {
             case "NOTIFICATION":
-                return Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.POST_NOTIFICATIONS} : new String[0];
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{Manifest.permission.POST_NOTIFICATIONS} : new String[0];
             case "CONTACTS":
                 return new String[]{Manifest.permission.READ_CONTACTS};
             case "LOCATION":
@@ -590,7 +590,7 @@ public class MainActivity extends CordovaActivity {
         HashMap<String, String> data = new HashMap<>();
         data.put("language", prefs.getShortUserLanguage().toLowerCase(Locale.ROOT));
         data.put("country", prefs.getUserCountry());
-        MobileCore.p("First Time", data);
+        MobileCore.trackAction("First Time", data);
     }
 
     private void startForResult(Intent intent, int requestCode, CallbackContext callbackContext) {

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.adobe.marketing.mobile.MobileCore;
 import com.adobe.marketing.mobile.MobilePrivacyStatus;
+import com.akamai.botman.CYFMonitor;
 import com.braze.Braze;
 import com.mparticle.MParticle;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
@@ -52,10 +53,10 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.adobe_app_id_d), MobileCore.appId);
         assertEquals(MParticle.Environment.Development, MParticle.getInstance().getOptions().environment);
 
-        int botChecks = h.a.a.a.starts;
+        int botChecks = CYFMonitor.starts;
         MainActivity activity = start();
 
-        assertEquals(botChecks + 1, h.a.a.a.starts);
+        assertEquals(botChecks + 1, CYFMonitor.starts);
         WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/www/index.html", shadowOf(webView).getLastLoadedUrl());
     }

@@ -1,9 +1,10 @@
-// Stand-in for Adobe's Assurance extension (the SDK is not served here): b() registers it.
+// Stand-in for Adobe's Assurance extension (the SDK is not served here):
+// registerExtension() registers it.
 package com.adobe.marketing.mobile;
 
 public class Assurance {
 
-    public static void b() {
+    public static void registerExtension() {
         MobileCore.registerExtension("Assurance");
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for Adobe's Identity extension (the SDK is not served here): c() registers it.
+// Stand-in for Adobe's Identity extension (the SDK is not served here):
+// registerExtension() registers it.
 package com.adobe.marketing.mobile;
 
 public class Identity {
 
-    public static void c() {
+    public static void registerExtension() {
         MobileCore.registerExtension("Identity");
     }
 }

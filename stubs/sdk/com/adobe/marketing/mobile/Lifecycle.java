@@ -1,9 +1,10 @@
-// Stand-in for Adobe's Lifecycle extension (the SDK is not served here): b() registers it.
+// Stand-in for Adobe's Lifecycle extension (the SDK is not served here):
+// registerExtension() registers it.
 package com.adobe.marketing.mobile;
 
 public class Lifecycle {
 
-    public static void b() {
+    public static void registerExtension() {
         MobileCore.registerExtension("Lifecycle");
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for Adobe's Mobile Core SDK (the SDK is not served here), under the member names the
-// app calls: c configures with an app id, o starts the SDK with a callback, p tracks an action.
-// It records what it is given.
+// Stand-in for Adobe's Mobile Core SDK (the SDK is not served here): configureWithAppID, start
+// with a callback and trackAction. It records what it is given.
 package com.adobe.marketing.mobile;
 
 import android.app.Application;
@@ -43,16 +42,16 @@ public class MobileCore {
         extensions.add(name);
     }
 
-    public static void c(String id) {
+    public static void configureWithAppID(String id) {
         appId = id;
     }
 
-    public static void o(Callback<Object> callback) {
+    public static void start(Callback<Object> callback) {
         started = true;
         callback.call(null);
     }
 
-    public static void p(String action, Map<String, String> data) {
+    public static void trackAction(String action, Map<String, String> data) {
         actions.add(action);
         actionData.add(data);
     }

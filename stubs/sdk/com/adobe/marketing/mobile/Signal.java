@@ -1,9 +1,10 @@
-// Stand-in for Adobe's Signal extension (the SDK is not served here): b() registers it.
+// Stand-in for Adobe's Signal extension (the SDK is not served here):
+// registerExtension() registers it.
 package com.adobe.marketing.mobile;
 
 public class Signal {
 
-    public static void b() {
+    public static void registerExtension() {
         MobileCore.registerExtension("Signal");
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for the ad-bidding SDK's entry point, under its shrunk names (an ad service, not
-// rebuilt): b keeps the application info the app hands it.
-package h.i.a.a;
+// Stand-in for the ad-bidding SDK's entry point (an ad service, not rebuilt): it keeps the
+// application info the app hands it.
+package com.pubmatic.sdk.common;
 
-import h.i.a.a.l.c_2;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
-public class a {
+public class OpenWrapSDK {
 
-    public static c_2 applicationInfo;
+    public static POBApplicationInfo applicationInfo;
 
-    public static void b(c_2 info) {
+    public static void setApplicationInfo(POBApplicationInfo info) {
         applicationInfo = info;
     }
 }

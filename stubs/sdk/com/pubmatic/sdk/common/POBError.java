@@ -1,22 +1,21 @@
-// Stand-in for the ad-bidding SDK's error, under its shrunk names (an ad service, not rebuilt):
-// b is the code, c the message.
-package h.i.a.a;
+// Stand-in for the ad-bidding SDK's error (an ad service, not rebuilt): a code and a message.
+package com.pubmatic.sdk.common;
 
-public class e_2 {
+public class POBError {
 
     private final int code;
     private final String message;
 
-    public e_2(int code, String message) {
+    public POBError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public int b() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String c() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -3,10 +3,11 @@ package com.torbetia.moneytransferr3app.application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 import com.torbetia.moneytransferr3app.nz.R;
 import com.torbetia.moneytransferr3app.security.RsaCipherHelper;
-
-import d.r.a.a;
 
 import org.json.JSONObject;
 
@@ -58,12 +59,12 @@ public class AppPreferences {
         try {
             // If building the master key or the encrypted store throws, securePrefs stays null and
             // every secure read or write will throw a NullPointerException.
-            String masterKeyAlias = d.r.a.b_2.c(d.r.a.b_2.a);
+            String masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
             // Keys are encrypted with AES256-SIV so the same name always maps to the same stored
             // key, while values use AES256-GCM.
-            securePrefs = a.a("wu_shared_prefs", masterKeyAlias, context,
-                    a.d_2.AES256_SIV,
-                    a.e_2.AES256_GCM);
+            securePrefs = EncryptedSharedPreferences.create("wu_shared_prefs", masterKeyAlias, context,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -13,6 +13,7 @@ import com.adobe.marketing.mobile.MobileCore;
 import com.adobe.marketing.mobile.MobilePrivacyStatus;
 import com.adobe.marketing.mobile.Signal;
 import com.adobe.marketing.mobile.UserProfile;
+import com.akamai.botman.CYFMonitor;
 import com.braze.Braze;
 import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.braze.configuration.BrazeConfig;
@@ -26,21 +27,19 @@ import com.torbetia.moneytransferr3app.nz.R;
 import com.torbetia.moneytransferr3app.v.AppHelper;
 import com.torbetia.moneytransferr3app.v.AppLog;
 
-import h.a.a.a;
-
 import io.branch.referral.BranchApp;
 
 public class WuBranchApplication extends BranchApp {
 
     private void initializeAkamaiSdk() {
-        a.b(this);
+        CYFMonitor.initialize(this);
     }
 
     private void configureAdobeAppId(Object state) {
         if (getResources().getString(R.string.wutarget).equalsIgnoreCase("prod"))
-            MobileCore.c(getResources().getString(R.string.adobe_app_id_p));
+            MobileCore.configureWithAppID(getResources().getString(R.string.adobe_app_id_p));
         else
-            MobileCore.c(getResources().getString(R.string.adobe_app_id_d));
+            MobileCore.configureWithAppID(getResources().getString(R.string.adobe_app_id_d));
     }
 
     @Override
@@ -130,17 +129,17 @@ public class WuBranchApplication extends BranchApp {
             // the privacy and callback setup, so this line must stay first in the Adobe block.
             MobileCore.setApplication(this);
             MobileCore.setLogLevel(LoggingMode.DEBUG);
-            Assurance.b();
-            UserProfile.b();
-            Identity.c();
-            Lifecycle.b();
-            Signal.b();
+            Assurance.registerExtension();
+            UserProfile.registerExtension();
+            Identity.registerExtension();
+            Lifecycle.registerExtension();
+            Signal.registerExtension();
             // Privacy starts as UNKNOWN; any later change in status has to be set elsewhere.
             MobileCore.setPrivacyStatus(MobilePrivacyStatus.UNKNOWN);
             // The callback receives the current state but ignores it; it picks the Adobe app id
             // only from the wutarget string, and any value other than "prod" (ignoring case) gets
             // the development id.
-            MobileCore.o(state -> configureAdobeAppId(state));
+            MobileCore.start(state -> configureAdobeAppId(state));
 
             //init mparticle
             if(!this.getPackageName().equalsIgnoreCase("com.torbetia.moneytransferr3app.ru")) {

@@ -347,7 +347,7 @@ public class UtilPlugin extends CordovaPlugin {
                                 .getUserCountry().toLowerCase(Locale.ENGLISH));
                         AppLog.logInfo("Omniture - " + eventName);
 
-                        MobileCore.p(eventName, data);
+                        MobileCore.trackAction(eventName, data);
                     }
                 }
             }

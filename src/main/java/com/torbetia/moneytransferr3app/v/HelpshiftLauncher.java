@@ -3,11 +3,10 @@ package com.torbetia.moneytransferr3app.v;
 import android.app.Activity;
 import android.content.Context;
 
+import com.helpshift.Helpshift;
+import com.helpshift.UnsupportedOSVersionException;
 import com.torbetia.moneytransferr3app.application.AppPreferences;
 import com.torbetia.moneytransferr3app.nz.R;
-
-import h.e.c_2;
-import h.e.k_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +40,11 @@ public class HelpshiftLauncher {
 
 				if (!(apiKey.isEmpty() || appId.isEmpty())) {
 					AppLog.logDebug("helpshift_app_key_final" + apiKey + ":" + appId);
-					c_2.c(activity.getApplication(), appId,
+					Helpshift.install(activity.getApplication(), appId,
 							activity.getString(R.string.helpshift_domain), domainConfig);
 				}
 
-			} catch (k_2 e) {
+			} catch (UnsupportedOSVersionException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -55,9 +54,9 @@ public class HelpshiftLauncher {
 			try {
 				// In this branch the raw app-id string is passed as it is, and the API key is not
 				// used.
-				c_2.c(activity.getApplication(), activity.getString(R.string.helpshift_app_id),
+				Helpshift.install(activity.getApplication(), activity.getString(R.string.helpshift_app_id),
 						activity.getString(R.string.helpshift_domain), domainConfig);
-			} catch (k_2 e) {
+			} catch (UnsupportedOSVersionException e) {
 				e.printStackTrace();
 			}
 		}
@@ -74,11 +73,11 @@ public class HelpshiftLauncher {
 		String language = AppPreferences.getInstance(context).getShortUserLanguage();
 		if (language.equalsIgnoreCase("zh")) {
 			if (userCountry.equalsIgnoreCase("hk"))
-				c_2.f("zh-Hant");
+				Helpshift.setLanguage("zh-Hant");
 			else
-				c_2.f("zh-Hans");
+				Helpshift.setLanguage("zh-Hans");
 		} else {
-			c_2.f(language);
+			Helpshift.setLanguage(language);
 		}
 
 	}
@@ -93,7 +92,7 @@ public class HelpshiftLauncher {
 		// routed by country.
 		meta.put("User Country Code", AppPreferences.getInstance(activity).getUserCountry());
 		config.put("customIssueFields", meta);
-		c_2.h(activity,
+		Helpshift.showFAQSection(activity,
 				sectionId,
 				config);
 	}
@@ -107,7 +106,7 @@ public class HelpshiftLauncher {
 		meta.put("User Country Code", AppPreferences.getInstance(activity).getUserCountry());
 		config.put("customIssueFields", meta);
 
-		c_2.j(activity,
+		Helpshift.showSingleFAQ(activity,
 				faqId,
 				config);
 
@@ -119,7 +118,7 @@ public class HelpshiftLauncher {
 		Map<String, String> meta = new HashMap<>();
 		meta.put("User Country Code", AppPreferences.getInstance(activity).getUserCountry());
 		config.put("customIssueFields", meta);
-		c_2.g(activity, config);
+		Helpshift.showConversation(activity, config);
 	}
 
 	public static void openIssueList(Activity activity) {
@@ -128,7 +127,7 @@ public class HelpshiftLauncher {
 		Map<String, String> meta = new HashMap<>();
 		meta.put("User Country Code", AppPreferences.getInstance(activity).getUserCountry());
 		config.put("customIssueFields", meta);
-		c_2.i(activity, config);
+		Helpshift.showFAQs(activity, config);
 	}
 
 }

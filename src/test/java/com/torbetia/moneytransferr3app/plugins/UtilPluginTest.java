@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import java.io.File;
 
 import app.net.ShadowHostNetwork;
-import h.e.SupportScreen;
+import com.helpshift.SupportScreen;
 import siftscience.android.Sift;
 import stubs.device.CardScannerActivity;
 import stubs.server.StandInServer;

@@ -1,14 +1,14 @@
-// Stand-in for the ad-bidding SDK's application info, under its shrunk names (an ad service, not
-// rebuilt): f sets the app's store URL.
-package h.i.a.a.l;
+// Stand-in for the ad-bidding SDK's application info (an ad service, not rebuilt): the app's
+// store URL.
+package com.pubmatic.sdk.common.models;
 
 import java.net.URL;
 
-public class c_2 {
+public class POBApplicationInfo {
 
     public URL storeUrl;
 
-    public void f(URL url) {
+    public void setStoreURL(URL url) {
         storeUrl = url;
     }
 }

@@ -1,53 +1,54 @@
-// Stand-in for the ad-bidding SDK's banner view, under its shrunk names (an ad service, not
-// rebuilt): a plain view of the event handler's size. k0 loads: it reports failed when no ad unit
-// id is set, otherwise it builds the ad-server request and reports received, on the main thread.
-// T destroys it.
-package h.i.a.b.a;
+// Stand-in for the ad-bidding SDK's banner view (an ad service, not rebuilt): a plain view of the
+// event handler's size. loadAd reports failed when no ad unit id is set, otherwise it builds the
+// ad-server request and reports received, on the main thread.
+package com.pubmatic.sdk.openwrap.banner;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.BannerView;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
-import h.i.a.a.e_2;
-import h.i.a.b.b.f_2;
+import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.core.POBBid;
+import com.pubmatic.sdk.openwrap.eventhandler.dfp.DFPBannerEventHandler;
 
-public class c_2 extends BannerView {
+public class POBBannerView extends BannerView {
 
     /** The error code of a request that cannot be served. */
     public static final int INVALID_REQUEST = 1001;
 
     /** Banner events; the subclass overrides those it needs. */
-    public static class a {
-        public void a(c_2 banner) {
+    public static class POBBannerViewListener {
+        public void onAdClicked(POBBannerView banner) {
         }
 
-        public void b(c_2 banner) {
+        public void onAdClosed(POBBannerView banner) {
         }
 
-        public void c(c_2 banner, e_2 error) {
+        public void onAdFailed(POBBannerView banner, POBError error) {
         }
 
-        public void d(c_2 banner) {
+        public void onAdOpened(POBBannerView banner) {
         }
 
-        public void e(c_2 banner) {
+        public void onAdReceived(POBBannerView banner) {
         }
 
-        public void f(c_2 banner) {
+        public void onAppLeaving(POBBannerView banner) {
         }
     }
 
     public final String publisherId;
     public final int profileId;
     public final String adUnitId;
-    private final h.i.a.b.c.a.a eventHandler;
-    private a listener;
+    private final DFPBannerEventHandler eventHandler;
+    private POBBannerViewListener listener;
     private boolean destroyed;
     /** The ad-server request of the last load. */
     public AdManagerAdRequest lastRequest;
 
-    public c_2(Context context, String publisherId, int profileId, String adUnitId, h.i.a.b.c.a.a eventHandler) {
+    public POBBannerView(Context context, String publisherId, int profileId, String adUnitId,
+            DFPBannerEventHandler eventHandler) {
         super(context);
         this.publisherId = publisherId;
         this.profileId = profileId;
@@ -56,25 +57,25 @@ public class c_2 extends BannerView {
         setAdSize(eventHandler.adSize);
     }
 
-    public void setListener(a listener) {
+    public void setListener(POBBannerViewListener listener) {
         this.listener = listener;
     }
 
-    public void k0() {
+    public void loadAd() {
         post(() -> {
             if (destroyed || listener == null) {
                 return;
             }
             if (adUnitId == null || adUnitId.isEmpty()) {
-                listener.c(this, new e_2(INVALID_REQUEST, "Invalid ad unit id"));
+                listener.onAdFailed(this, new POBError(INVALID_REQUEST, "Invalid ad unit id"));
             } else {
-                lastRequest = eventHandler.request(new f_2(publisherId + "/" + profileId + "/" + adUnitId));
-                listener.e(this);
+                lastRequest = eventHandler.request(new POBBid(publisherId + "/" + profileId + "/" + adUnitId));
+                listener.onAdReceived(this);
             }
         });
     }
 
-    public void T() {
+    public void destroy() {
         destroyed = true;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the ad-bidding SDK's bid, under its shrunk name (an ad service, not rebuilt).
-package h.i.a.b.b;
+// Stand-in for the ad-bidding SDK's bid (an ad service, not rebuilt).
+package com.pubmatic.sdk.openwrap.core;
 
-public class f_2 {
+public class POBBid {
 
     public final String id;
 
-    public f_2(String id) {
+    public POBBid(String id) {
         this.id = id;
     }
 }

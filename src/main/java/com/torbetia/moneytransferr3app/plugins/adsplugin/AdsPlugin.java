@@ -11,10 +11,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.pubmatic.sdk.common.OpenWrapSDK;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
+import com.pubmatic.sdk.openwrap.core.POBBid;
+import com.pubmatic.sdk.openwrap.eventhandler.dfp.DFPBannerEventHandler;
 import com.torbetia.moneytransferr3app.MainActivity;
 import com.torbetia.moneytransferr3app.v.AppLog;
-
-import h.i.a.b.a.c_2;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -210,18 +213,18 @@ public class AdsPlugin extends CordovaPlugin {
 
         // Unboxes bidEnabled; execute checks it for null before this is posted.
         if (this.bidEnabled) {
-            h.i.a.b.c.a.a adLoader = new h.i.a.b.c.a.a(cordova.getContext(), adConfig.getDfpAdId(), adSizeInstance);
+            DFPBannerEventHandler adLoader = new DFPBannerEventHandler(cordova.getContext(), adConfig.getDfpAdId(), adSizeInstance);
             // The targeting hook is added only when there is at least one key, because the
             // callback iterates customTargetData without a null check.
             if (adConfig.getCustomTargetData() != null && adConfig.getCustomTargetData().keys().hasNext()) {
-                adLoader.s((adManagerAdView, builder, event) -> applyCustomTargeting(adManagerAdView, builder, event));
+                adLoader.setConfigListener((adManagerAdView, builder, event) -> applyCustomTargeting(adManagerAdView, builder, event));
             }
-            this.adView = new c_2(cordova.getContext(), adConfig.getOwPublisherId(), adConfig.getOwProfileId(), adConfig.getOwAdId(), adLoader);
+            this.adView = new POBBannerView(cordova.getContext(), adConfig.getOwPublisherId(), adConfig.getOwProfileId(), adConfig.getOwAdId(), adLoader);
             // Both branches start GONE; the listener's received/loaded callback shows the banner
             // through showAdView.
             this.adView.setVisibility(View.GONE);
-            ((c_2) this.adView).setListener(new OpenWrapBannerListener(this));
-            ((c_2) this.adView).k0();
+            ((POBBannerView) this.adView).setListener(new OpenWrapBannerListener(this));
+            ((POBBannerView) this.adView).loadAd();
             AppLog.logDebug("AdsPlugin  POBBannerView loadAd called from Native");
         } else {
             this.adView = new AdView(cordova.getContext());
@@ -273,8 +276,8 @@ public class AdsPlugin extends CordovaPlugin {
      * of these two types.
      */
     private void destroyBannerView() {
-        if (this.adView instanceof c_2) {
-            ((c_2) this.adView).T();
+        if (this.adView instanceof POBBannerView) {
+            ((POBBannerView) this.adView).destroy();
         } else {
             ((AdView) this.adView).destroy();
         }
@@ -297,7 +300,7 @@ public class AdsPlugin extends CordovaPlugin {
      * @param builder         ad request builder
      * @param event           custom event
      */
-    private void applyCustomTargeting(AdManagerAdView adManagerAdView, AdManagerAdRequest.Builder builder, h.i.a.b.b.f_2 event) {
+    private void applyCustomTargeting(AdManagerAdView adManagerAdView, AdManagerAdRequest.Builder builder, POBBid event) {
         Iterator<String> iterator = adConfig.getCustomTargetData().keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -321,16 +324,16 @@ public class AdsPlugin extends CordovaPlugin {
     /**
      * Passes the Play Store URL of this app to the bidding SDK as application info.
      */
-    private void openAppStorePage() {
+    private void setApplicationInfo() {
         String onMarket;
         onMarket = "https://play.google.com/store/apps/details?id=" + cordova.getContext().getPackageName();
-        h.i.a.a.l.c_2 depLink = new h.i.a.a.l.c_2();
+        POBApplicationInfo appInfo = new POBApplicationInfo();
         try {
-            depLink.f(new URL(onMarket));
+            appInfo.setStoreURL(new URL(onMarket));
         } catch (MalformedURLException e) {
             //ignore
         }
-        h.i.a.a.a.b(depLink);
+        OpenWrapSDK.setApplicationInfo(appInfo);
     }
 
     @Override
@@ -342,7 +345,7 @@ public class AdsPlugin extends CordovaPlugin {
             if (!args.optString(0).equals("null")) {
                 this.bidEnabled = args.optBoolean(0);
                 if (this.bidEnabled) {
-                    this.openAppStorePage();
+                    this.setApplicationInfo();
                 } else {
                     /* initializing google AdMob SDK */
                     MobileAds.initialize(cordova.getContext());

@@ -1,8 +1,8 @@
 package com.torbetia.moneytransferr3app.plugins.adsplugin;
 
+import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 import com.torbetia.moneytransferr3app.v.AppLog;
-
-import h.i.a.b.a.c_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Bridges the bidding banner's callbacks to the same document event names as GoogleAdListener, so
  * JS handles both the same way.
  */
-public class OpenWrapBannerListener extends c_2.a {
+public class OpenWrapBannerListener extends POBBannerView.POBBannerViewListener {
 
     private final AdsPlugin plugin;
 
@@ -24,27 +24,27 @@ public class OpenWrapBannerListener extends c_2.a {
     }
 
     @Override
-    public void a(c_2 adView) {
-        super.a(adView);
+    public void onAdClicked(POBBannerView adView) {
+        super.onAdClicked(adView);
         AppLog.logDebug("OWBannerAdListener onAdClicked");
         sendEvent("onAdClicked");
     }
 
     @Override
-    public void b(c_2 adView) {
-        super.b(adView);
+    public void onAdClosed(POBBannerView adView) {
+        super.onAdClosed(adView);
         AppLog.logDebug("OWBannerAdListener onAdClosed");
         sendEvent("onAdClosed");
     }
 
     @Override
-    public void c(c_2 banner, h.i.a.a.e_2 error) {
-        super.c(banner, error);
+    public void onAdFailed(POBBannerView banner, POBError error) {
+        super.onAdFailed(banner, error);
         AppLog.logDebug("OWBannerAdListener onAdFailed");
         JSONObject detail = new JSONObject();
         try {
-            detail.put("pobErrorCode", error.b());
-            detail.put("pobErrorMessage", error.c());
+            detail.put("pobErrorCode", error.getErrorCode());
+            detail.put("pobErrorMessage", error.getErrorMessage());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -55,15 +55,15 @@ public class OpenWrapBannerListener extends c_2.a {
     }
 
     @Override
-    public void d(c_2 adView) {
-        super.d(adView);
+    public void onAdOpened(POBBannerView adView) {
+        super.onAdOpened(adView);
         AppLog.logDebug("OWBannerAdListener onAdOpened");
         sendEvent("onAdOpened");
     }
 
     @Override
-    public void e(c_2 adView) {
-        super.e(adView);
+    public void onAdReceived(POBBannerView adView) {
+        super.onAdReceived(adView);
         AppLog.logDebug("OWBannerAdListener onAdReceived");
         AppLog.logDebug("OWBannerAdListenerOW onAdReceived => making POBBannerView visible");
         // The banner stays GONE until this point, so it never shows as an empty view.
@@ -72,8 +72,8 @@ public class OpenWrapBannerListener extends c_2.a {
     }
 
     @Override
-    public void f(c_2 adView) {
-        super.f(adView);
+    public void onAppLeaving(POBBannerView adView) {
+        super.onAppLeaving(adView);
         AppLog.logDebug("OWBannerAdListener onAppLeaving");
         sendEvent("onAppLeaving");
     }

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.pubmatic.sdk.common.OpenWrapSDK;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 import com.torbetia.moneytransferr3app.MainActivity;
 import com.torbetia.moneytransferr3app.RecordingCallback;
 import com.torbetia.moneytransferr3app.TestApp;
@@ -25,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import h.i.a.b.a.c_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsPluginTest {
@@ -80,13 +80,13 @@ public class AdsPluginTest {
     public void theBiddingBannerCarriesTheTargetingIntoItsAdServerRequest() throws Exception {
         call("initializeAdsPlugin", true);
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
-                h.i.a.a.a.applicationInfo.storeUrl.toString());
+                OpenWrapSDK.applicationInfo.storeUrl.toString());
         call("setAdsData", new JSONObject().put("dfpAdID", "/1234/home").put("owAdID", "ow-home")
                 .put("owProfileID", 77).put("owPublisherID", "pub-1").put("adSize", "MEDIUM_RECTANGLE")
                 .put("customTargetData", new JSONObject().put("country", "US")));
         call("createAndShowBannerAd");
 
-        c_2 banner = (c_2) banner();
+        POBBannerView banner = (POBBannerView) banner();
         assertEquals(77, banner.profileId);
         assertEquals("300x250", banner.getAdSize().toString());
         assertEquals("US", banner.lastRequest.customTargeting.get("country"));

@@ -1,7 +1,7 @@
-// Stand-in for the ad-bidding SDK's ad-server event handler, under its shrunk names (an ad
-// service, not rebuilt): it holds the ad-server ad unit and size, and s sets the hook that adds
-// custom targeting to the ad-server request.
-package h.i.a.b.c.a;
+// Stand-in for the ad-bidding SDK's ad-server event handler (an ad service, not rebuilt): it holds
+// the ad-server ad unit and size, and setConfigListener sets the hook that adds custom targeting
+// to the ad-server request.
+package com.pubmatic.sdk.openwrap.eventhandler.dfp;
 
 import android.content.Context;
 
@@ -9,32 +9,32 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
-import h.i.a.b.b.f_2;
+import com.pubmatic.sdk.openwrap.core.POBBid;
 
-public class a {
+public class DFPBannerEventHandler {
 
     /** Adds to the ad-server request of a bid. */
-    public interface RequestHook {
-        void configure(AdManagerAdView view, AdManagerAdRequest.Builder builder, f_2 bid);
+    public interface DFPConfigListener {
+        void configure(AdManagerAdView view, AdManagerAdRequest.Builder builder, POBBid bid);
     }
 
     private final Context context;
     public final String adUnitId;
     public final AdSize adSize;
-    private RequestHook hook;
+    private DFPConfigListener hook;
 
-    public a(Context context, String adUnitId, AdSize adSize) {
+    public DFPBannerEventHandler(Context context, String adUnitId, AdSize adSize) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.adSize = adSize;
     }
 
-    public void s(RequestHook hook) {
+    public void setConfigListener(DFPConfigListener hook) {
         this.hook = hook;
     }
 
     /** The ad-server request for a bid, with the app's targeting added. */
-    public AdManagerAdRequest request(f_2 bid) {
+    public AdManagerAdRequest request(POBBid bid) {
         AdManagerAdView view = new AdManagerAdView(context);
         view.setAdSize(adSize);
         view.setAdUnitId(adUnitId);
