@@ -82,22 +82,22 @@ public class MainActivity extends CordovaActivity {
     public static final String DEFAULT_HOST = "PROD";
 
     /** Deep-link values from an "appboyurl" link, waiting for the web app's appBoyCallBack. */
-    public static JSONObject checkInAppUpdate;
+    public static JSONObject appboyDeepLink;
     public static boolean deepLinkHandled;
     /** Deep-link values from a "kochavaurl" link, waiting for the web app's kochavaCallBack. */
-    public static JSONObject initializeSiftScience;
+    public static JSONObject kochavaDeepLink;
     public static boolean intentHandled;
     /** An in-app message waiting for the web app's appboyInAppMessageCallBack. */
     public static JSONObject pendingMetadata;
     /** Set once the first session has been handed on. */
-    public static boolean branchReady;
+    public static boolean sessionHandled;
     /** A link that came before the web app ran, handled once its session is handed over. */
     static Uri pendingDeepLink;
     public static boolean openedFromWidget;
     /** Set once the app state has been reported to Adobe. */
-    public static boolean adobeEnabled;
+    public static boolean appStateReported;
     /** The app state reported to Adobe. */
-    public static JSONObject enableWidget = new JSONObject();
+    public static JSONObject appState = new JSONObject();
 
     /** Request codes of the screens whose result goes back to the web app. */
     static final int REQUEST_BROWSER = 100;
@@ -178,13 +178,13 @@ public class MainActivity extends CordovaActivity {
             // A shortcut used while the app runs: the app state is reported at once.
             openedFromWidget = true;
             try {
-                enableWidget.put("app_state", "open");
+                appState.put("app_state", "open");
             } catch (JSONException e) {
                 AppLog.logErrorWithException("App state not recorded", e);
             }
             loadWebApp();
             trackAppState();
-            adobeEnabled = true;
+            appStateReported = true;
         }
     }
 
@@ -250,13 +250,13 @@ public class MainActivity extends CordovaActivity {
     }
 
     /**
-     * Reports the app state (enableWidget) to Adobe.
+     * Reports the app state to Adobe.
      */
     public static void trackAppState() {
         HashMap<String, String> data = new HashMap<>();
-        for (Iterator<String> keys = enableWidget.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = appState.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            data.put(key, enableWidget.optString(key));
+            data.put(key, appState.optString(key));
         }
         MobileCore.trackAction("AppState", data);
     }
@@ -657,7 +657,7 @@ public class MainActivity extends CordovaActivity {
         String flow = getIntent().getStringExtra(FxWidget.WIDGET_FLOW);
         if (getIntent().getBooleanExtra(FxWidget.IS_TRIGGERED_FROM_WIDGET, false) && flow != null) {
             try {
-                enableWidget.put("widget_flow", flow);
+                appState.put("widget_flow", flow);
             } catch (JSONException e) {
                 AppLog.logErrorWithException("Widget flow not recorded", e);
             }

@@ -45,8 +45,7 @@ public class FxWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        for (int j : appWidgetIds) {
-            int widgetId = j;
+        for (int widgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
             Intent menu1 = new Intent(context, MainActivity.class);
@@ -97,7 +96,7 @@ public class FxWidget extends AppWidgetProvider {
 
             Intent refreshIntent = new Intent(context, FxWidget.class);
             refreshIntent.putExtra(APPWIDGET_ID, widgetId);
-            refreshIntent.setAction(WIDGET_FLOW);
+            refreshIntent.setAction(WIDGET_REFRESH);
             refreshIntent.putExtra(IS_REFRESH_TRIGGERED, true);
             // Request code 3 and an identical intent are used for every widget, so the
             // APPWIDGET_ID extra ends up holding the id from the last loop pass.

@@ -106,8 +106,7 @@ public class WuFxWidetUpdateService extends Service {
     private void updateFxRate() {
 
         if (!AppHelper.isNetworkConnected(this)) {
-            String fxRate = "";
-            updateWidget(fxRate);
+            updateWidget("");
             return;
         }
         try {
@@ -205,7 +204,7 @@ public class WuFxWidetUpdateService extends Service {
         }
 
         Intent refreshIntent = new Intent(context, FxWidget.class);
-        refreshIntent.setAction(FxWidget.WIDGET_FLOW);
+        refreshIntent.setAction(FxWidget.WIDGET_REFRESH);
         refreshIntent.putExtra(FxWidget.IS_REFRESH_TRIGGERED, true);
         // Same request code and intent as in FxWidget, so this replaces that PendingIntent rather
         // than adding another.
@@ -221,9 +220,9 @@ public class WuFxWidetUpdateService extends Service {
         manager = AppWidgetManager.getInstance(this);
         remoteViews = new RemoteViews(getPackageName(), R.layout.widget_layout);
         AppLog.logInfo("onHandleIntent ");
-        // Widget setup is stored as JSON under getEmptyValue. An empty value means no data has
+        // Widget setup is stored as JSON under getWidgetData. An empty value means no data has
         // been set yet.
-        mIsWidgetDataSet = !TextUtils.isEmpty(AppPreferences.getInstance(this).getEmptyValue());
+        mIsWidgetDataSet = !TextUtils.isEmpty(AppPreferences.getInstance(this).getWidgetData());
         if (mIsWidgetDataSet) {
             mPayoutMap = new HashMap<>();
             mPayoutMap.put("AG", "000");
@@ -231,7 +230,7 @@ public class WuFxWidetUpdateService extends Service {
             mPayoutMap.put("MMT", "600");
             mPayoutMap.put("WA","800");
             try {
-                JSONObject mWidgetDataObj = new JSONObject(AppPreferences.getInstance(this).getEmptyValue());
+                JSONObject mWidgetDataObj = new JSONObject(AppPreferences.getInstance(this).getWidgetData());
                 AppLog.logDebug("widgetDataJson "+mWidgetDataObj.toString());
                 mPaymentType = mWidgetDataObj.getString("paymentType");
                 if (mPaymentType.equals("ACH"))
@@ -249,8 +248,7 @@ public class WuFxWidetUpdateService extends Service {
                 // US sends and USD targets show the empty header and skip the fetch.
                 if (mSelectedCountry.equals("US") || mSelectedCurrency.equals("USD"))
                 {
-                    String fxRate = null;
-                    updateWidget(fxRate);
+                    updateWidget(null);
                     return;
                 }
 
@@ -296,8 +294,7 @@ public class WuFxWidetUpdateService extends Service {
             }
 
         } else {
-            String fxRate = null;
-            updateWidget(fxRate);
+            updateWidget(null);
         }
     }
 }

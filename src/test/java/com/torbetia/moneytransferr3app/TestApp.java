@@ -39,15 +39,15 @@ public final class TestApp {
         SessionPlugin.sessionStatus = 0;
         SessionPlugin.sessionCalled = false;
         set(SessionPlugin.class, "DEVICE_READY", false);
-        MainActivity.checkInAppUpdate = null;
-        MainActivity.initializeSiftScience = null;
+        MainActivity.appboyDeepLink = null;
+        MainActivity.kochavaDeepLink = null;
         MainActivity.pendingMetadata = null;
         MainActivity.deepLinkHandled = false;
         MainActivity.intentHandled = false;
-        MainActivity.branchReady = false;
+        MainActivity.sessionHandled = false;
         MainActivity.openedFromWidget = false;
-        MainActivity.adobeEnabled = false;
-        MainActivity.enableWidget = new JSONObject();
+        MainActivity.appStateReported = false;
+        MainActivity.appState = new JSONObject();
         MainActivity.pendingDeepLink = null;
     }
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 public class AppPreferences {
 
-    private boolean syncPending = false;
-    private boolean secured = false;
-    private boolean deviceTrusted = false;
+    private boolean omnitureEnabled = false;
+    private boolean kochavaEnabled = false;
+    private boolean appboyEnabled = false;
     private boolean sessionActive;
-    private boolean offlineMode = false;
+    private boolean branchIoEnabled = false;
     private boolean analyticsEnabled = false;
     private boolean termsAccepted = false;
     private boolean autoLoginEnabled = false;
@@ -165,20 +165,16 @@ public class AppPreferences {
     public void onIntIgnored(int i) {
     }
 
-    public void putBlankValue(String s) {
-        // Stores under the empty key; getEmptyValue reads the same key back.
-        putValue("", s);
-    }
-
-    public String getEmptyValue() {
-        return readString("");
-    }
-
     /**
      * Keeps the web app's saved form data (JSON) where the widget and deep links read it.
      */
-    public void setWidgetData(String json) {
-        putBlankValue(json);
+    public void setWidgetData(String s) {
+        // Stores under the empty key; getWidgetData reads the same key back.
+        putValue("", s);
+    }
+
+    public String getWidgetData() {
+        return readString("");
     }
 
     public void setPreInstalled(String value) {
@@ -372,16 +368,16 @@ public class AppPreferences {
         putValue("UsUsernameEncryption", b);
     }
 
-    public void setSecured(boolean secured) {
-        this.secured = secured;
+    public void setKochavaEnabled(boolean kochavaEnabled) {
+        this.kochavaEnabled = kochavaEnabled;
     }
 
-    public void setDeviceTrusted(boolean deviceTrusted) {
-        this.deviceTrusted = deviceTrusted;
+    public void setAppboyEnabled(boolean appboyEnabled) {
+        this.appboyEnabled = appboyEnabled;
     }
 
-    public void setOfflineMode(boolean offlineMode) {
-        this.offlineMode = offlineMode;
+    public void setBranchIoEnabled(boolean branchIoEnabled) {
+        this.branchIoEnabled = branchIoEnabled;
     }
 
     public void setAnalyticsEnabled(boolean analyticsEnabled) {
@@ -748,16 +744,16 @@ public class AppPreferences {
         return readBoolean("UsUsernameEncryption");
     }
 
-    public boolean isSecured() {
-        return secured;
+    public boolean isKochavaEnabled() {
+        return kochavaEnabled;
     }
 
-    public boolean isDeviceTrusted() {
-        return deviceTrusted;
+    public boolean isAppboyEnabled() {
+        return appboyEnabled;
     }
 
-    public boolean isOfflineMode() {
-        return offlineMode;
+    public boolean isBranchIoEnabled() {
+        return branchIoEnabled;
     }
 
     public boolean isAnalyticsEnabled() {
@@ -859,12 +855,12 @@ public class AppPreferences {
                 "");
     }
 
-    public boolean isSyncPending() {
-        return syncPending;
+    public boolean isOmnitureEnabled() {
+        return omnitureEnabled;
     }
 
-    public void setSyncPending(boolean syncPending) {
-        this.syncPending = syncPending;
+    public void setOmnitureEnabled(boolean omnitureEnabled) {
+        this.omnitureEnabled = omnitureEnabled;
     }
 
     public void setDebugMode(boolean debugMode) {

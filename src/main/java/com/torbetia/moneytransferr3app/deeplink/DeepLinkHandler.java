@@ -54,15 +54,15 @@ public class DeepLinkHandler {
         if(uri.toString().toLowerCase(Locale.ENGLISH).contains("appboyurl")) {
             AppLog.logDebug("DEEP_LINK_APPBOY_ABANDON_CART");
             if(MainActivity.getWebView() != null){
-                MainActivity.checkInAppUpdate = AppHelper.parseQueryParams(uri);
-                if(MainActivity.checkInAppUpdate != null) {
+                MainActivity.appboyDeepLink = AppHelper.parseQueryParams(uri);
+                if(MainActivity.appboyDeepLink != null) {
                     try {
                         // Saved form values are remapped to the web app's names, for example
                         // selectedCountry to receiverCountry and deliveryType to payOut, and
                         // attached under "WUSMO".
-                        if (!TextUtils.isEmpty(settings.getEmptyValue())) {
+                        if (!TextUtils.isEmpty(settings.getWidgetData())) {
                             //getting the preUrlData
-                            JSONObject preUrlData = new JSONObject(settings.getEmptyValue());
+                            JSONObject preUrlData = new JSONObject(settings.getWidgetData());
                             JSONObject srcObj = new JSONObject();
                             //Setting and mapping of inputField values to source param
                             if (preUrlData.has("selectedCountry")) {
@@ -83,28 +83,28 @@ public class DeepLinkHandler {
                             if (preUrlData.has("paymentType")) {
                                 srcObj.put("payIn", preUrlData.getString("paymentType"));
                             }
-                            MainActivity.checkInAppUpdate.put("WUSMO", srcObj);
+                            MainActivity.appboyDeepLink.put("WUSMO", srcObj);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The params JSON is written straight into a JavaScript call; its "%" is escaped
                     // because the javascript: URL is percent-decoded before it runs.
-                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body)" + ".scope().appBoyCallBack(" + (MainActivity.checkInAppUpdate.toString().replace("%", "%25")) + " );");
+                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body)" + ".scope().appBoyCallBack(" + (MainActivity.appboyDeepLink.toString().replace("%", "%25")) + " );");
                     MainActivity.deepLinkHandled = true;
                 }
             }
         } else if(uri.toString().toLowerCase(Locale.ENGLISH).contains("kochavaurl")) {
             AppLog.logDebug("DEEP_LINK_KOCHAVA");
             if(MainActivity.getWebView() != null) {
-                MainActivity.initializeSiftScience = AppHelper.parseQueryParams(uri);
-                if(MainActivity.initializeSiftScience != null) {
+                MainActivity.kochavaDeepLink = AppHelper.parseQueryParams(uri);
+                if(MainActivity.kochavaDeepLink != null) {
                     MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().kochavaCallBack("
-                            + (MainActivity.initializeSiftScience.toString().replace("%", "%25")) + " );");
+                            + (MainActivity.kochavaDeepLink.toString().replace("%", "%25")) + " );");
                     MainActivity.intentHandled = true;
                 }
             }
-        } else if (uri.getQueryParameter("a.deeplink.id") == null && settings.isOfflineMode()
+        } else if (uri.getQueryParameter("a.deeplink.id") == null && settings.isBranchIoEnabled()
                 && MainActivity.getWebView() != null) {
             AppLog.logInfo("isBranchIoEnabled");
             branchHandler = new BranchIoAdapter(uri, settings, activity);

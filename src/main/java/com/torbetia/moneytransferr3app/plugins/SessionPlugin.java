@@ -30,7 +30,7 @@ public class SessionPlugin extends CordovaPlugin {
      * Set only by the JS "setDeviceReadyStateInNative" action; together with sessionCalled it
      * gates notifySessionCompletion.
      */
-    private static boolean DEVICE_READY = false;
+    private static boolean deviceReady = false;
     public static String visitorId = "";
     public static String sessionParameter = "";
     public static String dataCenter = "";
@@ -104,9 +104,9 @@ public class SessionPlugin extends CordovaPlugin {
      */
     public static void notifySessionCompletion() {
         AppLog.logInfo("sessionCompletion");
-        AppLog.logInfo("sessionCompletion DEVICE_READY " + DEVICE_READY + "SESSION_CALLED " + sessionCalled);
+        AppLog.logInfo("sessionCompletion DEVICE_READY " + deviceReady + "SESSION_CALLED " + sessionCalled);
 
-        if (DEVICE_READY && sessionCalled) {
+        if (deviceReady && sessionCalled) {
             // Posted to the WebView's view so loadUrl runs on the UI thread; it throws if
             // MainActivity has no WebView yet.
             MainActivity.getWebView().getView().post(new Runnable() {
@@ -116,18 +116,18 @@ public class SessionPlugin extends CordovaPlugin {
                             // Uses a JS template literal, so a backtick inside the JSON would end
                             // the string early.
                             MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope() && angular.element(document.body).scope().sessionCreationFinished(`" + getSessionJson() + "`);");
-                            // The branchReady, deepLinkHandled and intentHandled flags keep those
+                            // The sessionHandled, deepLinkHandled and intentHandled flags keep those
                             // callbacks to one delivery, even when this runs more than once.
-                            if (!MainActivity.branchReady) {
+                            if (!MainActivity.sessionHandled) {
                                 MainActivity.handleSessionCreated();
-                                MainActivity.branchReady = true;
+                                MainActivity.sessionHandled = true;
                             }
 
                             if (!MainActivity.deepLinkHandled) {
                                 // The flag is set only after a delivery, so with no value yet a
                                 // later completion tries again.
-                                if (MainActivity.getWebView() != null && MainActivity.checkInAppUpdate != null) {
-                                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().appBoyCallBack(" + MainActivity.checkInAppUpdate.toString().replace("%", "%25") + " );");
+                                if (MainActivity.getWebView() != null && MainActivity.appboyDeepLink != null) {
+                                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().appBoyCallBack(" + MainActivity.appboyDeepLink.toString().replace("%", "%25") + " );");
                                     MainActivity.deepLinkHandled = true;
                                 }
                             }
@@ -139,14 +139,14 @@ public class SessionPlugin extends CordovaPlugin {
                             }
 
                             if (!MainActivity.intentHandled) {
-                                if (MainActivity.getWebView() != null && MainActivity.initializeSiftScience != null) {
-                                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().kochavaCallBack (" + MainActivity.initializeSiftScience.toString().replace("%", "%25") + " );");
+                                if (MainActivity.getWebView() != null && MainActivity.kochavaDeepLink != null) {
+                                    MainActivity.getWebView().loadUrl("javascript:angular.element(document.body).scope().kochavaCallBack (" + MainActivity.kochavaDeepLink.toString().replace("%", "%25") + " );");
                                     MainActivity.intentHandled = true;
                                 }
                             }
 
-                            if (MainActivity.openedFromWidget && !MainActivity.adobeEnabled) {
-                                // Fires once after 1.5 s. Setting adobeEnabled keeps later
+                            if (MainActivity.openedFromWidget && !MainActivity.appStateReported) {
+                                // Fires once after 1.5 s. Setting appStateReported keeps later
                                 // completions from reporting the closed app state again.
                                 CountDownTimer countDownTimer = new CountDownTimer(1500, 1500) {
                                     @Override
@@ -157,12 +157,12 @@ public class SessionPlugin extends CordovaPlugin {
                                     @Override
                                     public void onFinish() {
                                         try {
-                                            MainActivity.enableWidget.put("app_state", "closed");
+                                            MainActivity.appState.put("app_state", "closed");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                         MainActivity.trackAppState();
-                                        MainActivity.adobeEnabled = true;
+                                        MainActivity.appStateReported = true;
                                     }
                                 }.start();
                             }
@@ -213,8 +213,8 @@ public class SessionPlugin extends CordovaPlugin {
         }
 
         if ("setDeviceReadyStateInNative".equals(action)) {
-            /* This is used to set DEVICE_READY flag true and notify session completion. */
-            DEVICE_READY = true;
+            /* This is used to set the device-ready flag and notify session completion. */
+            deviceReady = true;
             AppLog.logInfo("SET_DEVICE_READY ");
             notifySessionCompletion();
             return true;

@@ -121,7 +121,7 @@ public class UtilPlugin extends CordovaPlugin {
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext)
             throws JSONException {
 
-        int sdk = android.os.Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
 
         if ("setRememberMeEmail".equals(action)) {
             AppLog.logInfo("Remember the email");
@@ -323,7 +323,7 @@ public class UtilPlugin extends CordovaPlugin {
 
             }
 
-            String eventValuesKochava = eventValues;
+            String eventValuesAppboy = eventValues;
             if (eventValues.contains("KOCHAVA_ATTR")) {
                 JSONObject jeventValues = new JSONObject(eventValues);
                 JSONObject jAttributes = jeventValues.getJSONObject("KOCHAVA_ATTR");
@@ -331,11 +331,11 @@ public class UtilPlugin extends CordovaPlugin {
 
                 JSONObject jKochava = AppHelper.mergeJson(jeventValues, jAttributes);
                 eventValues = jKochava.toString();
-                eventValuesKochava = jeventValues.toString();
+                eventValuesAppboy = jeventValues.toString();
                 AppLog.logInfo("eventValuesKochavaJson - " + jKochava);
-                AppLog.logInfo("eventValues - " + eventValuesKochava);
+                AppLog.logInfo("eventValues - " + eventValuesAppboy);
             }
-            if (AppPreferences.getInstance(cordova.getActivity()).isSyncPending()) {
+            if (AppPreferences.getInstance(cordova.getActivity()).isOmnitureEnabled()) {
                 if (isOmnitureRequired) {
                     if (eventName.equals("First Time")) {
                         ((MainActivity) cordova.getActivity()).sendFirstTimeOmniture();
@@ -352,22 +352,22 @@ public class UtilPlugin extends CordovaPlugin {
                 }
             }
 
-            if (AppPreferences.getInstance(cordova.getActivity()).isSecured() && isKochavaRequired) {
+            if (AppPreferences.getInstance(cordova.getActivity()).isKochavaEnabled() && isKochavaRequired) {
                 AppLog.logInfo("kochava - " + eventName);
                 AppLog.logInfo("kochava - " + eventValues);
                 Events.getInstance().d(eventName, eventValues);
             }
 
-            if (AppPreferences.getInstance(cordova.getActivity()).isDeviceTrusted() && isAppboyRequired) {
+            if (AppPreferences.getInstance(cordova.getActivity()).isAppboyEnabled() && isAppboyRequired) {
                 AppLog.logInfo("appboy - " + eventName);
-                AppLog.logInfo("appboy - " + eventValuesKochava);
+                AppLog.logInfo("appboy - " + eventValuesAppboy);
                 if (args.getString(1).isEmpty()) {
                     Braze.getInstance(cordova.getActivity()).logCustomEvent(eventName);
                 } else {
                     try {
                         BrazeProperties eventProperties = new BrazeProperties();
 
-                        JSONObject jsonObject = new JSONObject(eventValuesKochava);
+                        JSONObject jsonObject = new JSONObject(eventValuesAppboy);
                         Iterator<String> keys = jsonObject.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
@@ -384,14 +384,14 @@ public class UtilPlugin extends CordovaPlugin {
             return true;
 
         } else if ("setAppboyAttribute".equals(action)) {
-            if (AppPreferences.getInstance(cordova.getActivity()).isDeviceTrusted()) {
+            if (AppPreferences.getInstance(cordova.getActivity()).isAppboyEnabled()) {
 
                 cordova.getThreadPool().execute(new Runnable() {
                     public void run() {
                         try {
                             for (int index = 0; index < args.length(); index++) {
 
-                                JSONObject jsonAttr = (JSONObject) args.getJSONObject(index);
+                                JSONObject jsonAttr = args.getJSONObject(index);
 
                                 String attrName = jsonAttr.getString("key");
                                 Object objValue = jsonAttr.get("value");
@@ -463,7 +463,7 @@ public class UtilPlugin extends CordovaPlugin {
             cordova.getActivity().startActivity(sendIntent);
             return true;
         } else if ("enablePushNotifications".equals(action)) {
-            if (sdk >= 33) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                 ((MainActivity) cordova.getActivity()).requestPermission("NOTIFICATION", callbackContext, "");
             } else {
                 callbackContext.success(NotificationManagerCompat.from(cordova.getActivity()).areNotificationsEnabled() ? "granted" : "denied");
@@ -540,7 +540,7 @@ public class UtilPlugin extends CordovaPlugin {
 
                 }
                 boolean isPushNotificationsEnabled = true;
-                if (sdk > 19) { // android api level 19 is KitKat
+                if (sdk > Build.VERSION_CODES.KITKAT) {
                     isPushNotificationsEnabled = NotificationManagerCompat.from(cordova.getActivity())
                             .areNotificationsEnabled();
                 }
@@ -908,7 +908,7 @@ public class UtilPlugin extends CordovaPlugin {
         } else if ("getPushNotificationAuthorizationStatus".equals(action)) {
             AppLog.logInfo("GET_PUSH_NOTIFICATION_STATUS");
             boolean isPushNotificationsEnabled = true;
-            if (sdk > 19) { // android api level 19 is KitKat
+            if (sdk > Build.VERSION_CODES.KITKAT) {
                 isPushNotificationsEnabled = NotificationManagerCompat.from(cordova.getActivity()).areNotificationsEnabled();
             }
 

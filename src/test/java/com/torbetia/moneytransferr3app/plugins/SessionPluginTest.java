@@ -128,8 +128,8 @@ public class SessionPluginTest {
 
     @Test
     public void deviceReadyHandsTheSessionAndPendingDeepLinksToTheWebAppOnce() throws Exception {
-        MainActivity.checkInAppUpdate = new JSONObject().put("screen", "offers");
-        MainActivity.initializeSiftScience = new JSONObject().put("campaign", "spring");
+        MainActivity.appboyDeepLink = new JSONObject().put("screen", "offers");
+        MainActivity.kochavaDeepLink = new JSONObject().put("campaign", "spring");
         SessionPlugin plugin = startAppAndSession();
         assertFalse(lastJavascript().startsWith("javascript:"));
 
@@ -138,7 +138,7 @@ public class SessionPluginTest {
 
         assertTrue(MainActivity.deepLinkHandled);
         assertTrue(MainActivity.intentHandled);
-        assertTrue(MainActivity.branchReady);
+        assertTrue(MainActivity.sessionHandled);
         assertEquals("javascript:angular.element(document.body).scope().kochavaCallBack ({\"campaign\":\"spring\"} );",
                 lastJavascript());
 

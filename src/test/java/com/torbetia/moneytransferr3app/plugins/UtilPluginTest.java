@@ -186,9 +186,9 @@ public class UtilPluginTest {
         assertEquals(brazeEvents, braze.customEvents.size());
         assertTrue(FirebaseAnalytics.getInstance(activity).events.contains("Send_Money_Complete"));
 
-        prefs.setSyncPending(true);
-        prefs.setSecured(true);
-        prefs.setDeviceTrusted(true);
+        prefs.setOmnitureEnabled(true);
+        prefs.setKochavaEnabled(true);
+        prefs.setAppboyEnabled(true);
         call("triggerSDKEvent", "SEND_MONEY_COMPLETE", values);
 
         assertEquals("Send Money Complete", MobileCore.actions.get(MobileCore.actions.size() - 1));
@@ -206,7 +206,7 @@ public class UtilPluginTest {
 
     @Test
     public void brazeUserAttributesAndIdsGoToTheBrazeUser() throws Exception {
-        prefs.setDeviceTrusted(true);
+        prefs.setAppboyEnabled(true);
         prefs.setUserCountry("US");
         call("setBrazeAliasName");
         Braze braze = Braze.getInstance(activity);
@@ -388,7 +388,7 @@ public class UtilPluginTest {
     public void widgetDataIsStoredAndTheWidgetIsTold() throws Exception {
         call("setDataForWidget", "{\"sendAmount\":\"50\"}");
 
-        assertEquals("{\"sendAmount\":\"50\"}", prefs.getEmptyValue());
+        assertEquals("{\"sendAmount\":\"50\"}", prefs.getWidgetData());
         Intent update = shadowOf(activity.getApplication()).getBroadcastIntents().get(shadowOf(activity.getApplication()).getBroadcastIntents().size() - 1);
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
     }

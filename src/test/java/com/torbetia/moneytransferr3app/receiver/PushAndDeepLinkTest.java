@@ -152,7 +152,7 @@ public class PushAndDeepLinkTest {
 
     @Test
     public void aBranchLinkGoesThroughBranchToTheWebApp() throws Exception {
-        AppPreferences.getInstance(app).setOfflineMode(true);
+        AppPreferences.getInstance(app).setBranchIoEnabled(true);
 
         startAndCompleteSession(link("https://moneytransfer.app.link/x?src=sendmoney%3Ftoken%3Dt-1"));
         ShadowLooper.idleMainLooper();
