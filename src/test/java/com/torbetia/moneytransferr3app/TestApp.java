@@ -38,7 +38,7 @@ public final class TestApp {
         SessionPlugin.sessionId = "";
         SessionPlugin.sessionStatus = 0;
         SessionPlugin.sessionCalled = false;
-        set(SessionPlugin.class, "DEVICE_READY", false);
+        set(SessionPlugin.class, "deviceReady", false);
         MainActivity.appboyDeepLink = null;
         MainActivity.kochavaDeepLink = null;
         MainActivity.pendingMetadata = null;
