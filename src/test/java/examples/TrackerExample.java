@@ -24,7 +24,7 @@ public class TrackerExample {
     public void run() throws Exception {
         try (StandInServer server = StandInServer.start(0)) {
             Tracker.getInstance().start(RuntimeEnvironment.getApplication(), "example-app-guid", server.url() + "/track/kvinit");
-            Events.getInstance().d("Example Event", "{\"screen\":\"home\"}");
+            Events.getInstance().send("Example Event", "{\"screen\":\"home\"}");
             long end = System.currentTimeMillis() + 10_000;
             while (server.last("/track/event") == null && System.currentTimeMillis() < end) {
                 Thread.sleep(50);

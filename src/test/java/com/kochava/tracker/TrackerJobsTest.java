@@ -154,7 +154,7 @@ public class TrackerJobsTest {
         start(remoteConfig(",\"privacy\":{\"intelligent_consent\":{\"gdpr_enabled\":true,\"gdpr_applies\":true},"
                 + "\"profiles\":[{\"name\":\"_gdpr\",\"sleep\":true}]}"));
 
-        Events.getInstance().d("Held", "{}");
+        Events.getInstance().send("Held", "{}");
         Thread.sleep(1500);
         assertEquals(0, events("Held"));
         assertFalse(server.requests.stream().anyMatch(r -> r.path.equals("/track/event")));
@@ -199,8 +199,8 @@ public class TrackerJobsTest {
     public void remoteConfigDeniesEventNamesAndDatapoints() throws Exception {
         start(remoteConfig(",\"privacy\":{\"deny_event_names\":[\"Secret\"],\"deny_datapoints\":[\"app_name\"]}"));
 
-        Events.getInstance().d("Secret", "{}");
-        Events.getInstance().d("Open", "{}");
+        Events.getInstance().send("Secret", "{}");
+        Events.getInstance().send("Open", "{}");
         TestApp.idleUntil(() -> events("Open") == 1);
         Thread.sleep(300);
 

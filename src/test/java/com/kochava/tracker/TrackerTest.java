@@ -77,8 +77,8 @@ public class TrackerTest {
     public void eventsGoOnTheWireWithTheirNameAndData() throws Exception {
         TestApp.restartApplication();
 
-        Events.getInstance().d("Send Money", "{\"amount\":25}");
-        Events.getInstance().h("_Deeplink", new JSONObject().put("uri", "app://offers"));
+        Events.getInstance().send("Send Money", "{\"amount\":25}");
+        Events.getInstance().send("_Deeplink", new JSONObject().put("uri", "app://offers"));
 
         assertEquals(25, event("Send Money").getJSONObject("data").getJSONObject("event_data").getInt("amount"));
         assertEquals("app://offers", event("_Deeplink").getJSONObject("data").getJSONObject("event_data").getString("uri"));
@@ -88,10 +88,10 @@ public class TrackerTest {
     public void aPushTokenIsSentOnceAndNotAgainForTheSameToken() throws Exception {
         TestApp.restartApplication();
 
-        Engagement.getInstance().f("push-token-1");
+        Engagement.getInstance().registerPushToken("push-token-1");
         TestApp.idleUntil(() -> !received("/track/push_token_add").isEmpty());
-        Engagement.getInstance().f("push-token-1");
-        Events.getInstance().d("After Token", null);
+        Engagement.getInstance().registerPushToken("push-token-1");
+        Events.getInstance().send("After Token", (String) null);
         event("After Token");
         Thread.sleep(500);
 
@@ -117,7 +117,7 @@ public class TrackerTest {
                 + server.url() + "/track/event\"}}}");
         TestApp.restartApplication();
 
-        Events.getInstance().d("Ignored", "{}");
+        Events.getInstance().send("Ignored", "{}");
         TestApp.idleUntil(() -> !received("/track/kvinit").isEmpty());
         Thread.sleep(1000);
 

@@ -23,7 +23,7 @@ public final class Engagement
 	}
 
 	/** Registers the device's push token; the same token again sends nothing. */
-	public void f(@Nullable final String pushToken)
+	public void registerPushToken(@Nullable final String pushToken)
 	{
 		if (pushToken != null) { Tracker.getInstance().schedule(PushTokenTask.create(pushToken, null)); }
 	}

@@ -27,23 +27,23 @@ public final class Events
 	}
 
 	/** Sends the event with its data as JSON text; text that is not a JSON object goes as a string. */
-	public void d(@NonNull final String name, @Nullable final String jsonData)
+	public void send(@NonNull final String name, @Nullable final String jsonData)
 	{
 		final JsonObject2 data = JsonObjectWrapper.parse(jsonData, false);
 		final JsonObject2 event = JsonObjectWrapper.createEmpty();
 		if (data != null) { event.putJsonObject("event_data", data); } else if (jsonData != null) { event.putString("event_data", jsonData); }
-		send(name, event);
+		schedule(name, event);
 	}
 
 	/** Sends the event with its data. */
-	public void h(@NonNull final String name, @Nullable final JSONObject data)
+	public void send(@NonNull final String name, @Nullable final JSONObject data)
 	{
 		final JsonObject2 event = JsonObjectWrapper.createEmpty();
 		if (data != null) { event.putJsonObject("event_data", JsonObjectWrapper.wrap(data)); }
-		send(name, event);
+		schedule(name, event);
 	}
 
-	private void send(@Nullable final String name, @NonNull final JsonObject2 event)
+	private void schedule(@Nullable final String name, @NonNull final JsonObject2 event)
 	{
 		if (TextUtil.isNullOrBlank(name)) { return; }
 		event.putString("event_name", name);

@@ -43,7 +43,7 @@ public class DeepLinkHandler {
             if(MainActivity.getWebView()!=null && AppHelper.parseQueryParams(uri)!=null){
                 JSONObject deepLinkData = AppHelper.parseQueryParams(uri);
                 deepLinkData.put("uri",uri);
-                Events.getInstance().h("_Deeplink", deepLinkData);
+                Events.getInstance().send("_Deeplink", deepLinkData);
             }
         } catch (JSONException e) {
             e.printStackTrace();

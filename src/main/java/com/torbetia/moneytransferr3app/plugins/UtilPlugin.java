@@ -355,7 +355,7 @@ public class UtilPlugin extends CordovaPlugin {
             if (AppPreferences.getInstance(cordova.getActivity()).isKochavaEnabled() && isKochavaRequired) {
                 AppLog.logInfo("kochava - " + eventName);
                 AppLog.logInfo("kochava - " + eventValues);
-                Events.getInstance().d(eventName, eventValues);
+                Events.getInstance().send(eventName, eventValues);
             }
 
             if (AppPreferences.getInstance(cordova.getActivity()).isAppboyEnabled() && isAppboyRequired) {

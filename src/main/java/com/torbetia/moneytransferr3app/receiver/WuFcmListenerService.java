@@ -104,7 +104,7 @@ public class WuFcmListenerService extends FirebaseMessagingService {
         AppLog.logDebug("onNewToken():  FCM Token received.");
         super.onNewToken(token);
         AppLog.logDebug("onNewToken() isTrackerConfigured? = " + Tracker.getInstance().isStarted());
-        Engagement.getInstance().f(token);
+        Engagement.getInstance().registerPushToken(token);
     }
 
 }
