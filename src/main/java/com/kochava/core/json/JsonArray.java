@@ -81,7 +81,7 @@ public interface JsonArray
 	 * @return The desired value.
 	 */
 	@Nullable
-	JsonObject2 getJsonObject(final int index, final boolean makeIfEmpty);
+	JsonObject getJsonObject(final int index, final boolean makeIfEmpty);
 	
 	/**
 	 * Adds the designated value to the array.
@@ -91,7 +91,7 @@ public interface JsonArray
 	 *                        the array already.
 	 * @return A boolean indicating success.
 	 */
-	boolean addJsonObject(@Nullable final JsonObject2 value, final boolean ignoreDuplicate);
+	boolean addJsonObject(@Nullable final JsonObject value, final boolean ignoreDuplicate);
 	
 	/**
 	 * Removes the object at the specific index.

@@ -245,14 +245,14 @@ public final class JsonArrayWrapper implements JsonArray
 	
 	@Nullable
 	@Override
-	public synchronized JsonObject2 getJsonObject(final int index,
+	public synchronized JsonObject getJsonObject(final int index,
 												  final boolean makeIfMissing)
 	{
 		return ObjectUtil.optJsonObject(valueAt(index), makeIfMissing);
 	}
 	
 	@Override
-	public synchronized boolean addJsonObject(@Nullable final JsonObject2 value,
+	public synchronized boolean addJsonObject(@Nullable final JsonObject value,
 											  final boolean ignoreDuplicate)
 	{
 		return addValue(value, ignoreDuplicate);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Wraps an org.json JSONObject by reference, and every public method locks on this wrapper (equals
  * only while it reads its own values).
  */
-public final class JsonObjectWrapper implements JsonObject2
+public final class JsonObjectWrapper implements JsonObject
 {
 	@NonNull
 	private final JSONObject object;
@@ -35,7 +35,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	 * @param jsonObject The JSONObject to wrap.
 	 * @return The JsonObject equivalent.
 	 */
-	public static JsonObject2 wrap(@NonNull final JSONObject jsonObject)
+	public static JsonObject wrap(@NonNull final JSONObject jsonObject)
 	{
 		return new JsonObjectWrapper(jsonObject);
 	}
@@ -47,7 +47,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	 * @return The JsonObject representation.
 	 */
 	@NonNull
-	public static JsonObject2 parseOrEmpty(@Nullable final String data)
+	public static JsonObject parseOrEmpty(@Nullable final String data)
 	{
 		return parse(data, true);
 	}
@@ -60,7 +60,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	 * @return The JsonObject representation.
 	 */
 	@Nullable
-	public static JsonObject2 parse(@Nullable final String data, final boolean returnIfFailed)
+	public static JsonObject parse(@Nullable final String data, final boolean returnIfFailed)
 	{
 		try
 		{
@@ -118,7 +118,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	 * @return A new JsonObject.
 	 */
 	@NonNull
-	public static JsonObject2 createEmpty()
+	public static JsonObject createEmpty()
 	{
 		return new JsonObjectWrapper(new JSONObject());
 	}
@@ -221,7 +221,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	
 	@Nullable
 	@Override
-	public synchronized JsonObject2 getJsonObject(@NonNull final String key,
+	public synchronized JsonObject getJsonObject(@NonNull final String key,
 												  final boolean makeIfEmpty)
 	{
 		return ObjectUtil.optJsonObject(valueFor(key), makeIfEmpty);
@@ -280,7 +280,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	
 	@Override
 	public synchronized boolean putJsonObject(@NonNull final String key,
-											  @Nullable final JsonObject2 value)
+											  @Nullable final JsonObject value)
 	{
 		return putValue(key, value);
 	}
@@ -322,7 +322,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	}
 	
 	@Override
-	public synchronized void putAll(@NonNull final JsonObject2 values)
+	public synchronized void putAll(@NonNull final JsonObject values)
 	{
 		// The source's raw object is wrapped so that its values go through the same conversion as
 		// reads on this object. No copy is made.
@@ -343,7 +343,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	
 	@NonNull
 	@Override
-	public synchronized JsonObject2 copy()
+	public synchronized JsonObject copy()
 	{
 		// Copies by serializing and reparsing, so nested values are rebuilt rather than shared. If
 		// that fails, the copy is an empty object.
@@ -418,7 +418,7 @@ public final class JsonObjectWrapper implements JsonObject2
 	@NonNull
 	@SuppressWarnings("SpellCheckingInspection")
 	@Override
-	public synchronized JsonObject2 diff(@NonNull final JsonObject2 b)
+	public synchronized JsonObject diff(@NonNull final JsonObject b)
 	{
 		// A new object to track the result of the diff.
 		final JsonObjectWrapper diff = new JsonObjectWrapper(new JSONObject());

@@ -76,9 +76,9 @@ public enum JsonType
 			return Double;
 		}
 		
-		// Matching is by exact class, so any other implementation or subclass of JsonObject2 or
+		// Matching is by exact class, so any other implementation or subclass of JsonObject or
 		// JsonArray resolves to Invalid.
-		if (clazz == JsonObject2.class || clazz == JsonObjectWrapper.class)
+		if (clazz == JsonObject.class || clazz == JsonObjectWrapper.class)
 		{
 			return JsonObject;
 		}

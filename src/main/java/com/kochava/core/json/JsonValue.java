@@ -11,7 +11,7 @@ public interface JsonValue
 	boolean isValid();
 	
 	@Nullable
-	JsonObject2 asJsonObject();
+	JsonObject asJsonObject();
 	
 	@Nullable
 	Object getValue();

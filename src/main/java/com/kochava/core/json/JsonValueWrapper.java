@@ -56,7 +56,7 @@ public final class JsonValueWrapper implements JsonValue
 	}
 	
 	@NonNull
-	public static JsonValue ofJsonObject(@NonNull final JsonObject2 value)
+	public static JsonValue ofJsonObject(@NonNull final JsonObject value)
 	{
 		return new JsonValueWrapper(value);
 	}
@@ -100,7 +100,7 @@ public final class JsonValueWrapper implements JsonValue
 		// Tries an object first, then an array, then falls back to a plain string. No data is the
 		// null value.
 		if (data == null) { return ofNull(); }
-		final JsonObject2 castObject = JsonObjectWrapper.parse(data, false);
+		final JsonObject castObject = JsonObjectWrapper.parse(data, false);
 		if (castObject != null) { return ofJsonObject(castObject); }
 		
 		final JsonArray castArray = JsonArrayWrapper.parse(data, false);
@@ -123,7 +123,7 @@ public final class JsonValueWrapper implements JsonValue
 	
 	@Nullable
 	@Override
-	public JsonObject2 asJsonObject()
+	public JsonObject asJsonObject()
 	{
 		return ObjectUtil.optJsonObject(value, true);
 	}

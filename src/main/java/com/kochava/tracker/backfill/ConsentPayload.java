@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.network.internal.NetworkResponse;
 import com.kochava.tracker.modules.base.Module;
 
@@ -49,7 +49,7 @@ public interface ConsentPayload {
 	 * @return The current configuration.
 	 */
 	@NonNull
-	JsonObject2 getConfig();
+	JsonObject getConfig();
 
 	/**
 	 * Gets the current data.
@@ -57,7 +57,7 @@ public interface ConsentPayload {
 	 * @return The current data.
 	 */
 	@NonNull
-	JsonObject2 getData();
+	JsonObject getData();
 
 	/**
 	 * Returns the JSON version of this payload.
@@ -65,5 +65,5 @@ public interface ConsentPayload {
 	 * @return A JsonObject.
 	 */
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 }

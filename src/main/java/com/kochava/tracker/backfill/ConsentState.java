@@ -2,7 +2,7 @@ package com.kochava.tracker.backfill;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Contains the state of user consent and privacy collection.
@@ -31,18 +31,18 @@ public interface ConsentState {
 	boolean isAnswered();
 
 	/**
-	 * Returns a non-null JsonObject2 that represents the object.
+	 * Returns a non-null JsonObject that represents the object.
 	 *
-	 * @return A non-null JsonObject2 that represents the object.
+	 * @return A non-null JsonObject that represents the object.
 	 */
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 
 	/**
-	 * Returns a non-null JsonObject2 representation for the required portion of the payload.
+	 * Returns a non-null JsonObject representation for the required portion of the payload.
 	 *
-	 * @return A non-null JsonObject2 representation.
+	 * @return A non-null JsonObject representation.
 	 */
 	@NonNull
-	JsonObject2 toRequiredJson();
+	JsonObject toRequiredJson();
 }

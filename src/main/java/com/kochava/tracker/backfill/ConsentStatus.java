@@ -3,7 +3,7 @@ package com.kochava.tracker.backfill;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.util.internal.TimeUtils;
@@ -56,7 +56,7 @@ public final class ConsentStatus implements ConsentState {
 	 * @return The unpacked ConsentStatus, or null if none was found.
 	 */
 	@Nullable
-	public static ConsentState fromJson(@Nullable JsonObject2 data) {
+	public static ConsentState fromJson(@Nullable JsonObject data) {
 		if (data == null) {
 			return null;
 		}
@@ -98,8 +98,8 @@ public final class ConsentStatus implements ConsentState {
 
 	@NonNull
 	@Override
-	public JsonObject2 toRequiredJson() {
-		JsonObject2 root = JsonObjectWrapper.createEmpty();
+	public JsonObject toRequiredJson() {
+		JsonObject root = JsonObjectWrapper.createEmpty();
 
 		root.putBoolean("required", applies);
 
@@ -127,8 +127,8 @@ public final class ConsentStatus implements ConsentState {
 
 	@Override
 	@NonNull
-	public JsonObject2 toJson() {
-		JsonObject2 root = JsonObjectWrapper.createEmpty();
+	public JsonObject toJson() {
+		JsonObject root = JsonObjectWrapper.createEmpty();
 
 		root.putBoolean("applies", applies);
 		root.putString("state", state.value);

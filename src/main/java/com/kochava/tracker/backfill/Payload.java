@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.json.JsonValueWrapper;
 import com.kochava.core.network.internal.NetworkResponse;
@@ -35,18 +35,18 @@ final class Payload implements ConsentPayload {
 	@NonNull
 	private final Uri uri;
 	@NonNull
-	private final JsonObject2 config;
+	private final JsonObject config;
 	@NonNull
-	private final JsonObject2 data;
+	private final JsonObject data;
 
-	Payload(@NonNull RetryPolicy kind, @NonNull Uri uri, @NonNull JsonObject2 config) {
+	Payload(@NonNull RetryPolicy kind, @NonNull Uri uri, @NonNull JsonObject config) {
 		this.kind = kind;
 		this.uri = uri;
 		this.config = config;
 		this.data = JsonObjectWrapper.createEmpty();
 	}
 
-	Payload(@NonNull JsonObject2 json) {
+	Payload(@NonNull JsonObject json) {
 		final RetryPolicy stored = RetryPolicy.fromValue(json.getString("kind", ""));
 		this.kind = stored != null ? stored : RetryPolicy.Event;
 		this.uri = Uri.parse(json.getString("uri", ""));
@@ -86,7 +86,7 @@ final class Payload implements ConsentPayload {
 			connection.setConnectTimeout(TIMEOUT_MILLIS);
 			connection.setReadTimeout(TIMEOUT_MILLIS);
 			if (kind != RetryPolicy.Click) {
-				final JsonObject2 body = config.copy();
+				final JsonObject body = config.copy();
 				body.putString("nt_id", UUID.randomUUID().toString());
 				body.putJsonObject("data", data);
 				connection.setRequestMethod("POST");
@@ -124,20 +124,20 @@ final class Payload implements ConsentPayload {
 
 	@NonNull
 	@Override
-	public JsonObject2 getConfig() {
+	public JsonObject getConfig() {
 		return config;
 	}
 
 	@NonNull
 	@Override
-	public JsonObject2 getData() {
+	public JsonObject getData() {
 		return data;
 	}
 
 	@NonNull
 	@Override
-	public JsonObject2 toJson() {
-		final JsonObject2 json = JsonObjectWrapper.createEmpty();
+	public JsonObject toJson() {
+		final JsonObject json = JsonObjectWrapper.createEmpty();
 		json.putString("kind", kind.value);
 		json.putString("uri", uri.toString());
 		json.putJsonObject("config", config);

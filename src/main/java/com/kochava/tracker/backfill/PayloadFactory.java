@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.job.JobContext;
@@ -19,7 +19,7 @@ public final class PayloadFactory {
 
 	/** The payload as a queue kept it. */
 	@NonNull
-	public static ConsentPayload fromJson(@NonNull JsonObject2 json) {
+	public static ConsentPayload fromJson(@NonNull JsonObject json) {
 		return new Payload(json);
 	}
 
@@ -33,7 +33,7 @@ public final class PayloadFactory {
 	@NonNull
 	public static ConsentPayload build(@NonNull RetryPolicy kind, long startTimeMillis, int startCount, long nowMillis,
 									   long uptimeMillis, @NonNull String instanceState, int instanceStateCount) {
-		final JsonObject2 envelope = envelope(kind, startTimeMillis, startCount, nowMillis);
+		final JsonObject envelope = envelope(kind, startTimeMillis, startCount, nowMillis);
 		envelope.putDouble("uptime", TimeUtils.toSeconds(uptimeMillis));
 		envelope.putString("state", instanceState);
 		envelope.putInt("state_active_count", instanceStateCount);
@@ -51,8 +51,8 @@ public final class PayloadFactory {
 	}
 
 	@NonNull
-	private static JsonObject2 envelope(@NonNull RetryPolicy kind, long startTimeMillis, int startCount, long nowMillis) {
-		final JsonObject2 envelope = JsonObjectWrapper.createEmpty();
+	private static JsonObject envelope(@NonNull RetryPolicy kind, long startTimeMillis, int startCount, long nowMillis) {
+		final JsonObject envelope = JsonObjectWrapper.createEmpty();
 		envelope.putString("action", kind.value);
 		envelope.putInt("starts", startCount);
 		envelope.putLong("launch_time", Math.round(TimeUtils.toSeconds(startTimeMillis)));

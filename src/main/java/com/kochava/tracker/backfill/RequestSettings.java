@@ -2,7 +2,7 @@ package com.kochava.tracker.backfill;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Contains the request features of a payload.
@@ -59,10 +59,10 @@ public interface RequestSettings {
 	RequestMethod getMethod();
 
 	/**
-	 * Returns a non-null JsonObject2 representation for the request settings.
+	 * Returns a non-null JsonObject representation for the request settings.
 	 *
-	 * @return A non-null JsonObject2 representation.
+	 * @return A non-null JsonObject representation.
 	 */
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 }

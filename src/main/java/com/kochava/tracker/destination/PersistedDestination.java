@@ -3,7 +3,7 @@ package com.kochava.tracker.destination;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -16,7 +16,7 @@ public final class PersistedDestination
     private final String destination;
 
     @NonNull
-    private final JsonObject2 storage;
+    private final JsonObject storage;
 
     /**
      * Used only by empty(); the storage is new, so the empty destination is never written into
@@ -35,7 +35,7 @@ public final class PersistedDestination
      * PersistedDestination is not immutable!
      */
     @NonNull
-    public static Destination fromStorage(@Nullable final JsonObject2 storage,
+    public static Destination fromStorage(@Nullable final JsonObject storage,
                                           @NonNull final String defaultDestination)
     {
         if (storage != null)
@@ -66,7 +66,7 @@ public final class PersistedDestination
      * Writes into the given storage, so the caller's JSON object is changed. If "destination" is
      * missing, the default is stored, and later reads give the same value.
      */
-    private PersistedDestination(@NonNull final JsonObject2 storage,
+    private PersistedDestination(@NonNull final JsonObject storage,
                                  @NonNull final String defaultDestination)
     {
         this.destination = storage.getString("destination", defaultDestination);

@@ -3,7 +3,7 @@ package com.kochava.tracker.events;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TextUtil;
 import com.kochava.tracker.Tracker;
@@ -29,8 +29,8 @@ public final class Events
 	/** Sends the event with its data as JSON text; text that is not a JSON object goes as a string. */
 	public void send(@NonNull final String name, @Nullable final String jsonData)
 	{
-		final JsonObject2 data = JsonObjectWrapper.parse(jsonData, false);
-		final JsonObject2 event = JsonObjectWrapper.createEmpty();
+		final JsonObject data = JsonObjectWrapper.parse(jsonData, false);
+		final JsonObject event = JsonObjectWrapper.createEmpty();
 		if (data != null) { event.putJsonObject("event_data", data); } else if (jsonData != null) { event.putString("event_data", jsonData); }
 		schedule(name, event);
 	}
@@ -38,12 +38,12 @@ public final class Events
 	/** Sends the event with its data. */
 	public void send(@NonNull final String name, @Nullable final JSONObject data)
 	{
-		final JsonObject2 event = JsonObjectWrapper.createEmpty();
+		final JsonObject event = JsonObjectWrapper.createEmpty();
 		if (data != null) { event.putJsonObject("event_data", JsonObjectWrapper.wrap(data)); }
 		schedule(name, event);
 	}
 
-	private void schedule(@Nullable final String name, @NonNull final JsonObject2 event)
+	private void schedule(@Nullable final String name, @NonNull final JsonObject event)
 	{
 		if (TextUtil.isNullOrBlank(name)) { return; }
 		event.putString("event_name", name);

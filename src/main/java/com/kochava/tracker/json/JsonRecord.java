@@ -2,7 +2,7 @@ package com.kochava.tracker.json;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * A record the collection server handed this install, kept as its JSON: valid with an id, kept
@@ -11,9 +11,9 @@ import com.kochava.core.json.JsonObject2;
 public abstract class JsonRecord implements JsonSerializable
 {
 	@NonNull
-	private final JsonObject2 data;
+	private final JsonObject data;
 
-	protected JsonRecord(@NonNull final JsonObject2 data)
+	protected JsonRecord(@NonNull final JsonObject data)
 	{
 		this.data = data;
 	}
@@ -30,7 +30,7 @@ public abstract class JsonRecord implements JsonSerializable
 
 	@NonNull
 	@Override
-	public final JsonObject2 toJson()
+	public final JsonObject toJson()
 	{
 		return data;
 	}

@@ -2,7 +2,7 @@ package com.kochava.tracker.json;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Implemented by types that can render themselves as a JSON object; the result is never null.
@@ -10,5 +10,5 @@ import com.kochava.core.json.JsonObject2;
 public interface JsonSerializable
 {
     @NonNull
-    JsonObject2 toJson();
+    JsonObject toJson();
 }

@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 
@@ -51,7 +51,7 @@ public final class AttributionSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull AttributionState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull AttributionState fromJson(@NonNull final JsonObject json) {
         final boolean enable = json.getBoolean(kEnabled, true);
         // The wait is kept in decimal seconds and only converted to milliseconds on read, so
         // toJson writes back the original server value.
@@ -79,8 +79,8 @@ public final class AttributionSettings
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         json.putBoolean(kEnabled, enabled);
         // The wait is stored under the same key in seconds, not milliseconds, so fromJson reads it

@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 
@@ -51,7 +51,7 @@ public final class ConfigSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull ConfigState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull ConfigState fromJson(@NonNull final JsonObject json) {
         final double staleness = json.getDouble(kStaleness, 14400.0);
         // A missing init token becomes an empty string rather than null.
         final String initToken = json.getString(kInitToken, "");
@@ -78,8 +78,8 @@ public final class ConfigSettings
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         // Staleness is written in seconds so that fromJson can read it back with the same units.
         json.putDouble(kStaleness, staleness);

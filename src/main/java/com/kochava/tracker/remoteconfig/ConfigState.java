@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Settings which describe how to retrieve configuration information.
@@ -29,5 +29,5 @@ public interface ConfigState
      *
      * @return The serialized object.
      */
-    @NonNull JsonObject2 toJson();
+    @NonNull JsonObject toJson();
 }

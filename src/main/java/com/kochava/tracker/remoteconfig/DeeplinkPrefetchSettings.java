@@ -3,7 +3,7 @@ package com.kochava.tracker.remoteconfig;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -28,14 +28,14 @@ public final class DeeplinkPrefetchSettings
     /**
      * The deeplink payload, if any.
      */
-    private final @Nullable JsonObject2 deeplink;
+    private final @Nullable JsonObject deeplink;
 
     /**
      * Private constructor.
      */
     private DeeplinkPrefetchSettings(final boolean match,
                                      @Nullable final String detail,
-                                     @Nullable final JsonObject2 deeplink) {
+                                     @Nullable final JsonObject deeplink) {
         this.match = match;
         this.detail = detail;
         this.deeplink = deeplink;
@@ -47,12 +47,12 @@ public final class DeeplinkPrefetchSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull DeeplinkPrefetchState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull DeeplinkPrefetchState fromJson(@NonNull final JsonObject json) {
         final boolean match = json.getBoolean(kMatch, false);
         // A missing detail stays null here, unlike the empty-string fallbacks used elsewhere.
         final String detail = json.getString(kDetail, null);
         // With the flag set to false a missing deeplink stays null.
-        final JsonObject2 deeplink = json.getJsonObject(kDeeplink, false);
+        final JsonObject deeplink = json.getJsonObject(kDeeplink, false);
 
         return new DeeplinkPrefetchSettings(match, detail, deeplink);
     }
@@ -63,13 +63,13 @@ public final class DeeplinkPrefetchSettings
     }
 
     @Override
-    public @Nullable JsonObject2 getDeeplink() {
+    public @Nullable JsonObject getDeeplink() {
         return deeplink;
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         json.putBoolean(kMatch, match);
 

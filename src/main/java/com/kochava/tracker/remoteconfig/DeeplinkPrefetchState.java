@@ -3,7 +3,7 @@ package com.kochava.tracker.remoteconfig;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * The state of the prefetched deeplink, if any.
@@ -23,12 +23,12 @@ public interface DeeplinkPrefetchState
      *
      * @return The value.
      */
-    @Nullable JsonObject2 getDeeplink();
+    @Nullable JsonObject getDeeplink();
 
     /**
      * Serializes a state into a JSON object.
      *
      * @return The serialized object.
      */
-    @NonNull JsonObject2 toJson();
+    @NonNull JsonObject toJson();
 }

@@ -3,7 +3,7 @@ package com.kochava.tracker.remoteconfig;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 
@@ -65,14 +65,14 @@ public final class DeeplinkSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull DeeplinkState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull DeeplinkState fromJson(@NonNull final JsonObject json) {
         final boolean allowDeferred = json.getBoolean(kAllowDeferred, true);
         // The fallback minimum of 0.25 seconds becomes 250 milliseconds through the getter.
         final double timeoutMinimum = json.getDouble(kTimeoutMinimum, 0.25);
         final double timeoutMaximum = json.getDouble(kTimeoutMaximum, 30.0);
         // With the flag set to false a missing prefetch object returns null instead of an empty
         // object, so absence stays distinct from an empty payload.
-        final JsonObject2 deferredPrefetchJson = json.getJsonObject(kDeferredPrefetch, false);
+        final JsonObject deferredPrefetchJson = json.getJsonObject(kDeferredPrefetch, false);
         // The prefetch state is only built when the key is present; otherwise the field stays
         // null.
         final DeeplinkPrefetchState deferredPrefetch =
@@ -113,8 +113,8 @@ public final class DeeplinkSettings
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         json.putBoolean(kAllowDeferred, allowDeferred);
         json.putDouble(kTimeoutMinimum, timeoutMinimum);

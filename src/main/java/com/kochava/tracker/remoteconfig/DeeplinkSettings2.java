@@ -1,7 +1,7 @@
 package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Deeplink settings.
@@ -26,5 +26,5 @@ public interface DeeplinkSettings2
 	 * @return The JSON form of this object.
 	 */
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 }

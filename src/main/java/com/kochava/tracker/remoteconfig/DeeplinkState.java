@@ -3,7 +3,7 @@ package com.kochava.tracker.remoteconfig;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Settings for deferred deeplink delivery.
@@ -37,7 +37,7 @@ public interface DeeplinkState
      *
      * @return The serialized object.
      */
-    @NonNull JsonObject2 toJson();
+    @NonNull JsonObject toJson();
 
     /**
      * The deeplink prefetch settings.

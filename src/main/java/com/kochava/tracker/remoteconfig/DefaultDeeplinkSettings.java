@@ -1,6 +1,6 @@
 package com.kochava.tracker.remoteconfig;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 
@@ -29,7 +29,7 @@ public final class DefaultDeeplinkSettings
 		return new DefaultDeeplinkSettings();
 	}
 	
-	public static DeeplinkSettings2 fromJson(final JsonObject2 json)
+	public static DeeplinkSettings2 fromJson(final JsonObject json)
 	{
 		// Fallbacks repeat the create() defaults so an empty object gives default settings.
 		final double installDeeplinkWait = json.getDouble("install_deeplink_wait", 10.0);
@@ -60,9 +60,9 @@ public final class DefaultDeeplinkSettings
 	}
 	
 	@Override
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
-		final JsonObject2 jsonObject = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
 		
 		// Written back in seconds, not milliseconds, so fromJson reads the same value again.
 		jsonObject.putDouble("install_deeplink_wait", installDeeplinkWait);

@@ -1,6 +1,6 @@
 package com.kochava.tracker.remoteconfig;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 
@@ -36,7 +36,7 @@ public final class DefaultLegacyRequestPolicy
 		return new DefaultLegacyRequestPolicy();
 	}
 	
-	public static LegacyRequestPolicy fromJson(final JsonObject2 json)
+	public static LegacyRequestPolicy fromJson(final JsonObject json)
 	{
 		final boolean enabled = json.getBoolean("enabled", Boolean.TRUE);
 		
@@ -82,9 +82,9 @@ public final class DefaultLegacyRequestPolicy
 	}
 	
 	@Override
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
-		final JsonObject2 jsonObject = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
 		
 		jsonObject.putBoolean("enabled", enabled);
 		jsonObject.putInt("retries", retries);

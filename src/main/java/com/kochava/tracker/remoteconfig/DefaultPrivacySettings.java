@@ -3,7 +3,7 @@ package com.kochava.tracker.remoteconfig;
 import androidx.annotation.NonNull;
 import com.kochava.core.json.JsonArray;
 import com.kochava.core.json.JsonArrayWrapper;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.ObjectUtil;
 import com.kochava.tracker.privacy.profile.internal.SleepConfig;
@@ -72,7 +72,7 @@ public final class DefaultPrivacySettings
 		
 		for (int i = 0; i < jsonProfile.length(); i++) {
 			// Entries that are not objects are skipped.
-			final JsonObject2 jsonProfileFound = jsonProfile.getJsonObject(i, false);
+			final JsonObject jsonProfileFound = jsonProfile.getJsonObject(i, false);
 			if (jsonProfileFound == null) {
 				continue;
 			}
@@ -104,7 +104,7 @@ public final class DefaultPrivacySettings
 	}
 	
 	@NonNull
-	public static PrivacySettings fromJson(@NonNull final JsonObject2 json)
+	public static PrivacySettings fromJson(@NonNull final JsonObject json)
 	{
 		// A missing "profiles" array parses to no profiles rather than failing.
 		final SleepConfigView[] profile =
@@ -225,9 +225,9 @@ public final class DefaultPrivacySettings
 	
 	@NonNull
 	@Override
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
-		final JsonObject2 jsonObject = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
 		
 		// Null profiles are dropped on output, so the written array can be shorter than the field.
 		jsonObject.putJsonArray("profiles", toProfilesJson(profiles));

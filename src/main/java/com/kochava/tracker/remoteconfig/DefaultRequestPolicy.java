@@ -1,6 +1,6 @@
 package com.kochava.tracker.remoteconfig;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 
@@ -40,7 +40,7 @@ public final class DefaultRequestPolicy
 		return new DefaultRequestPolicy();
 	}
 	
-	public static RequestPolicy fromJson(final JsonObject2 json)
+	public static RequestPolicy fromJson(final JsonObject json)
 	{
 		// Each missing key falls back to the matching default, so fromJson of an empty object
 		// equals create().
@@ -92,9 +92,9 @@ public final class DefaultRequestPolicy
 	}
 	
 	@Override
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
-		final JsonObject2 jsonObject = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
 		
 		jsonObject.putBoolean("enabled", enabled);
 		jsonObject.putInt("retries", getRetries);

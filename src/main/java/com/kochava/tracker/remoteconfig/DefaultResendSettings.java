@@ -1,7 +1,7 @@
 package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -27,7 +27,7 @@ public final class DefaultResendSettings
 		return new DefaultResendSettings();
 	}
 	
-	public static ResendSettings2 fromJson(final JsonObject2 json)
+	public static ResendSettings2 fromJson(final JsonObject json)
 	{
 		// Missing keys fall back to an empty ID and updates enabled, the same as create().
 		final String resendId = json.getString("resend_id", "");
@@ -59,9 +59,9 @@ public final class DefaultResendSettings
 	}
 	
 	@Override
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
-		final JsonObject2 jsonObject = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
 		
 		// Keys match those read in fromJson, so toJson output parses back to equal settings.
 		jsonObject.putString("resend_id", resendId);

@@ -3,7 +3,7 @@ package com.kochava.tracker.remoteconfig;
 import androidx.annotation.NonNull;
 import com.kochava.core.json.JsonArray;
 import com.kochava.core.json.JsonArrayWrapper;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.core.util.internal.ValueUtils;
@@ -68,7 +68,7 @@ public final class DefaultTrackingSettings
 		return new DefaultTrackingSettings();
 	}
 	
-	public static TrackingSettings fromJson(final JsonObject2 json)
+	public static TrackingSettings fromJson(final JsonObject json)
 	{
 		final double trackingWait = json.getDouble("tracking_wait", 10.0);
 		
@@ -139,9 +139,9 @@ public final class DefaultTrackingSettings
 	
 	@NonNull
 	@Override
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
-		final JsonObject2 jsonObject = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
 		
 		jsonObject.putDouble("tracking_wait", trackingWait);
 		jsonObject.putDouble("seconds_per_request", secondsPerRequest);

@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import android.net.Uri;
 import androidx.annotation.NonNull;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.ValueUtils;
 
@@ -49,7 +49,7 @@ public final class DefaultUrlSettings
 	private final Uri event;
 	
 	@NonNull
-	private final JsonObject2 eventByName;
+	private final JsonObject eventByName;
 	
 	private DefaultUrlSettings()
 	{
@@ -74,7 +74,7 @@ public final class DefaultUrlSettings
 		return new DefaultUrlSettings();
 	}
 	
-	public static UrlSettings fromJson(final JsonObject2 json)
+	public static UrlSettings fromJson(final JsonObject json)
 	{
 		// A missing key reads as an empty string and parseUri falls back to Uri.EMPTY for it.
 		final Uri init = ValueUtils.parseUri(json.getString("init", ""), Uri.EMPTY);
@@ -106,7 +106,7 @@ public final class DefaultUrlSettings
 		
 		// Passing true replaces an absent "event_by_name" with an object, keeping the field
 		// non-null.
-		final JsonObject2 eventByName = json.getJsonObject("event_by_name", true);
+		final JsonObject eventByName = json.getJsonObject("event_by_name", true);
 		
 		return new DefaultUrlSettings(
 				init,
@@ -137,7 +137,7 @@ public final class DefaultUrlSettings
 			@NonNull final Uri sessionBegin,
 			@NonNull final Uri sessionEnd,
 			@NonNull final Uri event,
-			@NonNull JsonObject2 eventByName)
+			@NonNull JsonObject eventByName)
 	{
 		this.init = init;
 		this.install = install;
@@ -170,7 +170,7 @@ public final class DefaultUrlSettings
 	
 	@NonNull
 	@Override
-	public JsonObject2 getEventByName()
+	public JsonObject getEventByName()
 	{
 		return eventByName;
 	}
@@ -248,9 +248,9 @@ public final class DefaultUrlSettings
 	
 	@NonNull
 	@Override
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
-		final JsonObject2 jsonObject = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
 		
 		// Uri.EMPTY serializes as an empty string, which fromJson parses back to Uri.EMPTY.
 		jsonObject.putString("init", init.toString());

@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -52,7 +52,7 @@ public final class GdprSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull GdprState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull GdprState fromJson(@NonNull final JsonObject json) {
         // A missing or non-boolean value falls back to false.
         final boolean gdprEnabled = json.getBoolean(kGdprEnabled, false);
         final boolean gdprApplies = json.getBoolean(kGdprApplies, false);
@@ -77,8 +77,8 @@ public final class GdprSettings
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         // Both flags are always written, so a round trip through toJson and fromJson keeps the
         // values.

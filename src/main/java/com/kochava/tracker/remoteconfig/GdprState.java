@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Settings related to GDPR and the region of the current device.
@@ -29,5 +29,5 @@ public interface GdprState
      *
      * @return The serialized object.
      */
-    @NonNull JsonObject2 toJson();
+    @NonNull JsonObject toJson();
 }

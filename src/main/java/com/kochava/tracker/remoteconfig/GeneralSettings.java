@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -62,7 +62,7 @@ public final class GeneralSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull GeneralState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull GeneralState fromJson(@NonNull final JsonObject json) {
         final boolean sdkDisabled = json.getBoolean(kSdkDisabled, false);
         // The server time is parsed and persisted but has no getter in the state interface.
         final double servertime = json.getDouble(kServertime, 0.0);
@@ -103,8 +103,8 @@ public final class GeneralSettings
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         json.putBoolean(kSdkDisabled, sdkDisabled);
         // The server time is written back even though nothing reads it through the interface.

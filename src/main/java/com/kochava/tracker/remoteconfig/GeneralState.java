@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * General settings
@@ -36,5 +36,5 @@ public interface GeneralState
      *
      * @return The serialized object.
      */
-    @NonNull JsonObject2 toJson();
+    @NonNull JsonObject toJson();
 }

@@ -1,7 +1,7 @@
 package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Request policy with retries and timeout.
@@ -33,5 +33,5 @@ public interface LegacyRequestPolicy
 	 * @return The JSON form of this object.
 	 */
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 }

@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 
@@ -63,7 +63,7 @@ public final class NetworkSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull NetworkState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull NetworkState fromJson(@NonNull final JsonObject json) {
         final boolean enabled = json.getBoolean(kEnabled, true);
         // A missing retries value falls back to 1.
         final int retries = json.getInteger(kRetries, 1);
@@ -106,8 +106,8 @@ public final class NetworkSettings
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         json.putBoolean(kEnabled, enabled);
         json.putInt(kRetries, retries);

@@ -1,7 +1,7 @@
 package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.tracker.privacy.profile.internal.SleepConfigView;
 import java.util.List;
 
@@ -37,5 +37,5 @@ public interface PrivacySettings
 	List<String> getDenyEventNames();
 	
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 }

@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -50,7 +50,7 @@ public final class ResendSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull ResendState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull ResendState fromJson(@NonNull final JsonObject json) {
         final boolean enabled = json.getBoolean(kEnabled, false);
         // A missing identifier becomes an empty string, never null, which keeps the NonNull
         // contract of getResendId.
@@ -77,8 +77,8 @@ public final class ResendSettings
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         // Both fields are always written, so the identifier survives a round trip even when empty.
         json.putBoolean(kEnabled, enabled);

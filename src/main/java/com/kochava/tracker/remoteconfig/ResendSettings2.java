@@ -1,7 +1,7 @@
 package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Resend settings.
@@ -27,5 +27,5 @@ public interface ResendSettings2
 	 * @return The JSON form of this object.
 	 */
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 }

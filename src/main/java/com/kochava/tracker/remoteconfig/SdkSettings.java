@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -99,7 +99,7 @@ public final class SdkSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull Settings2 fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull Settings2 fromJson(@NonNull final JsonObject json) {
         // Each section is read with the flag set to true, so a missing section key yields an
         // object to parse and that section falls back to its field defaults rather than becoming
         // null.
@@ -195,10 +195,10 @@ public final class SdkSettings
 
     @Override
     @NonNull
-    public JsonObject2 toJson() {
+    public JsonObject toJson() {
         // Every section is written, even when it holds only defaults, so the result has all
         // thirteen keys and can be read back by fromJson with the same keys.
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         json.putJsonObject(kAttribution, attribution.toJson());
         json.putJsonObject(kConfig, config.toJson());

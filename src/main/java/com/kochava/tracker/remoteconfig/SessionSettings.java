@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.TimeUtils;
 
@@ -57,7 +57,7 @@ public final class SessionSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull SessionState fromJson(@NonNull final JsonObject2 json) {
+    public static @NonNull SessionState fromJson(@NonNull final JsonObject json) {
         final boolean enabled = json.getBoolean(kEnabled, true);
         final double minimum = json.getDouble(kMinimum, 30.0);
         final double window = json.getDouble(kWindow, 600.0);
@@ -91,8 +91,8 @@ public final class SessionSettings
     }
 
     @Override
-    public @NonNull JsonObject2 toJson() {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+    public @NonNull JsonObject toJson() {
+        final JsonObject json = JsonObjectWrapper.createEmpty();
 
         json.putBoolean(kEnabled, enabled);
         // Both durations are written in seconds, the unit fromJson expects.

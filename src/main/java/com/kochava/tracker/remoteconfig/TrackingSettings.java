@@ -1,7 +1,7 @@
 package com.kochava.tracker.remoteconfig;
 
 import androidx.annotation.NonNull;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 public interface TrackingSettings
 {
@@ -22,5 +22,5 @@ public interface TrackingSettings
 	long getSecondsPerRequestMillis();
 	
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 }

@@ -2,7 +2,7 @@ package com.kochava.tracker.remoteconfig;
 
 import android.net.Uri;
 import androidx.annotation.NonNull;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * URL settings config.
@@ -38,7 +38,7 @@ public interface UrlSettings
 	 * @return The object with event URLs keyed by event name.
 	 */
 	@NonNull
-	JsonObject2 getEventByName();
+	JsonObject getEventByName();
 	
 	/**
 	 * @return The URL of the identity link endpoint.
@@ -102,5 +102,5 @@ public interface UrlSettings
 	 * @return The JSON form of this object.
 	 */
 	@NonNull
-	JsonObject2 toJson();
+	JsonObject toJson();
 }

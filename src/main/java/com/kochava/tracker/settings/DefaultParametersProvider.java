@@ -2,7 +2,7 @@ package com.kochava.tracker.settings;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Read-only view of the default parameters.
@@ -12,5 +12,5 @@ public interface DefaultParametersProvider extends SettingsStore
 	/**
 	 * Never null, so callers need no null check.
 	 */
-	@NonNull JsonObject2 getDefaultParameters();
+	@NonNull JsonObject getDefaultParameters();
 }

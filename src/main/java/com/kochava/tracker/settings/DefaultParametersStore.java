@@ -2,7 +2,7 @@ package com.kochava.tracker.settings;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.storage.prefs.internal.StoragePrefs;
 
@@ -12,7 +12,7 @@ public class DefaultParametersStore extends BaseSettingsStore implements Default
 	 * Starts as an empty object so getDefaultParameters never returns null before
 	 * loadDefaultParameters has run.
 	 */
-	@NonNull private JsonObject2 defaultParameters = JsonObjectWrapper.createEmpty();
+	@NonNull private JsonObject defaultParameters = JsonObjectWrapper.createEmpty();
 
 	DefaultParametersStore(@NonNull StoragePrefs parent)
 	{
@@ -31,7 +31,7 @@ public class DefaultParametersStore extends BaseSettingsStore implements Default
 	@NonNull
 	@SuppressWarnings({ "WeakerAccess", "unused" })
 	@Override
-	public synchronized JsonObject2 getDefaultParameters()
+	public synchronized JsonObject getDefaultParameters()
 	{
 		return defaultParameters;
 	}

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonArray;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Push token, its sent and pending flags, and default parameters kept in one settings store.
@@ -37,9 +37,9 @@ public interface PushSettings extends SettingsStore
 
 	@Nullable JsonArray getPushData();
 
-	JsonObject2 getDefaultParameters();
+	JsonObject getDefaultParameters();
 
-	void setDefaultParameters(@NonNull JsonObject2 defaultParameters);
+	void setDefaultParameters(@NonNull JsonObject defaultParameters);
 
 	boolean isPushEnabledSet();
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonArray;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.storage.prefs.internal.StoragePrefs;
 
 final class PushSettingsImpl extends BaseSettingsStore implements PushSettings
@@ -86,13 +86,13 @@ final class PushSettingsImpl extends BaseSettingsStore implements PushSettings
 
 	@NonNull
 	@Override
-	public JsonObject2 getDefaultParameters()
+	public JsonObject getDefaultParameters()
 	{
 		return storagePrefs.getJsonObject("push.default_parameters", false);
 	}
 
 	@Override
-	public void setDefaultParameters(@NonNull final JsonObject2 defaultParameters)
+	public void setDefaultParameters(@NonNull final JsonObject defaultParameters)
 	{
 		storagePrefs.setJsonObject("push.default_parameters", defaultParameters);
 	}

@@ -3,7 +3,7 @@ package com.kochava.tracker.settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.storage.prefs.internal.StoragePrefs;
 import com.kochava.tracker.remoteconfig.SdkSettings;
 import com.kochava.tracker.remoteconfig.Settings2;
@@ -95,7 +95,7 @@ final class SessionStateImpl extends BaseSettingsStore implements SessionState
 	@Override
 	public void setSessionInfo(@Nullable final Settings2 sessionInfo)
 	{
-		final JsonObject2 json = sessionInfo == null ? null : sessionInfo.toJson();
+		final JsonObject json = sessionInfo == null ? null : sessionInfo.toJson();
 		storagePrefs.setJsonObject("session.info", json);
 		this.sessionInfo = sessionInfo == null ? SdkSettings.createDefault() : sessionInfo;
 	}

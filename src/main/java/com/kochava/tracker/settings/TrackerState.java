@@ -3,7 +3,7 @@ package com.kochava.tracker.settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.tracker.attribution.internal.InstallAttributionState;
 import com.kochava.tracker.backfill.ConsentPayload;
 import com.kochava.tracker.destination.deeplink.JsonConvertible;
@@ -52,19 +52,19 @@ public interface TrackerState extends SettingsStore
 	/**
 	 * Only a getter is declared for event parameters; there is no matching setter here.
 	 */
-	@Nullable JsonObject2 getEventParameters();
+	@Nullable JsonObject getEventParameters();
 
-	@Nullable JsonObject2 getSessionParameters();
+	@Nullable JsonObject getSessionParameters();
 
-	void setSessionParameters(@Nullable JsonObject2 sessionParameters);
+	void setSessionParameters(@Nullable JsonObject sessionParameters);
 
-	@Nullable JsonObject2 getDeviceParameters();
+	@Nullable JsonObject getDeviceParameters();
 
-	void setDeviceParameters(@Nullable JsonObject2 deviceParameters);
+	void setDeviceParameters(@Nullable JsonObject deviceParameters);
 
-	@Nullable JsonObject2 getInstallParameters();
+	@Nullable JsonObject getInstallParameters();
 
-	void setInstallParameters(@Nullable JsonObject2 installParameters);
+	void setInstallParameters(@Nullable JsonObject installParameters);
 
 	boolean isFirstLaunch();
 

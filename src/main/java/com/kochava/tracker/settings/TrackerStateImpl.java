@@ -3,7 +3,7 @@ package com.kochava.tracker.settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.storage.prefs.internal.StoragePrefs;
 import com.kochava.core.util.internal.TimeUtils;
 import com.kochava.tracker.attribution.internal.AttributionResult;
@@ -31,7 +31,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	}
 
 	@Nullable
-	private JsonObject2 getObject(@NonNull final String key)
+	private JsonObject getObject(@NonNull final String key)
 	{
 		return storagePrefs.has(key) ? storagePrefs.getJsonObject(key, false) : null;
 	}
@@ -64,7 +64,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	@Override
 	public JsonConvertible getReferrer()
 	{
-		final JsonObject2 referrer = getObject("install.referrer");
+		final JsonObject referrer = getObject("install.referrer");
 		return referrer == null ? null : () -> referrer;
 	}
 
@@ -121,46 +121,46 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 
 	@Nullable
 	@Override
-	public JsonObject2 getEventParameters()
+	public JsonObject getEventParameters()
 	{
 		return getObject("install.event_parameters");
 	}
 
 	@Nullable
 	@Override
-	public JsonObject2 getSessionParameters()
+	public JsonObject getSessionParameters()
 	{
 		return getObject("install.session_parameters");
 	}
 
 	@Override
-	public void setSessionParameters(@Nullable final JsonObject2 sessionParameters)
+	public void setSessionParameters(@Nullable final JsonObject sessionParameters)
 	{
 		storagePrefs.setJsonObject("install.session_parameters", sessionParameters);
 	}
 
 	@Nullable
 	@Override
-	public JsonObject2 getDeviceParameters()
+	public JsonObject getDeviceParameters()
 	{
 		return getObject("install.device_parameters");
 	}
 
 	@Override
-	public void setDeviceParameters(@Nullable final JsonObject2 deviceParameters)
+	public void setDeviceParameters(@Nullable final JsonObject deviceParameters)
 	{
 		storagePrefs.setJsonObject("install.device_parameters", deviceParameters);
 	}
 
 	@Nullable
 	@Override
-	public JsonObject2 getInstallParameters()
+	public JsonObject getInstallParameters()
 	{
 		return getObject("install.parameters");
 	}
 
 	@Override
-	public void setInstallParameters(@Nullable final JsonObject2 installParameters)
+	public void setInstallParameters(@Nullable final JsonObject installParameters)
 	{
 		storagePrefs.setJsonObject("install.parameters", installParameters);
 	}
@@ -181,7 +181,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	@Override
 	public Timer getTimerState()
 	{
-		final JsonObject2 timer = getObject("install.timer");
+		final JsonObject timer = getObject("install.timer");
 		return timer == null ? null : Timer.fromJson(timer);
 	}
 
@@ -195,7 +195,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	@Override
 	public CommandRequest getCommandRequest()
 	{
-		final JsonObject2 request = getObject("command.request");
+		final JsonObject request = getObject("command.request");
 		return request == null ? null : new CommandRequest(request);
 	}
 
@@ -209,7 +209,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	@Override
 	public CommandResult getCommandResult()
 	{
-		final JsonObject2 result = getObject("command.result");
+		final JsonObject result = getObject("command.result");
 		return result == null ? null : new CommandResult(result);
 	}
 
@@ -223,7 +223,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	@Override
 	public ConsentPayload getJobData()
 	{
-		final JsonObject2 payload = getObject("job.data");
+		final JsonObject payload = getObject("job.data");
 		return payload == null ? null : PayloadFactory.fromJson(payload);
 	}
 
@@ -237,7 +237,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	@Override
 	public JobDetails getJobDetails()
 	{
-		final JsonObject2 details = getObject("job.details");
+		final JsonObject details = getObject("job.details");
 		return details == null ? null : new JobDetails(details);
 	}
 
@@ -263,7 +263,7 @@ final class TrackerStateImpl extends BaseSettingsStore implements TrackerState
 	@Override
 	public JsonConvertible getInstantAppDeeplink()
 	{
-		final JsonObject2 deeplink = getObject("instant_app.deeplink");
+		final JsonObject deeplink = getObject("instant_app.deeplink");
 		return deeplink == null ? null : () -> deeplink;
 	}
 

@@ -15,7 +15,7 @@ public class JsonLayerTest {
 
     @Test
     public void typedReadsConvertLenientlyAndFallBackToTheDefault() {
-        JsonObject2 json = JsonObjectWrapper.parse("{\"count\":\"12\",\"ratio\":2.5,\"big\":12345678901,\"flag\":\"TRUE\","
+        JsonObject json = JsonObjectWrapper.parse("{\"count\":\"12\",\"ratio\":2.5,\"big\":12345678901,\"flag\":\"TRUE\","
                 + "\"nested\":{\"a\":1},\"list\":[\"x\",{\"b\":2}],\"none\":null,\"text\":\"hi\"}", false);
 
         assertEquals(Integer.valueOf(12), json.getInteger("count", 0));
@@ -37,8 +37,8 @@ public class JsonLayerTest {
 
     @Test
     public void writesCopiesAndDiffsKeepValuesApart() {
-        JsonObject2 json = JsonObjectWrapper.createEmpty();
-        JsonObject2 inner = JsonObjectWrapper.createEmpty();
+        JsonObject json = JsonObjectWrapper.createEmpty();
+        JsonObject inner = JsonObjectWrapper.createEmpty();
         inner.putString("k", "v");
         assertTrue(json.putJsonObject("inner", inner));
         assertTrue(json.putDouble("d", 1.5));
@@ -47,16 +47,16 @@ public class JsonLayerTest {
         assertFalse(json.putJsonValue("bad", JsonValueWrapper.wrap(new Object())));
         assertFalse(json.has("bad"));
 
-        JsonObject2 copy = json.copy();
+        JsonObject copy = json.copy();
         copy.getJsonObject("inner", false).putString("k", "changed");
         assertEquals("v", json.getJsonObject("inner", false).getString("k", null));
         assertEquals(json, json.copy());
         assertNotSame(json.getRawObject(), copy.getRawObject());
 
-        JsonObject2 changed = json.copy();
+        JsonObject changed = json.copy();
         changed.putLong("wrapped", 10);
         changed.putString("added", "new");
-        JsonObject2 diff = json.diff(changed);
+        JsonObject diff = json.diff(changed);
         assertEquals(2, diff.length());
         assertEquals(Long.valueOf(10), diff.getLong("wrapped", 0L));
         assertEquals("new", diff.getString("added", null));
@@ -87,8 +87,8 @@ public class JsonLayerTest {
 
     @Test
     public void twoThreadsComparingAPairInOppositeOrderBothFinish() throws Exception {
-        JsonObject2 one = JsonObjectWrapper.parse("{\"a\":1,\"list\":[1,\"x\"]}", false);
-        JsonObject2 two = one.copy();
+        JsonObject one = JsonObjectWrapper.parse("{\"a\":1,\"list\":[1,\"x\"]}", false);
+        JsonObject two = one.copy();
         JsonArray left = one.getJsonArray("list", false);
         JsonArray right = two.getJsonArray("list", false);
         assertEquals(one, two);

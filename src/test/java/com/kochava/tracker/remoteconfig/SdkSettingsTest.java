@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.tracker.backfill.RetryPolicy;
 
@@ -37,7 +37,7 @@ public class SdkSettingsTest {
 
     @Test
     public void aServedConfigRoundTripsThroughToJsonAndSetsTheUrls() {
-        JsonObject2 served = JsonObjectWrapper.parse("{\"general\":{\"sdk_disabled\":true},"
+        JsonObject served = JsonObjectWrapper.parse("{\"general\":{\"sdk_disabled\":true},"
                 + "\"networking\":{\"seconds_per_request\":-1,\"retry_waterfall\":[1.5,\"x\",3],"
                 + "\"urls\":{\"init\":\"https://collect.example.com/init\",\"session\":\"https://collect.example.com/s\","
                 + "\"smartlink\":\"not a url\"}},"

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonArray;
 import com.kochava.core.json.JsonArrayWrapper;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.json.JsonValue;
 import com.kochava.core.json.JsonValueWrapper;
@@ -40,7 +40,7 @@ public final class ObjectUtil
 	@NonNull
 	public static Object toRawValue(@Nullable final Object value)
 	{
-		if (value instanceof JsonObject2) { return ((JsonObject2)value).getRawObject(); }
+		if (value instanceof JsonObject) { return ((JsonObject)value).getRawObject(); }
 		if (value instanceof JsonArray) { return ((JsonArray)value).getRawArray(); }
 		if (value instanceof JsonValue) { return toRawValue(((JsonValue)value).getValue()); }
 		if (value == null || value == JsonValueWrapper.invalidMarker) { return JSONObject.NULL; }
@@ -127,12 +127,12 @@ public final class ObjectUtil
 	}
 
 	@Nullable
-	public static JsonObject2 optJsonObject(@Nullable final Object value, final boolean makeIfMissing)
+	public static JsonObject optJsonObject(@Nullable final Object value, final boolean makeIfMissing)
 	{
-		if (value instanceof JsonObject2) { return (JsonObject2)value; }
+		if (value instanceof JsonObject) { return (JsonObject)value; }
 		if (value instanceof String)
 		{
-			final JsonObject2 parsed = JsonObjectWrapper.parse((String)value, false);
+			final JsonObject parsed = JsonObjectWrapper.parse((String)value, false);
 			if (parsed != null) { return parsed; }
 		}
 		return makeIfMissing ? JsonObjectWrapper.createEmpty() : null;

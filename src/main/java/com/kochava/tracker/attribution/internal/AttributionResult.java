@@ -3,7 +3,7 @@ package com.kochava.tracker.attribution.internal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.tracker.attribution.InstallAttributionResult;
 import com.kochava.tracker.json.JsonSerializable;
@@ -14,9 +14,9 @@ import com.kochava.tracker.json.JsonSerializable;
 public final class AttributionResult implements InstallAttributionState, InstallAttributionResult, JsonSerializable
 {
 	@NonNull
-	private final JsonObject2 data;
+	private final JsonObject data;
 
-	private AttributionResult(@NonNull final JsonObject2 data)
+	private AttributionResult(@NonNull final JsonObject data)
 	{
 		this.data = data;
 	}
@@ -29,9 +29,9 @@ public final class AttributionResult implements InstallAttributionState, Install
 
 	/** The server's answer as retrieved now. */
 	@NonNull
-	public static AttributionResult create(@NonNull final JsonObject2 response, final boolean firstInstall)
+	public static AttributionResult create(@NonNull final JsonObject response, final boolean firstInstall)
 	{
-		final JsonObject2 data = JsonObjectWrapper.createEmpty();
+		final JsonObject data = JsonObjectWrapper.createEmpty();
 		data.putBoolean("retrieved", true);
 		data.putBoolean("first_install", firstInstall);
 		data.putJsonObject("response", response);
@@ -39,7 +39,7 @@ public final class AttributionResult implements InstallAttributionState, Install
 	}
 
 	@NonNull
-	public static AttributionResult fromJson(@Nullable final JsonObject2 data)
+	public static AttributionResult fromJson(@Nullable final JsonObject data)
 	{
 		return data == null ? createDefault() : new AttributionResult(data);
 	}
@@ -58,14 +58,14 @@ public final class AttributionResult implements InstallAttributionState, Install
 
 	@NonNull
 	@Override
-	public JsonObject2 getRawResponse()
+	public JsonObject getRawResponse()
 	{
 		return data.getJsonObject("response", true);
 	}
 
 	@NonNull
 	@Override
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
 		return data;
 	}

@@ -2,7 +2,7 @@ package com.kochava.tracker.attribution.internal;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * What the tracker holds of the install's attribution: whether it was retrieved, whether this is
@@ -15,5 +15,5 @@ public interface InstallAttributionState
 	boolean isFirstInstall();
 
 	@NonNull
-	JsonObject2 getRawResponse();
+	JsonObject getRawResponse();
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
 import com.kochava.core.thread.execution.ExecutionGroup;
@@ -56,7 +56,7 @@ public final class RetrieveInstallAttributionJob extends OneShotJob<AttributionR
 		}
 		final ConsentPayload payload = PayloadFactory.build(RetryPolicy.GetAttribution, context);
 		final NetworkResponse response = PayloadQueueSender.post(LOGGER, context, payload, 1, 1);
-		final JsonObject2 answer = response == null ? null : response.getData().asJsonObject();
+		final JsonObject answer = response == null ? null : response.getData().asJsonObject();
 		if (answer == null) { return JobResultFactory.none(); }
 		return JobResultFactory.complete(AttributionResult.create(answer, answer.getBoolean("first_install", Boolean.TRUE)));
 	}

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.util.internal.ObjectUtil;
 
 /**
@@ -29,7 +29,7 @@ public final class DatedVariation
 	 * A missing start_ymd is stored as an empty string, which getStartYmd reads as 0.
 	 */
 	@NonNull
-	public static Variation fromJson( @NonNull final JsonObject2 json )
+	public static Variation fromJson( @NonNull final JsonObject json )
 	{
 		final String startYmd = json.getString( "start_ymd", "" );
 		final Uri[] urls = ObjectUtil.toUriArray( json.getJsonArray( "urls", true ) );

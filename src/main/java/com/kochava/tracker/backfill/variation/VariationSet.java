@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonArray;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class VariationSet
 
         for ( int i = 0; i < urls.length(); i++ )
         {
-            final JsonObject2 url = urls.getJsonObject( i, false );
+            final JsonObject url = urls.getJsonObject( i, false );
             if ( url != null )
             {
                 urlItems.add( DatedVariation.fromJson( url ) );
@@ -55,7 +55,7 @@ public final class VariationSet
     }
 
 	@NonNull
-	public static VariationSource fromJson( @NonNull final JsonObject2 json )
+	public static VariationSource fromJson( @NonNull final JsonObject json )
     {
         final String typeId = json.getString( "type_id", "" );
         final JsonArray jsonVariations = json.getJsonArray( "variations", true );

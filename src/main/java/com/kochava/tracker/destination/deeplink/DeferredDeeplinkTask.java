@@ -10,7 +10,7 @@ import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
 import com.kochava.core.job.task.internal.JobInput;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.core.util.internal.TimeUtils;
@@ -163,7 +163,7 @@ public final class DeferredDeeplinkTask
         if (deeplinkPrefetchState != null && deeplinkPrefetchState.isMatch())
         {
             LOGGER.info("First launch, using init deeplink");
-            final JsonObject2 initDeeplink = deeplinkPrefetchState.getDeeplink();
+            final JsonObject initDeeplink = deeplinkPrefetchState.getDeeplink();
             return JobResultFactory.complete(new Pair<>(
                     PersistedDestination.fromStorage(initDeeplink, ""),
                     "from the prefetch service"
@@ -194,7 +194,7 @@ public final class DeferredDeeplinkTask
 
         // The true argument is passed through as it stands; a non-null object is assumed by
         // fromStorage, which also accepts null.
-        final JsonObject2 deferredDeeplinkDataPoints = installAttributionState.getRawResponse()
+        final JsonObject deferredDeeplinkDataPoints = installAttributionState.getRawResponse()
                 .getJsonObject("deferred_deeplink", true);
 
         return JobResultFactory.complete(new Pair<>(

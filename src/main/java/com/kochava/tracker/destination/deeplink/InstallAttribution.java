@@ -2,7 +2,7 @@ package com.kochava.tracker.destination.deeplink;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -42,7 +42,7 @@ public final class InstallAttribution
      * Missing keys fall back to "" and 0, so this never fails on partial JSON.
      */
     @NonNull
-    public static JsonConvertible fromJson(@NonNull final JsonObject2 json)
+    public static JsonConvertible fromJson(@NonNull final JsonObject json)
     {
         final String appId = json.getString("install_app_id", "");
         final String url = json.getString("install_url", "");
@@ -52,9 +52,9 @@ public final class InstallAttribution
 
     @NonNull
     @Override
-    public JsonObject2 toJson()
+    public JsonObject toJson()
     {
-        final JsonObject2 json = JsonObjectWrapper.createEmpty();
+        final JsonObject json = JsonObjectWrapper.createEmpty();
         json.putString("install_app_id", appId);
         json.putString("install_url", url);
         json.putLong("install_time", time);

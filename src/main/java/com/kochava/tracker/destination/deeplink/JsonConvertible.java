@@ -2,12 +2,12 @@ package com.kochava.tracker.destination.deeplink;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Exposes a single method which allows it to be converted into JSON.
  */
 public interface JsonConvertible
 {
-    @NonNull JsonObject2 toJson();
+    @NonNull JsonObject toJson();
 }

@@ -11,7 +11,7 @@ import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
 import com.kochava.core.job.task.internal.JobInput;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
 import com.kochava.core.thread.execution.ExecutionGroup;
@@ -82,7 +82,7 @@ public final class StandardDeeplinkTask
 
     @NotNull
     private String getClickUrl(
-            @NotNull final JsonObject2 deeplink)
+            @NotNull final JsonObject deeplink)
     {
         return deeplink.getString("click_url", "");
     }
@@ -257,13 +257,13 @@ public final class StandardDeeplinkTask
             ));
         }
 
-        final JsonObject2 responsePayload = networkResponse.getData().asJsonObject();
+        final JsonObject responsePayload = networkResponse.getData().asJsonObject();
         // The instant app click URL is used only in an instant app session and only when it is not
         // empty; otherwise the standard app link's click URL is queued.
-        final JsonObject2 instantAppLink = responsePayload.getJsonObject("instant_app_app_link", true);
+        final JsonObject instantAppLink = responsePayload.getJsonObject("instant_app_app_link", true);
         final String clickUrlInstantApp = getClickUrl(instantAppLink);
 
-        final JsonObject2 appLink = responsePayload.getJsonObject("app_link", true);
+        final JsonObject appLink = responsePayload.getJsonObject("app_link", true);
         final String clickUrlStandard = getClickUrl(appLink);
 
         if (context.sessionState.isInstantAppsEnabled() &&
@@ -279,7 +279,7 @@ public final class StandardDeeplinkTask
 
         // A response without "destination" gives the original path, which is then written into the
         // response JSON.
-        final JsonObject2 deeplink = responsePayload.getJsonObject("deeplink", true);
+        final JsonObject deeplink = responsePayload.getJsonObject("deeplink", true);
 
         return JobResultFactory.complete(new Pair<>(
                 PersistedDestination.fromStorage(deeplink, path),

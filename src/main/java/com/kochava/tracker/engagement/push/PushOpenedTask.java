@@ -9,7 +9,7 @@ import com.kochava.core.job.task.internal.JobResultFactory;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.internal.api.JobType;
 import com.kochava.core.json.JsonArray;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
@@ -78,13 +78,13 @@ public final class PushOpenedTask
 			return JobResultFactory.none();
 		}
 
-		final JsonObject2 jsonPush = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonPush = JsonObjectWrapper.createEmpty();
 		jsonPush.putString("kochava", campaign);
 
-		final JsonObject2 jsonEventData = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonEventData = JsonObjectWrapper.createEmpty();
 		jsonEventData.putJsonObject("payload", jsonPush);
 
-		final JsonObject2 jsonEvent = JsonObjectWrapper.createEmpty();
+		final JsonObject jsonEvent = JsonObjectWrapper.createEmpty();
 		jsonEvent.putString("event_name", "Push Opened");
 		jsonEvent.putJsonObject("event_data", jsonEventData);
 

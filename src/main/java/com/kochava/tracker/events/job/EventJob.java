@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.thread.execution.ExecutionGroup;
 import com.kochava.tracker.backfill.ConsentPayload;
@@ -29,16 +29,16 @@ public final class EventJob extends OneShotJob<ConsentPayload>
 	private static final Logger LOGGER = DiagnosticLog.getLogger().buildLogger("Tracker", JobNames.jobBuildEvent);
 
 	@NonNull
-	private final JsonObject2 eventJson;
+	private final JsonObject eventJson;
 
-	private EventJob(@NonNull final JsonObject2 eventJson)
+	private EventJob(@NonNull final JsonObject eventJson)
 	{
 		super(JobNames.jobBuildEvent, Collections.singletonList(JobNames.jobGroupPublicApiSetters), ExecutionGroup.Worker, LOGGER);
 		this.eventJson = eventJson;
 	}
 
 	@NonNull
-	public static TrackerHostJobContract create(@NonNull final JsonObject2 eventJson)
+	public static TrackerHostJobContract create(@NonNull final JsonObject eventJson)
 	{
 		return new EventJob(eventJson);
 	}

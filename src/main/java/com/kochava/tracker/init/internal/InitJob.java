@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.kochava.core.job.task.internal.JobInput;
 import com.kochava.core.job.task.internal.JobResult;
 import com.kochava.core.job.task.internal.JobResultFactory;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.log.internal.Logger;
 import com.kochava.core.network.internal.NetworkResponse;
 import com.kochava.core.thread.execution.ExecutionGroup;
@@ -48,7 +48,7 @@ public final class InitJob extends OneShotJob<Void>
 	{
 		final ConsentPayload payload = PayloadFactory.build(RetryPolicy.Init, context);
 		final NetworkResponse response = PayloadQueueSender.post(LOGGER, context, payload, 1, TRIES);
-		final JsonObject2 answer = response == null ? null : response.getData().asJsonObject();
+		final JsonObject answer = response == null ? null : response.getData().asJsonObject();
 		if (answer == null)
 		{
 			LOGGER.warn("Init failed, keeping the remote config held before");

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.tracker.backfill.ConsentState;
 import com.kochava.tracker.backfill.RequestSettings;
 import com.kochava.tracker.backfill.RetryPolicy;
@@ -38,8 +38,8 @@ public interface Module
             @NonNull Context context,
             @NonNull RequestSettings requestSettings,
             boolean enabled,
-            @NonNull JsonObject2 restartState,
-            @NonNull JsonObject2 stopState);
+            @NonNull JsonObject restartState,
+            @NonNull JsonObject stopState);
 
     @NonNull ConsentState getStatus();
 }

@@ -3,7 +3,7 @@ package com.kochava.tracker.modules.base;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.tracker.destination.deeplink.JsonConvertible;
 import com.kochava.tracker.json.JsonSerializable;
 import com.kochava.tracker.modules.job.details.internal.JobDetails;
@@ -45,11 +45,11 @@ public final class TrackerSettings
 	@Nullable
 	private String pushToken;
 	@Nullable
-	private JsonObject2 installParameters;
+	private JsonObject installParameters;
 	@Nullable
 	private JsonConvertible referrer;
 	@Nullable
-	private JsonObject2 sessionParameters;
+	private JsonObject sessionParameters;
 	@Nullable
 	private String initToken;
 	@Nullable
@@ -59,7 +59,7 @@ public final class TrackerSettings
 	@Nullable
 	private JobDetails jobDetails;
 	@Nullable
-	private JsonObject2 deviceParameters;
+	private JsonObject deviceParameters;
 	private boolean firstLaunch;
 	private boolean limitAdTracking;
 
@@ -91,11 +91,11 @@ public final class TrackerSettings
 
 	public synchronized void setPushToken(@Nullable final String pushToken) { this.pushToken = pushToken; }
 
-	public synchronized void setInstallParameters(@Nullable final JsonObject2 installParameters) { this.installParameters = installParameters; }
+	public synchronized void setInstallParameters(@Nullable final JsonObject installParameters) { this.installParameters = installParameters; }
 
 	public synchronized void setReferrer(@Nullable final JsonConvertible referrer) { this.referrer = referrer; }
 
-	public synchronized void setSessionParameters(@Nullable final JsonObject2 sessionParameters) { this.sessionParameters = sessionParameters; }
+	public synchronized void setSessionParameters(@Nullable final JsonObject sessionParameters) { this.sessionParameters = sessionParameters; }
 
 	public synchronized void setInitToken(@Nullable final String initToken) { this.initToken = initToken; }
 
@@ -105,7 +105,7 @@ public final class TrackerSettings
 
 	public synchronized void setJobDetails(@Nullable final JobDetails jobDetails) { this.jobDetails = jobDetails; }
 
-	public synchronized void setDeviceParameters(@Nullable final JsonObject2 deviceParameters) { this.deviceParameters = deviceParameters; }
+	public synchronized void setDeviceParameters(@Nullable final JsonObject deviceParameters) { this.deviceParameters = deviceParameters; }
 
 	public synchronized void setFirstLaunch(final boolean firstLaunch) { this.firstLaunch = firstLaunch; }
 
@@ -129,7 +129,7 @@ public final class TrackerSettings
 	}
 
 	/** Puts the values into a payload: the SDK's and device's at its top, the others in its data. */
-	public synchronized void fill(@NonNull final JsonObject2 payload, @NonNull final JsonObject2 data)
+	public synchronized void fill(@NonNull final JsonObject payload, @NonNull final JsonObject data)
 	{
 		putString(payload, "kochava_device_id", deviceId);
 		putString(payload, "sdk_version", sdkVersion);
@@ -156,12 +156,12 @@ public final class TrackerSettings
 		if (jobDetails != null) { data.putJsonObject("job_details", jobDetails.toJson()); }
 	}
 
-	private static void putString(@NonNull final JsonObject2 json, @NonNull final String key, @Nullable final String value)
+	private static void putString(@NonNull final JsonObject json, @NonNull final String key, @Nullable final String value)
 	{
 		if (value != null) { json.putString(key, value); }
 	}
 
-	private static void putObject(@NonNull final JsonObject2 json, @NonNull final String key, @Nullable final JsonObject2 value)
+	private static void putObject(@NonNull final JsonObject json, @NonNull final String key, @Nullable final JsonObject value)
 	{
 		if (value != null && value.length() > 0) { json.putJsonObject(key, value); }
 	}

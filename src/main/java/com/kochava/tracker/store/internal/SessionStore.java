@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.tracker.backfill.ConsentState;
 import com.kochava.tracker.backfill.ConsentStatus;
@@ -109,7 +109,7 @@ public final class SessionStore implements TrackerController
 
 	@Override
 	public synchronized void start(@NonNull final Context context, @NonNull final RequestSettings requestSettings, final boolean enabled,
-								   @NonNull final JsonObject2 restartState, @NonNull final JsonObject2 stopState)
+								   @NonNull final JsonObject restartState, @NonNull final JsonObject stopState)
 	{
 		this.enabled = enabled;
 	}

@@ -2,7 +2,7 @@ package com.kochava.tracker.timer.internal;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 
 /**
@@ -11,9 +11,9 @@ import com.kochava.core.json.JsonObjectWrapper;
 public final class Timer
 {
 	@NonNull
-	private final JsonObject2 data;
+	private final JsonObject data;
 
-	private Timer(@NonNull final JsonObject2 data)
+	private Timer(@NonNull final JsonObject data)
 	{
 		this.data = data;
 	}
@@ -25,13 +25,13 @@ public final class Timer
 	}
 
 	@NonNull
-	public static Timer fromJson(@NonNull final JsonObject2 data)
+	public static Timer fromJson(@NonNull final JsonObject data)
 	{
 		return new Timer(data);
 	}
 
 	@NonNull
-	public JsonObject2 toJson()
+	public JsonObject toJson()
 	{
 		return data;
 	}

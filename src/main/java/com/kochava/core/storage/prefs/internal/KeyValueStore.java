@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonArray;
 import com.kochava.core.json.JsonArrayWrapper;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.manager.storage.internal.StorageManager;
 
@@ -77,7 +77,7 @@ public final class KeyValueStore implements KeyValueStoreApi
 
 	@NonNull
 	@Override
-	public synchronized JsonObject2 getJsonObject(@NonNull final String key, final boolean createIfMissing)
+	public synchronized JsonObject getJsonObject(@NonNull final String key, final boolean createIfMissing)
 	{
 		final String text = prefs.getString(key, null);
 		if (text == null && createIfMissing) { setJsonObject(key, JsonObjectWrapper.createEmpty()); }
@@ -85,7 +85,7 @@ public final class KeyValueStore implements KeyValueStoreApi
 	}
 
 	@Override
-	public void setJsonObject(@NonNull final String key, @Nullable final JsonObject2 value)
+	public void setJsonObject(@NonNull final String key, @Nullable final JsonObject value)
 	{
 		setString(key, value == null ? null : value.toString());
 	}

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonArray;
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 
 /**
  * Typed values kept under string keys. A read of a missing key gives the fallback.
@@ -28,9 +28,9 @@ public interface StoragePrefs
 
 	/** The stored object, or an empty one (stored too when createIfMissing) if none is kept. */
 	@NonNull
-	JsonObject2 getJsonObject(@NonNull String key, boolean createIfMissing);
+	JsonObject getJsonObject(@NonNull String key, boolean createIfMissing);
 
-	void setJsonObject(@NonNull String key, @Nullable JsonObject2 value);
+	void setJsonObject(@NonNull String key, @Nullable JsonObject value);
 
 	@NonNull
 	JsonArray getJsonArray(@NonNull String key);

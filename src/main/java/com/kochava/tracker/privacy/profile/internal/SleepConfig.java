@@ -2,7 +2,7 @@ package com.kochava.tracker.privacy.profile.internal;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.core.json.JsonObjectWrapper;
 import com.kochava.core.util.internal.ObjectUtil;
 import com.kochava.tracker.backfill.RetryPolicy;
@@ -40,7 +40,7 @@ public final class SleepConfig
      * A missing name gives "", a missing sleep gives false, and missing arrays give empty ones.
      */
     @NonNull
-    public static SleepConfigView fromJson( @NonNull final JsonObject2 json )
+    public static SleepConfigView fromJson( @NonNull final JsonObject json )
     {
         final String name = json.getString( "name", "" );
         final boolean sleep = json.getBoolean( "sleep", Boolean.FALSE );
@@ -130,9 +130,9 @@ public final class SleepConfig
 
     @NonNull
     @Override
-    public JsonObject2 toJson()
+    public JsonObject toJson()
     {
-        final JsonObject2 ret = JsonObjectWrapper.createEmpty();
+        final JsonObject ret = JsonObjectWrapper.createEmpty();
 
         ret.putString( "name", name );
         ret.putBoolean( "sleep", sleep );

@@ -2,7 +2,7 @@ package com.kochava.tracker.privacy.profile.internal;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.tracker.backfill.RetryPolicy;
 
 import java.util.List;
@@ -39,5 +39,5 @@ public interface SleepConfigView
      * Serializes this object to json.
      */
     @NonNull
-    JsonObject2 toJson();
+    JsonObject toJson();
 }

@@ -2,7 +2,7 @@ package com.kochava.tracker.modules.request.data.internal;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.tracker.json.JsonRecord;
 
 /**
@@ -10,7 +10,7 @@ import com.kochava.tracker.json.JsonRecord;
  */
 public final class CommandRequest extends JsonRecord
 {
-	public CommandRequest(@NonNull final JsonObject2 data)
+	public CommandRequest(@NonNull final JsonObject data)
 	{
 		super(data);
 	}

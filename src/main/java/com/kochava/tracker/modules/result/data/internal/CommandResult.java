@@ -2,7 +2,7 @@ package com.kochava.tracker.modules.result.data.internal;
 
 import androidx.annotation.NonNull;
 
-import com.kochava.core.json.JsonObject2;
+import com.kochava.core.json.JsonObject;
 import com.kochava.tracker.json.JsonRecord;
 
 /**
@@ -10,7 +10,7 @@ import com.kochava.tracker.json.JsonRecord;
  */
 public final class CommandResult extends JsonRecord
 {
-	public CommandResult(@NonNull final JsonObject2 data)
+	public CommandResult(@NonNull final JsonObject data)
 	{
 		super(data);
 	}

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  *
  */
 @SuppressWarnings({"unused", "BooleanMethodIsAlwaysInverted"})
-public interface JsonObject2
+public interface JsonObject
 {
 	/**
 	 * Puts the item into the JsonObject at the specified key, returning a boolean to indicate success.
@@ -75,7 +75,7 @@ public interface JsonObject2
 	 * @return The JSONObject at the given key location.
 	 */
 	@Nullable
-	JsonObject2 getJsonObject(@NonNull final String key, final boolean createIfAbsent);
+	JsonObject getJsonObject(@NonNull final String key, final boolean createIfAbsent);
 	
 	/**
 	 * Puts the JSONArray into the JsonObject.
@@ -129,7 +129,7 @@ public interface JsonObject2
 	 * @param value The JsonObject to be placed in the JsonObject.
 	 * @return A boolean indicating success.
 	 */
-	boolean putJsonObject(@NonNull final String key, @Nullable final JsonObject2 value);
+	boolean putJsonObject(@NonNull final String key, @Nullable final JsonObject value);
 	
 	/**
 	 * Gets a Int value at the specified key, returning the default if missing.
@@ -173,7 +173,7 @@ public interface JsonObject2
 	 *
 	 * @param map The source data.
 	 */
-	void putAll(@NonNull final JsonObject2 map);
+	void putAll(@NonNull final JsonObject map);
 	
 	/**
 	 * Gets a copy of the JsonObject.
@@ -183,7 +183,7 @@ public interface JsonObject2
 	 * @return A copy of the JsonObject.
 	 */
 	@NonNull
-	JsonObject2 copy();
+	JsonObject copy();
 	
 	/**
 	 * Gets the value with the given name and returns it as a wrapped JsonValue.
@@ -271,5 +271,5 @@ public interface JsonObject2
 	 */
 	@NonNull
 	@SuppressWarnings("SpellCheckingInspection")
-	JsonObject2 diff(@NonNull final JsonObject2 b);
+	JsonObject diff(@NonNull final JsonObject b);
 }
