@@ -8,7 +8,7 @@ import com.kochava.core.util.internal.TimeUtils;
  * Deeplink settings read from JSON, where {@link #create()} provides the default values.
  */
 public final class DefaultDeeplinkSettings
-		implements DeeplinkSettings2
+		implements InstantAppsSettings
 {
 	/**
 	 * Wait in seconds as read from "install_deeplink_wait"; default 10.0 becomes 10000 ms via
@@ -24,12 +24,12 @@ public final class DefaultDeeplinkSettings
 		installDeeplinkClicksKill = true;
 	}
 	
-	public static DeeplinkSettings2 create()
+	public static InstantAppsSettings create()
 	{
 		return new DefaultDeeplinkSettings();
 	}
 	
-	public static DeeplinkSettings2 fromJson(final JsonObject json)
+	public static InstantAppsSettings fromJson(final JsonObject json)
 	{
 		// Fallbacks repeat the create() defaults so an empty object gives default settings.
 		final double installDeeplinkWait = json.getDouble("install_deeplink_wait", 10.0);

@@ -8,7 +8,7 @@ import com.kochava.core.json.JsonObjectWrapper;
  * Resend settings read from JSON, where {@link #create()} provides the default values.
  */
 public final class DefaultResendSettings
-		implements ResendSettings2
+		implements InstallSettings
 {
 	@NonNull
 	private final String resendId;
@@ -22,12 +22,12 @@ public final class DefaultResendSettings
 		updatesEnabled = true;
 	}
 	
-	public static ResendSettings2 create()
+	public static InstallSettings create()
 	{
 		return new DefaultResendSettings();
 	}
 	
-	public static ResendSettings2 fromJson(final JsonObject json)
+	public static InstallSettings fromJson(final JsonObject json)
 	{
 		// Missing keys fall back to an empty ID and updates enabled, the same as create().
 		final String resendId = json.getString("resend_id", "");

@@ -112,9 +112,8 @@ public final class DefaultTrackingSettings
 		final long[] retryWaterfallMillis = new long[retryWaterfallSeconds.length];
 		
 		for (int i = 0, retryWaterfallSecondsLength = retryWaterfallSeconds.length; i < retryWaterfallSecondsLength; i++) {
-			final double retryWaterfallSeconds2 = retryWaterfallSeconds[i];
 			// Rounded to the nearest millisecond, so 0.0015 s becomes 2 ms.
-			retryWaterfallMillis[i] = Math.round(retryWaterfallSeconds2 * 1000.0);
+			retryWaterfallMillis[i] = Math.round(retryWaterfallSeconds[i] * 1000.0);
 		}
 		
 		return retryWaterfallMillis;

@@ -10,7 +10,7 @@ import com.kochava.core.json.JsonObjectWrapper;
  */
 @SuppressWarnings({"InnerClassMayBeStatic", "unused"})
 public final class SdkSettings
-        implements Settings2
+        implements SdkState
 {
     /**
      * The settings sections.
@@ -22,9 +22,9 @@ public final class SdkSettings
     private final @NonNull DeeplinkState deeplinks;
     private final @NonNull GeneralState general;
     private final @NonNull LegacyRequestPolicy huaweiReferrer;
-    private final @NonNull ResendSettings2 install;
+    private final @NonNull InstallSettings install;
     private final @NonNull RequestPolicy installReferrer;
-    private final @NonNull DeeplinkSettings2 instantApps;
+    private final @NonNull InstantAppsSettings instantApps;
     private final @NonNull TrackingSettings networking;
     private final @NonNull PrivacySettings privacy;
     private final @NonNull ResendState pushNotifications;
@@ -39,9 +39,9 @@ public final class SdkSettings
                        @NonNull final DeeplinkState deeplinks,
                        @NonNull final GeneralState general,
                        @NonNull final LegacyRequestPolicy huaweiReferrer,
-                       @NonNull final ResendSettings2 install,
+                       @NonNull final InstallSettings install,
                        @NonNull final RequestPolicy installReferrer,
-                       @NonNull final DeeplinkSettings2 instantApps,
+                       @NonNull final InstantAppsSettings instantApps,
                        @NonNull final TrackingSettings networking,
                        @NonNull final PrivacySettings privacy,
                        @NonNull final ResendState pushNotifications,
@@ -89,7 +89,7 @@ public final class SdkSettings
      *
      * @return A default state. Never null.
      */
-    public static @NonNull Settings2 createDefault() {
+    public static @NonNull SdkState createDefault() {
         return new SdkSettings();
     }
 
@@ -99,7 +99,7 @@ public final class SdkSettings
      * @param json        The JSON object to deserialize.
      * @return The de-serialized state.
      */
-    public static @NonNull Settings2 fromJson(@NonNull final JsonObject json) {
+    public static @NonNull SdkState fromJson(@NonNull final JsonObject json) {
         // Each section is read with the flag set to true, so a missing section key yields an
         // object to parse and that section falls back to its field defaults rather than becoming
         // null.
@@ -111,9 +111,9 @@ public final class SdkSettings
         // sections use the Default-prefixed factories, while the others use the Settings-suffixed
         // ones; keep each key paired with its own factory.
         final LegacyRequestPolicy huaweiReferrer = DefaultLegacyRequestPolicy.fromJson(json.getJsonObject(kHuaweiReferrer, true));
-        final ResendSettings2 install = DefaultResendSettings.fromJson(json.getJsonObject(kInstall, true));
+        final InstallSettings install = DefaultResendSettings.fromJson(json.getJsonObject(kInstall, true));
         final RequestPolicy installReferrer = DefaultRequestPolicy.fromJson(json.getJsonObject(kInstallReferrer, true));
-        final DeeplinkSettings2 instantApps = DefaultDeeplinkSettings.fromJson(json.getJsonObject(kInstantApps, true));
+        final InstantAppsSettings instantApps = DefaultDeeplinkSettings.fromJson(json.getJsonObject(kInstantApps, true));
         final TrackingSettings networking = DefaultTrackingSettings.fromJson(json.getJsonObject(kNetworking, true));
         final PrivacySettings privacy = DefaultPrivacySettings.fromJson(json.getJsonObject(kPrivacy, true));
         // The push notifications section is read as a resend state and the Samsung referrer
@@ -141,7 +141,7 @@ public final class SdkSettings
 
     @Override
     @NonNull
-    public ResendSettings2 getInstall() {
+    public InstallSettings getInstall() {
         return install;
     }
 
@@ -177,7 +177,7 @@ public final class SdkSettings
 
     @Override
     @NonNull
-    public DeeplinkSettings2 getInstantApps() {
+    public InstantAppsSettings getInstantApps() {
         return instantApps;
     }
 

@@ -2,7 +2,7 @@ package com.kochava.tracker.settings;
 
 import androidx.annotation.Nullable;
 
-import com.kochava.tracker.remoteconfig.Settings2;
+import com.kochava.tracker.remoteconfig.SdkState;
 
 /**
  * Session counters and times; several values are nullable, so callers must check getSessionInfo.
@@ -28,9 +28,9 @@ public interface SessionState extends SettingsStore
 	/**
 	 * May be null, for instance before any session info has been set.
 	 */
-	@Nullable Settings2 getSessionInfo();
+	@Nullable SdkState getSessionInfo();
 
-	void setSessionInfo(@Nullable Settings2 sessionInfo);
+	void setSessionInfo(@Nullable SdkState sessionInfo);
 
 	int getLaunchCount();
 

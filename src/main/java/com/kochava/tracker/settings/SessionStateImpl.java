@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.kochava.core.json.JsonObject;
 import com.kochava.core.storage.prefs.internal.StoragePrefs;
 import com.kochava.tracker.remoteconfig.SdkSettings;
-import com.kochava.tracker.remoteconfig.Settings2;
+import com.kochava.tracker.remoteconfig.SdkState;
 
 /**
  * The tracker's starts and sessions, and the remote config that init answered; the defaults
@@ -19,7 +19,7 @@ final class SessionStateImpl extends BaseSettingsStore implements SessionState
 	private final long startTimeMillis;
 	/** The remote config in force, read once from the store; the defaults until init has answered. */
 	@NonNull
-	private volatile Settings2 sessionInfo = SdkSettings.createDefault();
+	private volatile SdkState sessionInfo = SdkSettings.createDefault();
 
 	SessionStateImpl(@NonNull final StoragePrefs storagePrefs, final long startTimeMillis)
 	{
@@ -87,13 +87,13 @@ final class SessionStateImpl extends BaseSettingsStore implements SessionState
 
 	@NonNull
 	@Override
-	public Settings2 getSessionInfo()
+	public SdkState getSessionInfo()
 	{
 		return sessionInfo;
 	}
 
 	@Override
-	public void setSessionInfo(@Nullable final Settings2 sessionInfo)
+	public void setSessionInfo(@Nullable final SdkState sessionInfo)
 	{
 		final JsonObject json = sessionInfo == null ? null : sessionInfo.toJson();
 		storagePrefs.setJsonObject("session.info", json);

@@ -26,7 +26,7 @@ import com.kochava.tracker.log.diagnostic.DiagnosticLog;
 import com.kochava.tracker.modules.base.TrackerController;
 import com.kochava.tracker.privacy.consent.internal.ConsentAnswer;
 import com.kochava.tracker.privacy.profile.internal.SleepConfigEditor;
-import com.kochava.tracker.remoteconfig.Settings2;
+import com.kochava.tracker.remoteconfig.SdkState;
 import com.kochava.tracker.timer.internal.Timer;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class TrackerProfile
      * begin and end, and push adds both token add and remove.
      */
     @NonNull
-    private List getDisabledEvents( @NonNull final Settings2 sessionInfo )
+    private List getDisabledEvents( @NonNull final SdkState sessionInfo )
     {
         final List<RetryPolicy> events = new ArrayList<>();
 
@@ -328,7 +328,7 @@ public final class TrackerProfile
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            final Settings2 sessionInfo = initStore.getSessionInfo();
+            final SdkState sessionInfo = initStore.getSessionInfo();
 
             final String deviceIdentifier = sessionStore.getDeviceId();
 

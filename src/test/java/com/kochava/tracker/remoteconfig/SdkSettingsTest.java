@@ -21,7 +21,7 @@ public class SdkSettingsTest {
 
     @Test
     public void missingSectionsGetTheirDefaults() {
-        Settings2 settings = SdkSettings.fromJson(JsonObjectWrapper.parse("{\"sessions\":{\"window\":120.5}}", false));
+        SdkState settings = SdkSettings.fromJson(JsonObjectWrapper.parse("{\"sessions\":{\"window\":120.5}}", false));
 
         assertEquals(120_500L, settings.getSessions().getWindowMillis());
         assertEquals(30_000L, settings.getSessions().getMinimumMillis());
@@ -43,7 +43,7 @@ public class SdkSettingsTest {
                 + "\"smartlink\":\"not a url\"}},"
                 + "\"deeplinks\":{\"deferred_prefetch\":{\"match\":true,\"deeplink\":{\"destination\":\"app://offer\"}}},"
                 + "\"privacy\":{\"deny_event_names\":[\"secret\"],\"profiles\":[{\"name\":\"p\",\"sleep\":true,\"payloads\":[\"event\"]}]}}", false);
-        Settings2 settings = SdkSettings.fromJson(served);
+        SdkState settings = SdkSettings.fromJson(served);
 
         assertTrue(settings.getGeneral().isSdkDisabled());
         assertEquals(-1L, settings.getNetworking().getSecondsPerRequestMillis());
@@ -56,7 +56,7 @@ public class SdkSettingsTest {
         assertEquals(java.util.List.of("secret"), settings.getPrivacy().getDenyEventNames());
         assertEquals(java.util.List.of(RetryPolicy.Event), settings.getPrivacy().getProfiles().get(0).getPayloads());
 
-        Settings2 reread = SdkSettings.fromJson(settings.toJson());
+        SdkState reread = SdkSettings.fromJson(settings.toJson());
         assertEquals(settings.toJson(), reread.toJson());
 
         RetryPolicy.setUrls(urls);

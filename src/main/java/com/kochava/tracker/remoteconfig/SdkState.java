@@ -8,7 +8,7 @@ import com.kochava.core.json.JsonObject;
  * Settings which are used to configure the SDK and retrieve SDK parameters.
  */
 @SuppressWarnings("unused")
-public interface Settings2
+public interface SdkState
 {
     /**
      * These key names are shared by fromJson and toJson of SdkSettings; changing one changes both
@@ -37,7 +37,7 @@ public interface Settings2
      *
      * @return The state. Never null.
      */
-    @NonNull ResendSettings2 getInstall();
+    @NonNull InstallSettings getInstall();
 
     /**
      * Returns the attribution settings.
@@ -79,7 +79,7 @@ public interface Settings2
      *
      * @return The state. Never null.
      */
-    @NonNull DeeplinkSettings2 getInstantApps();
+    @NonNull InstantAppsSettings getInstantApps();
 
     /**
      * Returns the privacy settings.

@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 import com.kochava.core.json.JsonObject;
 
 /**
- * Resend settings.
+ * Install settings: the resend id and whether updates are sent.
  *
  * @see #getResendId()
  */
-public interface ResendSettings2
+public interface InstallSettings
 {
 	/**
 	 * @return The resend ID.

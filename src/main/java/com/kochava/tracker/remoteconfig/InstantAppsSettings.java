@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 import com.kochava.core.json.JsonObject;
 
 /**
- * Deeplink settings.
+ * Instant app settings: how long an install waits for a deeplink.
  *
  * @see #getInstallDeeplinkWaitMillis()
  */
-public interface DeeplinkSettings2
+public interface InstantAppsSettings
 {
 	/**
 	 * @return The time, in milliseconds, to wait during an install for a deeplink.
