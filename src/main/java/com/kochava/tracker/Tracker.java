@@ -49,9 +49,9 @@ public final class Tracker
 		final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		final VersionInfo version = VersionInfoImpl.create();
 		RetryPolicy.setInitUrl(Uri.parse(initUrl));
-		controller = TrackerController.create(TrackerConfig.create(TimeUtils.nowMillis(), 0, app, appGuid, null,
+		controller = TrackerController.create(TrackerConfig.create(TimeUtils.nowMillis(), app, appGuid, null,
 				app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(), TaskManager.create(), version.getVersion(),
-				"", appGuid, false, null, version.getSdkInfo()));
+				appGuid, false, null, version.getSdkInfo()));
 		controller.start();
 		for (final TrackerHostJobContract job : waiting) { controller.addResponseListener(job); }
 		waiting.clear();

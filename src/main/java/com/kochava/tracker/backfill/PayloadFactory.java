@@ -43,10 +43,10 @@ public final class PayloadFactory {
 	/** A payload of the kind for a job: built now, with the app's state and the controller's values. */
 	@NonNull
 	public static ConsentPayload build(@NonNull RetryPolicy kind, @NonNull JobContext context) {
-		final ConsentPayload payload = build(kind, context.sessionState.getStartTime(), context.identityStore.getIdentityStore().getStartCount(),
+		final ConsentPayload payload = build(kind, context.config.getStartTime(), context.profile.getIdentityStore().getStartCount(),
 				TimeUtils.nowMillis(), context.networkClient.getUptimeMillis(), context.networkClient.getInstanceState(),
 				context.networkClient.getInstanceStateCount());
-		payload.applyTo(context.sessionState.getContext(), context.databaseStore);
+		payload.applyTo(context.config.getContext(), context.controller);
 		return payload;
 	}
 

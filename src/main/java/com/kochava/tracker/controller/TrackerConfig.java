@@ -25,7 +25,7 @@ public final class TrackerConfig
     @NonNull
     private final String appName;
     @NonNull
-    private final TaskManager deviceInfo;
+    private final TaskManager taskManager;
     @NonNull
     private final String sdkVersion;
     @NonNull
@@ -36,19 +36,14 @@ public final class TrackerConfig
     @Nullable
     private final SdkInfoApi remoteSettings;
     
-    /**
-     * testVar1 and testVar2 are accepted but never stored.
-     */
     private TrackerConfig(
             final long startTime,
-            final long testVar1,
             @NonNull final Context context,
             @NonNull final String appGuid,
             @Nullable final String appGuidOverride,
             @NonNull final String appName,
-            @NonNull final TaskManager deviceInfo,
+            @NonNull final TaskManager taskManager,
             @NonNull final String sdkVersion,
-            @NonNull final String testVar2,
             @NonNull final String appKey,
             final boolean firstLaunch,
             @Nullable final String installReferrer,
@@ -59,7 +54,7 @@ public final class TrackerConfig
         this.appGuid = appGuid;
         this.appGuidOverride = appGuidOverride;
         this.appName = appName;
-        this.deviceInfo = deviceInfo;
+        this.taskManager = taskManager;
         this.sdkVersion = sdkVersion;
         
         this.appKey = appKey;
@@ -71,20 +66,18 @@ public final class TrackerConfig
     @NonNull
     public static TrackerConfigSource create(
             final long startTime,
-            final long testVar1,
             @NonNull final Context context,
             @NonNull final String appGuid,
             @Nullable final String appGuidOverride,
             @NonNull final String appName,
-            @NonNull final TaskManager deviceInfo,
+            @NonNull final TaskManager taskManager,
             @NonNull final String sdkVersion,
-            @NonNull final String testVar2,
             @NonNull final String appKey,
             final boolean firstLaunch,
             @Nullable final String installReferrer,
             @Nullable final SdkInfoApi remoteSettings )
     {
-        return new TrackerConfig( startTime, testVar1, context, appGuid, appGuidOverride, appName, deviceInfo, sdkVersion, testVar2, appKey, firstLaunch, installReferrer, remoteSettings );
+        return new TrackerConfig( startTime, context, appGuid, appGuidOverride, appName, taskManager, sdkVersion, appKey, firstLaunch, installReferrer, remoteSettings );
     }
     
     @Override
@@ -128,9 +121,9 @@ public final class TrackerConfig
     
     @NonNull
     @Override
-    public TaskManager getDeviceInfo()
+    public TaskManager getTaskManager()
     {
-        return deviceInfo;
+        return taskManager;
     }
     
     @Override

@@ -29,7 +29,7 @@ public interface TrackerConfigSource
     String getAppName();
     
     @NonNull
-    TaskManager getDeviceInfo();
+    TaskManager getTaskManager();
     
     boolean isFirstLaunch();
     

@@ -53,7 +53,7 @@ public final class TrackerController
     @NonNull
     final Dispatcher dispatcher;
     @NonNull
-    final SleepConfigEditor identity;
+    final SleepConfigEditor sleepConfigEditor;
     @NonNull
     final com.kochava.tracker.modules.base.TrackerController sessionStore;
     
@@ -67,18 +67,18 @@ public final class TrackerController
         
         // Registered first so a failure on any later step in this constructor can already reach
         // onUncaughtException.
-        config.getDeviceInfo().setUncaughtExceptionListener( this );
+        config.getTaskManager().setUncaughtExceptionListener( this );
         
         clock = Clock.build();
         
         sessionStore = SessionStore.create();
-        storage = TrackerProfile.create( getContext(), getDeviceInfo(), config.getStartTime() );
+        storage = TrackerProfile.create( getContext(), getTaskManager(), config.getStartTime() );
         
         dispatcher = DispatcherFactory.create( storage, config, sessionStore );
-        identity = SleepConfigEditorFactory.create( getDeviceInfo() );
+        sleepConfigEditor = SleepConfigEditorFactory.create( getTaskManager() );
         
-        final JobContext jobContext = JobContext.create( storage, config, sessionStore, dispatcher, identity, clock );
-        scheduler = JobHost.create( getDeviceInfo(), jobContext );
+        final JobContext jobContext = JobContext.create( storage, config, sessionStore, dispatcher, sleepConfigEditor, clock );
+        scheduler = JobHost.create( getTaskManager(), jobContext );
         
         // Read remote settings and modules
         final ModuleRegistry modules = ModuleFactory.create( getContext() );
@@ -148,8 +148,8 @@ public final class TrackerController
         }
         // The payload is filled before the listeners are attached and the dispatcher and scheduler
         // start, so jobs see a populated store.
-        storage.fillPayload( config, sessionStore, identity, dispatcher );
-        identity.setListener( this );
+        storage.fillPayload( config, sessionStore, sleepConfigEditor, dispatcher );
+        sleepConfigEditor.setListener( this );
         dispatcher.addListener( this );
         dispatcher.start();
         scheduler.start();
@@ -179,9 +179,9 @@ public final class TrackerController
     @Override
     public synchronized void onStop()
     {
-        // On stop the current identity keys and payloads are saved into the session store.
-        sessionStore.setIgnored( identity.getKeys() );
-        sessionStore.setRequests( identity.getPayloads() );
+        // On stop the sleep config editor's current keys and payloads are saved into the session store.
+        sessionStore.setIgnored( sleepConfigEditor.getKeys() );
+        sessionStore.setRequests( sleepConfigEditor.getPayloads() );
     }
     
     @Override
@@ -198,8 +198,8 @@ public final class TrackerController
     }
     
     @NonNull
-    public TaskManager getDeviceInfo()
+    public TaskManager getTaskManager()
     {
-        return config.getDeviceInfo();
+        return config.getTaskManager();
     }
 }

@@ -14,36 +14,33 @@ import com.kochava.tracker.settings.TrackerProfileApi;
 public final class JobContext
         extends JobHostParameters
 {
-    /**
-     * Field names differ from their types; go by the type when choosing which to use.
-     */
-    public final  TrackerProfileApi   identityStore;
-    public final  TrackerConfigSource sessionState;
-    public final  TrackerController   databaseStore;
+    public final  TrackerProfileApi   profile;
+    public final  TrackerConfigSource config;
+    public final  TrackerController   controller;
     public final  NetworkClient       networkClient;
-    public final  SleepConfigEditor   configStore;
+    public final  SleepConfigEditor   sleepConfigEditor;
     public final  Clock               clock;
 
     /**
      * Only way to build a context, since the constructor is private.
      */
     public static JobContext create(
-            TrackerProfileApi identityStore, TrackerConfigSource sessionState, TrackerController databaseStore, NetworkClient networkClient, SleepConfigEditor configStore, Clock clock)
+            TrackerProfileApi profile, TrackerConfigSource config, TrackerController controller, NetworkClient networkClient, SleepConfigEditor sleepConfigEditor, Clock clock)
     {
-        return new JobContext(identityStore, sessionState, databaseStore, networkClient, configStore, clock);
+        return new JobContext(profile, config, controller, networkClient, sleepConfigEditor, clock);
     }
 
     private JobContext(
-            TrackerProfileApi identityStore, TrackerConfigSource sessionState, TrackerController databaseStore, NetworkClient networkClient, SleepConfigEditor configStore, Clock clock)
+            TrackerProfileApi profile, TrackerConfigSource config, TrackerController controller, NetworkClient networkClient, SleepConfigEditor sleepConfigEditor, Clock clock)
     {
         // Jobs set their own time limits; the context gives none.
         super(0);
 
-        this.identityStore = identityStore;
-        this.sessionState = sessionState;
-        this.databaseStore = databaseStore;
+        this.profile = profile;
+        this.config = config;
+        this.controller = controller;
         this.networkClient = networkClient;
-        this.configStore = configStore;
+        this.sleepConfigEditor = sleepConfigEditor;
         this.clock = clock;
     }
 }

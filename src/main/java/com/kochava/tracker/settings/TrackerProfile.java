@@ -58,26 +58,26 @@ public final class TrackerProfile
     private ConsentStore clicksQueue;
 
     @NonNull
-    private IdentityState sessionStore;
+    private IdentityState identityStore;
     @NonNull
-    private SessionState initStore;
+    private SessionState sessionStore;
     @NonNull
     private TrackerState deviceStore;
     @NonNull
     private PushStore pushStore;
     @NonNull
-    private PushSettings consentStore;
+    private PushSettings pushSettings;
     @NonNull
     private ConsentManager consentManager;
     @NonNull
-    private DefaultParametersProvider identityStore;
+    private DefaultParametersProvider defaultParameters;
     private final long startTimeMillis;
 
     private TrackerProfile( @NonNull final Context context,
-                            @NonNull final TaskManager config,
+                            @NonNull final TaskManager taskManager,
                             final long startTimeMillis )
     {
-        super( context, config );
+        super( context, taskManager );
         this.startTimeMillis = startTimeMillis;
     }
 
@@ -114,10 +114,10 @@ public final class TrackerProfile
 
     @NonNull
     public static TrackerProfileApi create( @NonNull final Context context,
-                                            @NonNull final TaskManager config,
+                                            @NonNull final TaskManager taskManager,
                                             final long startTimeMillis )
     {
-        return new TrackerProfile( context, config, startTimeMillis );
+        return new TrackerProfile( context, taskManager, startTimeMillis );
     }
 
     /**
@@ -128,59 +128,59 @@ public final class TrackerProfile
     protected void initQueues()
     {
         final KeyValueStoreApi kvStore =
-                KeyValueStore.build( context, config, "com.kochava.tracker.tracker.profile" );
+                KeyValueStore.build( context, storageManager, "com.kochava.tracker.tracker.profile" );
 
         // Each queue has its own storage name and holds 100 entries.
-        final ConsentStore eventsQueue = PersistentConsentStore.create( context, config, "com.kochava.tracker.tracker.profile.events_queue", 100 );
-        final ConsentStore installQueue = PersistentConsentStore.create( context, config, "com.kochava.tracker.tracker.profile.updates_queue", 100 );
-        final ConsentStore identityLinkQueue = PersistentConsentStore.create( context, config, "com.kochava.tracker.tracker.profile.identitylink_queue", 100 );
-        final ConsentStore tokenQueue = PersistentConsentStore.create( context, config, "com.kochava.tracker.tracker.profile.token_queue", 100 );
-        final ConsentStore sessionQueue = PersistentConsentStore.create( context, config, "com.kochava.tracker.tracker.profile.session_queue", 100 );
-        final ConsentStore clicksQueue = PersistentConsentStore.create( context, config, "com.kochava.tracker.tracker.profile.clicks_queue", 100 );
+        final ConsentStore eventsQueue = PersistentConsentStore.create( context, storageManager, "com.kochava.tracker.tracker.profile.events_queue", 100 );
+        final ConsentStore updatesQueue = PersistentConsentStore.create( context, storageManager, "com.kochava.tracker.tracker.profile.updates_queue", 100 );
+        final ConsentStore identityLinkQueue = PersistentConsentStore.create( context, storageManager, "com.kochava.tracker.tracker.profile.identitylink_queue", 100 );
+        final ConsentStore tokenQueue = PersistentConsentStore.create( context, storageManager, "com.kochava.tracker.tracker.profile.token_queue", 100 );
+        final ConsentStore sessionQueue = PersistentConsentStore.create( context, storageManager, "com.kochava.tracker.tracker.profile.session_queue", 100 );
+        final ConsentStore clicksQueue = PersistentConsentStore.create( context, storageManager, "com.kochava.tracker.tracker.profile.clicks_queue", 100 );
 
-        final IdentityState sessionStore = new IdentityStateImpl( kvStore, startTimeMillis );
-        final SessionState initStore = new SessionStateImpl( kvStore, startTimeMillis );
+        final IdentityState identityStore = new IdentityStateImpl( kvStore, startTimeMillis );
+        final SessionState sessionStore = new SessionStateImpl( kvStore, startTimeMillis );
         final TrackerState deviceStore = new TrackerStateImpl( kvStore );
         final PushStore pushStore = new PushStoreImpl( kvStore );
-        final PushSettings installStore = new PushSettingsImpl( kvStore );
+        final PushSettings pushSettings = new PushSettingsImpl( kvStore );
         final ConsentManager consentManager = new ConsentManagerImpl( kvStore, startTimeMillis );
-        final DefaultParametersProvider identityStore = new DefaultParametersStore( kvStore );
+        final DefaultParametersProvider defaultParameters = new DefaultParametersStore( kvStore );
 
         synchronized ( lock )
         {
             this.eventsQueue = eventsQueue;
-            this.updatesQueue = installQueue;
+            this.updatesQueue = updatesQueue;
             this.identityLinkQueue = identityLinkQueue;
             this.tokenQueue = tokenQueue;
             this.sessionQueue = sessionQueue;
             this.clicksQueue = clicksQueue;
 
+            this.identityStore = identityStore;
             this.sessionStore = sessionStore;
-            this.initStore = initStore;
             this.deviceStore = deviceStore;
             this.pushStore = pushStore;
-            this.consentStore = installStore;
+            this.pushSettings = pushSettings;
             this.consentManager = consentManager;
-            this.identityStore = identityStore;
+            this.defaultParameters = defaultParameters;
 
             // Loading happens under the lock, so a getter that gets past waitUntilLoaded cannot
             // read a half-loaded store.
+            this.identityStore.load();
             this.sessionStore.load();
-            this.initStore.load();
             this.deviceStore.load();
             this.pushStore.load();
-            this.consentStore.load();
+            this.pushSettings.load();
             this.consentManager.load();
-            this.identityStore.load();
+            this.defaultParameters.load();
 
             // Bootstrap only runs while ad tracking is enabled.
-            if ( sessionStore.isAdTrackingEnabled() )
+            if ( identityStore.isAdTrackingEnabled() )
             {
                 ProfileBootstrap.bootstrap( context,
                                             startTimeMillis,
-                                            sessionStore,
+                                            identityStore,
                                             deviceStore,
-                                            installStore );
+                                            pushSettings );
             }
         }
     }
@@ -198,12 +198,12 @@ public final class TrackerProfile
 
     @NonNull
     @Override
-    public PushSettings getInstallStore()
+    public PushSettings getPushSettings()
     {
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            return consentStore;
+            return pushSettings;
         }
     }
 
@@ -250,9 +250,9 @@ public final class TrackerProfile
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            final boolean privacyProfile = initStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprEnabled();
+            final boolean privacyProfile = sessionStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprEnabled();
 
-            final boolean eula = initStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprApplies();
+            final boolean eula = sessionStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprApplies();
 
             final boolean appConsent = consentManager.getConsentState() == ConsentAnswer.DECLINED;
 
@@ -278,7 +278,7 @@ public final class TrackerProfile
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            return initStore;
+            return sessionStore;
         }
     }
 
@@ -311,7 +311,7 @@ public final class TrackerProfile
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            return sessionStore;
+            return identityStore;
         }
     }
 
@@ -322,21 +322,21 @@ public final class TrackerProfile
     @Override
     public void fillPayload( @NonNull final TrackerConfigSource config,
                              @NonNull final TrackerController controller,
-                             @NonNull final SleepConfigEditor categories,
+                             @NonNull final SleepConfigEditor sleepConfigEditor,
                              @NonNull final NetworkApi network )
     {
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            final SdkState sessionInfo = initStore.getSessionInfo();
+            final SdkState sessionInfo = sessionStore.getSessionInfo();
 
-            final String deviceIdentifier = sessionStore.getDeviceId();
+            final String deviceIdentifier = identityStore.getDeviceId();
 
             controller.getDataPoints().setDeviceId( deviceIdentifier );
 
-            controller.getDataPoints().setRegistrationToken( sessionStore.getRegistrationToken() );
+            controller.getDataPoints().setRegistrationToken( identityStore.getRegistrationToken() );
 
-            final String retrievedDefaultParameters = ObjectUtil.optString( identityStore.getDefaultParameters().toString(), null );
+            final String retrievedDefaultParameters = ObjectUtil.optString( defaultParameters.getDefaultParameters().toString(), null );
             controller.getDataPoints().setDefaultParameters( retrievedDefaultParameters );
 
             controller.getDataPoints().setAttributionResult( deviceStore.getAttributionResult() );
@@ -351,9 +351,9 @@ public final class TrackerProfile
 
             controller.setDeniedEventNames( sessionInfo.getPrivacy().getDenyEventNames() );
 
-            controller.getDataPoints().setLastOpenTime( sessionStore.getLastOpenTime() );
+            controller.getDataPoints().setLastOpenTime( identityStore.getLastOpenTime() );
 
-            controller.getDataPoints().setPushToken( consentStore.getPushToken() );
+            controller.getDataPoints().setPushToken( pushSettings.getPushToken() );
 
             controller.getDataPoints().setInstallParameters( deviceStore.getInstallParameters() );
 
@@ -377,13 +377,13 @@ public final class TrackerProfile
 
             // The records are applied first, and the flags are set after them. Keys and payloads
             // are read only after that, so they reflect both.
-            categories.setRecords( sessionInfo.getPrivacy().getProfiles() );
-            categories.setFlag( "_alat", sessionStore.isLimitAdTracking() );
-            categories.setFlag( "_dlat", controller.getDeviceInfo().isLimitAdTracking() );
-            categories.setFlag( "_gdpr", isGdprRestricted() );
+            sleepConfigEditor.setRecords( sessionInfo.getPrivacy().getProfiles() );
+            sleepConfigEditor.setFlag( "_alat", identityStore.isLimitAdTracking() );
+            sleepConfigEditor.setFlag( "_dlat", controller.getDeviceInfo().isLimitAdTracking() );
+            sleepConfigEditor.setFlag( "_gdpr", isGdprRestricted() );
 
-            controller.setIgnored( categories.getKeys() );
-            controller.setRequests( categories.getPayloads() );
+            controller.setIgnored( sleepConfigEditor.getKeys() );
+            controller.setRequests( sleepConfigEditor.getPayloads() );
 
             controller.setPaused( sessionInfo.getPrivacy().getIntelligentConsent().getGdprEnabled() );
 
@@ -394,16 +394,16 @@ public final class TrackerProfile
                     consentManager.getConsentStateTime() ) );
 
             // The init token is sent only while a session is active; otherwise it is cleared.
-            if ( initStore.isSessionActive() )
+            if ( sessionStore.isSessionActive() )
             {
-                controller.getDataPoints().setInitToken( initStore.getSessionInfo().getConfig().getInitToken() );
+                controller.getDataPoints().setInitToken( sessionStore.getSessionInfo().getConfig().getInitToken() );
             }
             else
             {
                 controller.getDataPoints().setInitToken( null );
             }
 
-            controller.setEnabled( initStore.isBackgrounded() );
+            controller.setEnabled( sessionStore.isBackgrounded() );
         }
     }
 
@@ -468,12 +468,12 @@ public final class TrackerProfile
 
     @NonNull
     @Override
-    public DefaultParametersProvider getSleepConfig()
+    public DefaultParametersProvider getDefaultParameters()
     {
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            return identityStore;
+            return defaultParameters;
         }
     }
 
@@ -484,7 +484,7 @@ public final class TrackerProfile
     @Override
     public void resetDeviceId( @NonNull final TrackerConfigSource config,
                                @NonNull final TrackerController controller,
-                               @NonNull final SleepConfigEditor categories,
+                               @NonNull final SleepConfigEditor sleepConfigEditor,
                                @NonNull final NetworkApi network )
     {
         waitUntilLoaded( initialWaitMillis );
@@ -492,11 +492,11 @@ public final class TrackerProfile
         {
             logger.debug( "Resetting the Kochava Device ID such that this will look like a new device" );
 
-            sessionStore.setLimitAdTracking( false );
-            sessionStore.setAppInstanceId( null );
-            initStore.setLastActiveTime( 0 );
-            initStore.setSessionStartTime( 0 );
-            initStore.setBackgrounded( false );
+            identityStore.setLimitAdTracking( false );
+            identityStore.setAppInstanceId( null );
+            sessionStore.setLastActiveTime( 0 );
+            sessionStore.setSessionStartTime( 0 );
+            sessionStore.setBackgrounded( false );
             controller.getDataPoints().reset();
 
             resetInstall();
@@ -507,16 +507,16 @@ public final class TrackerProfile
             deviceStore.setInstallParameters( JsonObjectWrapper.createEmpty() );
 
             tokenQueue.flush();
-            consentStore.setDefaultParameters( JsonObjectWrapper.createEmpty() );
-            consentStore.setPushEnabled( false );
-            consentStore.setPushTime( 0 );
+            pushSettings.setDefaultParameters( JsonObjectWrapper.createEmpty() );
+            pushSettings.setPushEnabled( false );
+            pushSettings.setPushTime( 0 );
 
             eventsQueue.flush();
             sessionQueue.flush();
             clicksQueue.flush();
 
             // Refills the controller so it no longer holds the identifiers that were just cleared.
-            fillPayload( config, controller, categories, network );
+            fillPayload( config, controller, sleepConfigEditor, network );
         }
     }
 
@@ -550,9 +550,9 @@ public final class TrackerProfile
         waitUntilLoaded( initialWaitMillis );
         synchronized ( lock )
         {
-            final boolean privacyProfile = initStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprEnabled();
+            final boolean privacyProfile = sessionStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprEnabled();
 
-            final boolean eula = initStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprApplies();
+            final boolean eula = sessionStore.getSessionInfo().getPrivacy().getIntelligentConsent().getGdprApplies();
 
             final boolean declined = consentManager.getConsentState() == ConsentAnswer.DECLINED;
 

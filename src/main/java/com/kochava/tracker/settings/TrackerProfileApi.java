@@ -16,7 +16,7 @@ public interface TrackerProfileApi
     extends BaseProfileApi
 {
     @NonNull
-    PushSettings getInstallStore();
+    PushSettings getPushSettings();
 
     @NonNull
     ConsentStore getIdentityLinkQueue();
@@ -58,19 +58,19 @@ public interface TrackerProfileApi
      */
     void fillPayload( @NonNull final TrackerConfigSource config,
                       @NonNull final TrackerController controller,
-                      @NonNull final SleepConfigEditor categories,
+                      @NonNull final SleepConfigEditor sleepConfigEditor,
                       @NonNull final NetworkApi network );
 
     void resetInstall();
 
     @NonNull
-    DefaultParametersProvider getSleepConfig();
+    DefaultParametersProvider getDefaultParameters();
 
     /**
      * Clears identity, install and queue state, then refills the controller as for a new device.
      */
     void resetDeviceId( @NonNull final TrackerConfigSource config,
                         @NonNull final TrackerController controller,
-                        @NonNull final SleepConfigEditor categories,
+                        @NonNull final SleepConfigEditor sleepConfigEditor,
                         @NonNull final NetworkApi network );
 }

@@ -21,7 +21,7 @@ public abstract class BaseProfile implements BaseProfileApi
 	@NonNull
 	protected final Context context;
 	@NonNull
-	protected final StorageManager config;
+	protected final StorageManager storageManager;
 	@NonNull
 	private final TaskManager taskManager;
 	@NonNull
@@ -33,7 +33,7 @@ public abstract class BaseProfile implements BaseProfileApi
 	{
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		this.taskManager = taskManager;
-		this.config = StorageManager.create(this.context, "com.kochava.profile");
+		this.storageManager = StorageManager.create(this.context, "com.kochava.profile");
 	}
 
 	/** Builds and loads the stores. */

@@ -50,7 +50,7 @@ public final class RetrieveInstallAttributionJob extends OneShotJob<AttributionR
 	@Override
 	protected JobResult<AttributionResult> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
 	{
-		if (!context.databaseStore.isAllowed(RetryPolicy.GetAttribution, ""))
+		if (!context.controller.isAllowed(RetryPolicy.GetAttribution, ""))
 		{
 			return JobResultFactory.none();
 		}
@@ -64,7 +64,7 @@ public final class RetrieveInstallAttributionJob extends OneShotJob<AttributionR
 	@Override
 	protected void onJobComplete(@NonNull final JobContext context, @Nullable final AttributionResult result, final boolean didRun, final boolean isTimedOut)
 	{
-		if (result != null) { context.identityStore.getDeviceStore().setAttributionResult(result); }
+		if (result != null) { context.profile.getDeviceStore().setAttributionResult(result); }
 		listener.onInstallAttribution(result != null ? result : AttributionResult.createDefault());
 	}
 }

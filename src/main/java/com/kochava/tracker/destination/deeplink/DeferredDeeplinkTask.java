@@ -121,7 +121,7 @@ public final class DeferredDeeplinkTask
     {
         // The checks run in order: SDK disabled, feature disabled, not first launch, deferred
         // disallowed. Each one ends with an empty destination and a reason message.
-        if (context.identityStore.init().getSessionInfo().getGeneral().isSdkDisabled())
+        if (context.profile.init().getSessionInfo().getGeneral().isSdkDisabled())
         {
             LOGGER.info("SDK disabled, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -130,7 +130,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        if (!context.databaseStore.isFeatureEnabled(RetryPolicy.Smartlink))
+        if (!context.controller.isFeatureEnabled(RetryPolicy.Smartlink))
         {
             LOGGER.info("Payload disabled, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -139,7 +139,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        if (!context.identityStore.getIdentityStore().isFirstLaunch())
+        if (!context.profile.getIdentityStore().isFirstLaunch())
         {
             LOGGER.info("Not the first launch, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -148,7 +148,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        if (!context.identityStore.init().getSessionInfo().getDeeplinks().isAllowDeferred())
+        if (!context.profile.init().getSessionInfo().getDeeplinks().isAllowDeferred())
         {
             LOGGER.info("Deferred disabled, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -157,7 +157,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        final DeeplinkPrefetchState deeplinkPrefetchState = context.identityStore.init().getSessionInfo().getDeeplinks().getDeferredPrefetch();
+        final DeeplinkPrefetchState deeplinkPrefetchState = context.profile.init().getSessionInfo().getDeeplinks().getDeferredPrefetch();
 
         // Check if using an init deeplink (for first launch only)
         if (deeplinkPrefetchState != null && deeplinkPrefetchState.isMatch())
@@ -170,7 +170,7 @@ public final class DeferredDeeplinkTask
             ));
         }
 
-        final InstallAttributionState installAttributionState = context.identityStore.getDeviceStore().getInstallAttribution();
+        final InstallAttributionState installAttributionState = context.profile.getDeviceStore().getInstallAttribution();
 
         // The job stays pending until onInstallAttribution resumes it. If the timeout comes first,
         // onJobComplete runs with isTimedOut set.
@@ -244,7 +244,7 @@ public final class DeferredDeeplinkTask
         LOGGER.info("Process deeplink completed, notifying listener");
         final Destination notifyDestination = destination;
         // The listener is always called on the UI thread, once per completion, including timeouts.
-        context.sessionState.getDeviceInfo().runOnUiThread(() -> notifyListener(notifyDestination));
+        context.config.getTaskManager().runOnUiThread(() -> notifyListener(notifyDestination));
     }
 
     @Override
@@ -266,10 +266,10 @@ public final class DeferredDeeplinkTask
     {
         // Example: a requested 20000 ms with limits of 1000 and 10000 ms gives a timeout of 10000
         // ms, if clamp keeps the value within those limits.
-        final long minTimeoutMillis = context.identityStore
+        final long minTimeoutMillis = context.profile
                 .init().getSessionInfo().getDeeplinks().getTimeoutMinimumMillis();
 
-        final long maxTimeoutMillis = context.identityStore
+        final long maxTimeoutMillis = context.profile
                 .init().getSessionInfo().getDeeplinks().getTimeoutMaximumMillis();
 
         final long clampedTimeoutMillis = TimeoutUtils.clamp(

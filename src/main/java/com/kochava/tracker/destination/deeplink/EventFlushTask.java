@@ -87,7 +87,7 @@ public final class EventFlushTask
                         LOGGER,
                         attempts,
                         context,
-                        context.identityStore.getClicksQueue());
+                        context.profile.getClicksQueue());
 
         if (next.first)
         {
@@ -114,7 +114,7 @@ public final class EventFlushTask
     {
         // Registers this job as a queue listener each time the retry policy is asked for; there is
         // no retry configuration, because additions trigger runs.
-        context.identityStore.getClicksQueue().addListener(this);
+        context.profile.getClicksQueue().addListener(this);
         return RetryPolicyFactory.never();
     }
 
@@ -122,6 +122,6 @@ public final class EventFlushTask
     protected boolean canRunJob(@NonNull final JobContext context)
     {
         // True means no work: the host completes the run without sending while the queue is empty.
-        return context.identityStore.getClicksQueue().length() == 0;
+        return context.profile.getClicksQueue().length() == 0;
     }
 }

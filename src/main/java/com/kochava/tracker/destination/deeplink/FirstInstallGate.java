@@ -55,12 +55,12 @@ public final class FirstInstallGate
             return JobTimingSpecImpl.immediate();
         }
 
-        final long startMillis = context.identityStore.getClicksQueue().getCreatedTimeMillis();
+        final long startMillis = context.profile.getClicksQueue().getCreatedTimeMillis();
         // Example: the queue was created at 1000 ms with a wait of 4000 ms, so the gate opens
         // after 5000 ms at the latest, or as soon as the queue is empty.
-        final long maxHoldBackMillis = context.identityStore.init().getSessionInfo().getNetworking().getTrackingWaitMillis();
+        final long maxHoldBackMillis = context.profile.init().getSessionInfo().getNetworking().getTrackingWaitMillis();
         final long maxReadyAtMillis = startMillis + maxHoldBackMillis;
-        if (context.identityStore.getClicksQueue().length() == 0 || TimeUtils.nowMillis() > maxReadyAtMillis)
+        if (context.profile.getClicksQueue().length() == 0 || TimeUtils.nowMillis() > maxReadyAtMillis)
         {
             return JobTimingSpecImpl.immediate();
         }

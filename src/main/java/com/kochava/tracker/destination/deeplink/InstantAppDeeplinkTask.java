@@ -57,9 +57,9 @@ public final class InstantAppDeeplinkTask
         }
 
         // Only notify for an instant app session
-        if (context.sessionState.isInstantAppsEnabled() && context.sessionState.isInstantApp())
+        if (context.config.isInstantAppsEnabled() && context.config.isInstantApp())
         {
-            context.databaseStore.setListener(TrackerEvent.InstantAppDeeplinkReady);
+            context.controller.setListener(TrackerEvent.InstantAppDeeplinkReady);
         }
     }
 
@@ -68,27 +68,27 @@ public final class InstantAppDeeplinkTask
     protected JobTimingSpec getJobTimingSpec(@NotNull final JobContext context)
     {
         // Outside instant app sessions this dependency is met at once.
-        if (!context.sessionState.isInstantAppsEnabled() || !context.sessionState.isInstantApp())
+        if (!context.config.isInstantAppsEnabled() || !context.config.isInstantApp())
         {
             return JobTimingSpecImpl.immediate();
         }
 
         // The wait time comes from the init response, so this waits for init first.
-        if (!context.identityStore.init().isReady())
+        if (!context.profile.init().isReady())
         {
             return JobTimingSpecImpl.deferred();
         }
 
-        if (context.identityStore.getDeviceStore().getInstantAppDeeplink() != null)
+        if (context.profile.getDeviceStore().getInstantAppDeeplink() != null)
         {
             return JobTimingSpecImpl.immediate();
         }
 
         // Counted from session start, not from when the job began. Example: start at 2000 ms plus
         // a wait of 3000 ms means it is ready after 5000 ms.
-        final long startMillis = context.sessionState.getStartTime();
+        final long startMillis = context.config.getStartTime();
         final long requiredWait =
-                context.identityStore.init().getSessionInfo().getInstantApps().getInstallDeeplinkWaitMillis();
+                context.profile.init().getSessionInfo().getInstantApps().getInstallDeeplinkWaitMillis();
         final long maxReadyAtMillis = startMillis + requiredWait;
 
         if (TimeUtils.nowMillis() > maxReadyAtMillis)

@@ -100,7 +100,7 @@ public final class StandardDeeplinkTask
     private void persistInstantAppDeeplink(
             @NonNull final JobContext context)
     {
-        if (!context.sessionState.isInstantAppsEnabled() || !context.sessionState.isInstantApp())
+        if (!context.config.isInstantAppsEnabled() || !context.config.isInstantApp())
         {
             return;
         }
@@ -109,8 +109,8 @@ public final class StandardDeeplinkTask
 
         final String installAppId = UriUtils.orDefault(
                 UriUtils.coalesce(
-                        context.identityStore.init().getSessionInfo().getGeneral().getAppIdOverride(),
-                        context.sessionState.getAppGuid()
+                        context.profile.init().getSessionInfo().getGeneral().getAppIdOverride(),
+                        context.config.getAppGuid()
                 ),
                 ""
         );
@@ -120,10 +120,10 @@ public final class StandardDeeplinkTask
                 TimeUtils.toMillis(getStartTime())
         );
 
-        context.identityStore.getDeviceStore().setInstantAppDeeplink(
+        context.profile.getDeviceStore().setInstantAppDeeplink(
                 installAttribution
         );
-        context.databaseStore.getSettings().notifyInstantAppDeeplink(installAttribution);
+        context.controller.getSettings().notifyInstantAppDeeplink(installAttribution);
         // Calls update() so jobs gated on the instant app deeplink, such as
         // InstantAppDeeplinkTask, check their readiness again.
         update();
@@ -138,7 +138,7 @@ public final class StandardDeeplinkTask
         LOGGER.info("Queuing the click url");
 
         // With consent restricted, no click payload is queued.
-        if (context.identityStore.isPrivacyRestricted())
+        if (context.profile.isPrivacyRestricted())
         {
             // Consent restricted
             LOGGER.info("Consent restricted, skipping");
@@ -157,8 +157,8 @@ public final class StandardDeeplinkTask
                 .replace(
                         "{device_id}",
                         UriUtils.coalesce(
-                                context.identityStore.init().getSessionInfo().getGeneral().getDeviceIdOverride(),
-                                context.identityStore.getIdentityStore().getDeviceId()))
+                                context.profile.init().getSessionInfo().getGeneral().getDeviceIdOverride(),
+                                context.profile.getIdentityStore().getDeviceId()))
                 .replace(
                         "{type}",
                         "kochava_device_id");
@@ -169,15 +169,15 @@ public final class StandardDeeplinkTask
         final ConsentPayload clickPayload =
                 PayloadFactory.create(
                         RetryPolicy.Click,
-                        context.sessionState.getStartTime(),
-                        context.identityStore.getIdentityStore().getStartCount(),
+                        context.config.getStartTime(),
+                        context.profile.getIdentityStore().getStartCount(),
                         TimeUtils.nowMillis(),
                         clickUri
                 );
 
         // Adding to the click queue wakes EventFlushTask and holds FirstInstallGate until the
         // queue is flushed.
-        context.identityStore.getClicksQueue().add(clickPayload);
+        context.profile.getClicksQueue().add(clickPayload);
     }
 
     @NotNull
@@ -205,7 +205,7 @@ public final class StandardDeeplinkTask
     {
         // On an early exit the destination falls back to the original path, unlike the deferred
         // task, which falls back to the empty one.
-        if (context.identityStore.init().getSessionInfo().getGeneral().isSdkDisabled())
+        if (context.profile.init().getSessionInfo().getGeneral().isSdkDisabled())
         {
             LOGGER.info("SDK disabled, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -214,7 +214,7 @@ public final class StandardDeeplinkTask
             ));
         }
 
-        if (!context.databaseStore.isFeatureEnabled(RetryPolicy.Smartlink))
+        if (!context.controller.isFeatureEnabled(RetryPolicy.Smartlink))
         {
             LOGGER.info("Payload disabled, aborting");
             return JobResultFactory.complete(new Pair<>(
@@ -231,15 +231,15 @@ public final class StandardDeeplinkTask
         final ConsentPayload smartlinkPayload =
                 PayloadFactory.create(
                         RetryPolicy.Smartlink,
-                        context.sessionState.getStartTime(),
-                        context.identityStore.getIdentityStore().getStartCount(),
+                        context.config.getStartTime(),
+                        context.profile.getIdentityStore().getStartCount(),
                         System.currentTimeMillis(),
                         buildSmartlinkUri()
                 );
         // Blocks until the request finishes; the retry waits come from the init networking
         // settings.
         final NetworkResponse networkResponse =
-                smartlinkPayload.buildPayload(context.sessionState.getContext(), attempts, context.identityStore.init().getSessionInfo().getNetworking().getRetryWaterfallMillis());
+                smartlinkPayload.buildPayload(context.config.getContext(), attempts, context.profile.init().getSessionInfo().getNetworking().getRetryWaterfallMillis());
 
         // If the job stopped or timed out during the request, the result is dropped, and the
         // timeout path reports the original path.
@@ -266,8 +266,8 @@ public final class StandardDeeplinkTask
         final JsonObject appLink = responsePayload.getJsonObject("app_link", true);
         final String clickUrlStandard = getClickUrl(appLink);
 
-        if (context.sessionState.isInstantAppsEnabled() &&
-                context.sessionState.isInstantApp() &&
+        if (context.config.isInstantAppsEnabled() &&
+                context.config.isInstantApp() &&
                 !TextUtil.isNullOrEmpty(clickUrlInstantApp))
         {
             queueClickUrl(context, clickUrlInstantApp);
@@ -327,7 +327,7 @@ public final class StandardDeeplinkTask
 
         LOGGER.info("Process deeplink completed, notifying listener");
         final Destination notifyDestination = destination;
-        context.sessionState.getDeviceInfo().runOnUiThread(() -> notifyListener(notifyDestination));
+        context.config.getTaskManager().runOnUiThread(() -> notifyListener(notifyDestination));
     }
 
     @Override
@@ -340,10 +340,10 @@ public final class StandardDeeplinkTask
     @Override
     protected com.kochava.core.job.task.internal.RetryPolicy getRetryPolicy(@NonNull final JobContext context)
     {
-        final long minTimeoutMillis = context.identityStore
+        final long minTimeoutMillis = context.profile
                 .init().getSessionInfo().getDeeplinks().getTimeoutMinimumMillis();
 
-        final long maxTimeoutMillis = context.identityStore
+        final long maxTimeoutMillis = context.profile
                 .init().getSessionInfo().getDeeplinks().getTimeoutMaximumMillis();
 
         final long clampedTimeoutMillis = TimeoutUtils.clamp(

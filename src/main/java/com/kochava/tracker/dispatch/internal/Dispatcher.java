@@ -57,7 +57,7 @@ public final class Dispatcher implements NetworkClient, ForegroundListener
 	{
 		if (foreground != null) { return; }
 		sessionStore.getDeviceInfo().setLimitAdTracking(AdIdentifierStateImpl.create().isLimitAdTracking(config.getContext()));
-		foreground = ForegroundMonitor.create(config.getContext(), config.getDeviceInfo());
+		foreground = ForegroundMonitor.create(config.getContext(), config.getTaskManager());
 		foreground.addListener(this);
 		onForegroundChanged(foreground.isForeground());
 	}

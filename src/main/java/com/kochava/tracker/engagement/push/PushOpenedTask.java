@@ -60,7 +60,7 @@ public final class PushOpenedTask
 	protected @NonNull JobResult<TrackerHostJobContract> createJobResult(@NonNull final JobContext context,
 														   @NonNull final JobInput taskJobParams) {
 		// Under consent restriction the open is dropped without recording its message ID.
-		if (context.identityStore.isPrivacyRestricted()) {
+		if (context.profile.isPrivacyRestricted()) {
 			logger.trace("Consent restricted, ignoring");
 			return JobResultFactory.none();
 		}
@@ -73,7 +73,7 @@ public final class PushOpenedTask
 
 		// Only the last five opened message IDs are kept, so an ID older than that is treated as
 		// new again.
-		if (context.identityStore.getInstallStore().getPushData().contains(messageId)) {
+		if (context.profile.getPushSettings().getPushData().contains(messageId)) {
 			logger.trace("Duplicate push message ID, ignoring. " + messageId);
 			return JobResultFactory.none();
 		}
@@ -101,7 +101,7 @@ public final class PushOpenedTask
 			return;
 		}
 
-		final JsonArray jsonPushed = context.identityStore.getInstallStore().getPushData();
+		final JsonArray jsonPushed = context.profile.getPushSettings().getPushData();
 
 		// Only keep the last 5 message IDs.
 		jsonPushed.addString(messageId, true);
@@ -109,7 +109,7 @@ public final class PushOpenedTask
 		while (jsonPushed.length() > 5) {
 			jsonPushed.remove(0);
 		}
-		context.identityStore.getInstallStore().setPushData(jsonPushed);
+		context.profile.getPushSettings().setPushData(jsonPushed);
 
 		// Enqueued only after the history is saved, so a repeat of this ID already finds it
 		// recorded.

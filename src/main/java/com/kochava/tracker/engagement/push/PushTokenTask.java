@@ -58,8 +58,8 @@ public final class PushTokenTask
 	@Override
 	protected @NonNull JobResult<ConsentPayload> createJobResult(@NonNull final JobContext context,
 												   @NonNull final JobInput taskJobParams) {
-		final String persistedPushToken = context.identityStore.getInstallStore().getPushToken();
-		final boolean persistedPushEnabled = context.identityStore.getInstallStore().isPushEnabled();
+		final String persistedPushToken = context.profile.getPushSettings().getPushToken();
+		final boolean persistedPushEnabled = context.profile.getPushSettings().isPushEnabled();
 
 		// A null token or state means no change was given for it; with both null the task does
 		// nothing.
@@ -67,7 +67,7 @@ public final class PushTokenTask
 		final boolean newState = (pushEnabled != null && pushEnabled != persistedPushEnabled);
 		// Read before setPushEnabled below, so it reflects whether a state had been stored before
 		// this call.
-		final boolean prevDisabledForDevice = context.identityStore.getInstallStore().isPushEnabledSet();
+		final boolean prevDisabledForDevice = context.profile.getPushSettings().isPushEnabledSet();
 
 		// Ignore when neither the token nor the state changed.
 		if (!newToken && !newState) {
@@ -78,24 +78,24 @@ public final class PushTokenTask
 		if (newState) {
 			// Both new values are stored before any gate, so they are kept even when sending is
 			// held back.
-			context.identityStore.getInstallStore().setPushEnabled(pushEnabled);
+			context.profile.getPushSettings().setPushEnabled(pushEnabled);
 		}
 
 		if (newToken) {
-			context.identityStore.getInstallStore().setPushToken(this.pushToken);
-			context.databaseStore.getDataPoints().setPushToken(this.pushToken);
+			context.profile.getPushSettings().setPushToken(this.pushToken);
+			context.controller.getDataPoints().setPushToken(this.pushToken);
 		}
 
-		if (!context.identityStore.init().getSessionInfo().getPushNotifications().isEnabled()) {
+		if (!context.profile.init().getSessionInfo().getPushNotifications().isEnabled()) {
 			// Save for later
-			context.identityStore.getInstallStore().setPushTime(0);
+			context.profile.getPushSettings().setPushTime(0);
 			logger.trace("Push disabled for the app, saving token until enabled");
 			return JobResultFactory.none();
 		}
 
-		if (context.identityStore.isPrivacyRestricted()) {
+		if (context.profile.isPrivacyRestricted()) {
 			// Save for later
-			context.identityStore.getInstallStore().setPushTime(0);
+			context.profile.getPushSettings().setPushTime(0);
 			logger.trace("Consent restricted, saving token until permitted");
 			return JobResultFactory.none();
 		}
@@ -110,15 +110,15 @@ public final class PushTokenTask
 		// The policy reads the state just stored, so enabling queues an add and disabling queues a
 		// remove.
 		final ConsentPayload p = PayloadFactory.build(
-				context.identityStore.getInstallStore().isPushEnabled() ? RetryPolicy.PushTokenAdd : RetryPolicy.PushTokenRemove,
-				context.sessionState.getStartTime(),
-				context.identityStore.getIdentityStore().getStartCount(),
+				context.profile.getPushSettings().isPushEnabled() ? RetryPolicy.PushTokenAdd : RetryPolicy.PushTokenRemove,
+				context.config.getStartTime(),
+				context.profile.getIdentityStore().getStartCount(),
 				TimeUtils.nowMillis(),
 				context.networkClient.getUptimeMillis(),
 				context.networkClient.getInstanceState(),
 				context.networkClient.getInstanceStateCount()
 		);
-		p.applyTo(context.sessionState.getContext(), context.databaseStore);
+		p.applyTo(context.config.getContext(), context.controller);
 
 		// Returning the payload defers queueing to onComplete; a null payload there means a gate
 		// above held it back.
@@ -133,10 +133,10 @@ public final class PushTokenTask
 		}
 
 		// Adding to the token queue fires its listener, which starts the sequence task's send.
-		context.identityStore.getTokenQueue().add(payload);
+		context.profile.getTokenQueue().add(payload);
 
 		// Record when the token was queued for sending.
-		context.identityStore.getInstallStore().setPushTime(TimeUtils.nowMillis());
+		context.profile.getPushSettings().setPushTime(TimeUtils.nowMillis());
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public final class SequenceTask
 
 	@Override
 	protected @NonNull JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobInput taskJobParams) {
-		final Pair<Boolean, JobResult<Void>> result = PayloadQueueSender.send(logger, sequence, context, context.identityStore.getTokenQueue());
+		final Pair<Boolean, JobResult<Void>> result = PayloadQueueSender.send(logger, sequence, context, context.profile.getTokenQueue());
 		// Move on to the next sequence number when the sender reports it as used.
 		if (result.first) {
 			// Advanced only when the sender reports the number as used, so a failed send retries
@@ -83,7 +83,7 @@ public final class SequenceTask
 	protected @NonNull RetryPolicy getRetryPolicy(@NonNull JobContext context) {
 		// Registering here rather than in the constructor ties the listener to the context the job
 		// runs with.
-		context.identityStore.getTokenQueue().addListener(this);
+		context.profile.getTokenQueue().addListener(this);
 
 		return RetryPolicyFactory.never();
 	}
@@ -96,7 +96,7 @@ public final class SequenceTask
 	protected boolean canRunJob(@NonNull JobContext context) {
 		// An empty queue skips the run entirely, so the sender is never called with nothing to
 		// send.
-		return context.identityStore.getTokenQueue().length() == 0;
+		return context.profile.getTokenQueue().length() == 0;
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public final class UpdatePushJob extends OneShotJob<ConsentPayload>
 	@Override
 	protected JobResult<ConsentPayload> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
 	{
-		if (!context.identityStore.getInstallStore().isPushPending() || !context.identityStore.getInstallStore().isPushEnabled()
-				|| !context.identityStore.init().getSessionInfo().getPushNotifications().isEnabled()
-				|| context.identityStore.isPrivacyRestricted())
+		if (!context.profile.getPushSettings().isPushPending() || !context.profile.getPushSettings().isPushEnabled()
+				|| !context.profile.init().getSessionInfo().getPushNotifications().isEnabled()
+				|| context.profile.isPrivacyRestricted())
 		{
 			return JobResultFactory.none();
 		}
@@ -56,7 +56,7 @@ public final class UpdatePushJob extends OneShotJob<ConsentPayload>
 	protected void onJobComplete(@NonNull final JobContext context, @Nullable final ConsentPayload payload, final boolean didRun, final boolean isTimedOut)
 	{
 		if (payload == null) { return; }
-		context.identityStore.getTokenQueue().add(payload);
-		context.identityStore.getInstallStore().setPushTime(TimeUtils.nowMillis());
+		context.profile.getTokenQueue().add(payload);
+		context.profile.getPushSettings().setPushTime(TimeUtils.nowMillis());
 	}
 }

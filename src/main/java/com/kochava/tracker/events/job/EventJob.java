@@ -48,8 +48,8 @@ public final class EventJob extends OneShotJob<ConsentPayload>
 	protected JobResult<ConsentPayload> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
 	{
 		final String name = eventJson.getString("event_name", "");
-		if (context.identityStore.init().getSessionInfo().getGeneral().isSdkDisabled()
-				|| !context.databaseStore.isAllowed(RetryPolicy.Event, name))
+		if (context.profile.init().getSessionInfo().getGeneral().isSdkDisabled()
+				|| !context.controller.isAllowed(RetryPolicy.Event, name))
 		{
 			LOGGER.info("Event " + name + " not allowed, dropping it");
 			return JobResultFactory.none();
@@ -62,6 +62,6 @@ public final class EventJob extends OneShotJob<ConsentPayload>
 	@Override
 	protected void onJobComplete(@NonNull final JobContext context, @Nullable final ConsentPayload payload, final boolean didRun, final boolean isTimedOut)
 	{
-		if (payload != null) { context.identityStore.getEventsQueue().add(payload); }
+		if (payload != null) { context.profile.getEventsQueue().add(payload); }
 	}
 }

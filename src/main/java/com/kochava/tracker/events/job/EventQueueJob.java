@@ -54,7 +54,7 @@ public final class EventQueueJob extends TrackerHostJob<Void> implements Consent
 	@Override
 	protected JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
 	{
-		final Pair<Boolean, JobResult<Void>> result = PayloadQueueSender.send(LOGGER, sequence, context, context.identityStore.getEventsQueue());
+		final Pair<Boolean, JobResult<Void>> result = PayloadQueueSender.send(LOGGER, sequence, context, context.profile.getEventsQueue());
 		if (result.first) { sequence++; }
 		return result.second;
 	}
@@ -63,14 +63,14 @@ public final class EventQueueJob extends TrackerHostJob<Void> implements Consent
 	@Override
 	protected RetryPolicy getRetryPolicy(@NonNull final JobContext context)
 	{
-		context.identityStore.getEventsQueue().addListener(this);
+		context.profile.getEventsQueue().addListener(this);
 		return RetryPolicyFactory.never();
 	}
 
 	@Override
 	protected boolean canRunJob(@NonNull final JobContext context)
 	{
-		return context.identityStore.getEventsQueue().length() == 0;
+		return context.profile.getEventsQueue().length() == 0;
 	}
 
 	@Override

@@ -54,8 +54,8 @@ public final class InitJob extends OneShotJob<Void>
 			LOGGER.warn("Init failed, keeping the remote config held before");
 			return JobResultFactory.none();
 		}
-		context.identityStore.init().setSessionInfo(SdkSettings.fromJson(answer));
-		context.identityStore.fillPayload(context.sessionState, context.databaseStore, context.configStore, context.networkClient);
+		context.profile.init().setSessionInfo(SdkSettings.fromJson(answer));
+		context.profile.fillPayload(context.config, context.controller, context.sleepConfigEditor, context.networkClient);
 		LOGGER.info("Remote config received");
 		return JobResultFactory.none();
 	}

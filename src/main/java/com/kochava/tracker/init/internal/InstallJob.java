@@ -42,15 +42,15 @@ public final class InstallJob extends OneShotJob<Void>
 	@Override
 	protected JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
 	{
-		if (context.identityStore.init().getSessionInfo().getGeneral().isSdkDisabled()
-				|| !context.databaseStore.isAllowed(RetryPolicy.Install, ""))
+		if (context.profile.init().getSessionInfo().getGeneral().isSdkDisabled()
+				|| !context.controller.isAllowed(RetryPolicy.Install, ""))
 		{
 			return JobResultFactory.none();
 		}
 		final ConsentPayload payload = PayloadFactory.build(RetryPolicy.Install, context);
 		if (PayloadQueueSender.post(LOGGER, context, payload, 1, TRIES) != null)
 		{
-			context.identityStore.getDeviceStore().setInstallSent(true);
+			context.profile.getDeviceStore().setInstallSent(true);
 			LOGGER.info("Install sent");
 		}
 		return JobResultFactory.none();
@@ -60,6 +60,6 @@ public final class InstallJob extends OneShotJob<Void>
 	@Override
 	protected boolean canRunJob(@NonNull final JobContext context)
 	{
-		return !context.identityStore.getIdentityStore().isInstallPending();
+		return !context.profile.getIdentityStore().isInstallPending();
 	}
 }

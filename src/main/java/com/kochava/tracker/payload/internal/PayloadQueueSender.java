@@ -30,7 +30,7 @@ public final class PayloadQueueSender
 	public static Pair<Boolean, JobResult<Void>> send(@NonNull final Logger logger, final int sequence,
 													  @NonNull final JobContext context, @NonNull final ConsentStore queue)
 	{
-		if (context.identityStore.init().getSessionInfo().getGeneral().isSdkDisabled())
+		if (context.profile.init().getSessionInfo().getGeneral().isSdkDisabled())
 		{
 			logger.info("SDK disabled, dropping " + queue.length() + " queued payloads");
 			queue.flush();
@@ -38,8 +38,8 @@ public final class PayloadQueueSender
 		}
 		final ConsentPayload payload = queue.get();
 		if (payload == null) { return new Pair<>(false, JobResultFactory.<Void>none()); }
-		if (context.configStore.isSleep() || context.identityStore.isPrivacyRestricted()
-				|| !payload.isApplicable(context.sessionState.getContext(), context.databaseStore))
+		if (context.sleepConfigEditor.isSleep() || context.profile.isPrivacyRestricted()
+				|| !payload.isApplicable(context.config.getContext(), context.controller))
 		{
 			logger.debug("Payload held back");
 			return new Pair<>(false, JobResultFactory.<Void>pending());
@@ -57,10 +57,10 @@ public final class PayloadQueueSender
 	public static NetworkResponse post(@NonNull final Logger logger, @NonNull final JobContext context,
 									   @NonNull final ConsentPayload payload, final int sequence, final int tries)
 	{
-		final long[] waits = context.identityStore.init().getSessionInfo().getNetworking().getRetryWaterfallMillis();
+		final long[] waits = context.profile.init().getSessionInfo().getNetworking().getRetryWaterfallMillis();
 		for (int attempt = 1; attempt <= tries; attempt++)
 		{
-			final NetworkResponse response = payload.buildPayload(context.sessionState.getContext(), sequence, waits);
+			final NetworkResponse response = payload.buildPayload(context.config.getContext(), sequence, waits);
 			if (response != null && response.isSuccess()) { return response; }
 			final long wait = waits.length == 0 ? 0 : waits[Math.min(attempt, waits.length) - 1];
 			logger.debug("Send failed, retrying in " + wait + " ms");

@@ -43,10 +43,10 @@ public final class SetConsentStateJob extends OneShotJob<Void>
 	@Override
 	protected JobResult<Void> createJobResult(@NonNull final JobContext context, @NonNull final JobInput input)
 	{
-		if (context.identityStore.getConsentManager().getConsentState() != answer)
+		if (context.profile.getConsentManager().getConsentState() != answer)
 		{
-			context.identityStore.getConsentManager().setConsentState(answer, TimeUtils.nowMillis());
-			context.identityStore.fillPayload(context.sessionState, context.databaseStore, context.configStore, context.networkClient);
+			context.profile.getConsentManager().setConsentState(answer, TimeUtils.nowMillis());
+			context.profile.fillPayload(context.config, context.controller, context.sleepConfigEditor, context.networkClient);
 		}
 		return JobResultFactory.none();
 	}

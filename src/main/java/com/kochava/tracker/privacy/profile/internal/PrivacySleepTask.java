@@ -65,7 +65,7 @@ public final class PrivacySleepTask
     @Override
     protected JobTiming getJobTiming( @NonNull final JobContext context )
     {
-        context.configStore.setListener( this );
+        context.sleepConfigEditor.setListener( this );
         return JobTimingOption.immediate();
     }
 
@@ -77,7 +77,7 @@ public final class PrivacySleepTask
     @Override
     protected JobTimingSpec getJobTimingSpec( @NonNull final JobContext context )
     {
-        if ( context.configStore.isSleep() )
+        if ( context.sleepConfigEditor.isSleep() )
         {
             return JobTimingSpecImpl.deferred();
         }
@@ -92,7 +92,7 @@ public final class PrivacySleepTask
     {
         if ( isAwake )
         {
-            context.databaseStore.setListener( TrackerEvent.PrivacySleepDisabled );
+            context.controller.setListener( TrackerEvent.PrivacySleepDisabled );
         }
     }
 }
