@@ -266,7 +266,7 @@ public final class JsonArrayWrapper implements JsonArray
 		
 		// JSONArray.remove exists only from API 19. Below that, a copy without the entry is built
 		// and the field is pointed at it.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			array.remove(index);
 		}

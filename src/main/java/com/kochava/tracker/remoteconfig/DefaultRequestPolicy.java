@@ -12,13 +12,12 @@ public final class DefaultRequestPolicy
 {
 	private final boolean enabled;
 	
-	private final int getRetries;
+	private final int retries;
 	
 	/**
-	 * Despite the name this holds seconds, as read from "retry_wait"; getRetryWaitMillis converts
-	 * it.
+	 * Stored in seconds as read from "retry_wait"; getRetryWaitMillis converts it.
 	 */
-	private final double getRetryWaitMillis;
+	private final double retryWait;
 	
 	/**
 	 * Stored in seconds as read from JSON; getTimeoutMillis converts it on each call.
@@ -28,10 +27,10 @@ public final class DefaultRequestPolicy
 	private DefaultRequestPolicy()
 	{
 		enabled = true;
-		getRetries = 1;
+		retries = 1;
 		// The no-argument defaults must match the fallbacks in fromJson, so an empty JSON object
 		// yields the same policy as create().
-		getRetryWaitMillis = 1.0;
+		retryWait = 1.0;
 		timeout = 10.0;
 	}
 	
@@ -46,24 +45,24 @@ public final class DefaultRequestPolicy
 		// equals create().
 		final boolean enabled = json.getBoolean("enabled", Boolean.TRUE);
 		
-		final int getRetries = json.getInteger("retries", 1);
+		final int retries = json.getInteger("retries", 1);
 		
-		final double getRetryWaitMillis = json.getDouble("retry_wait", 1.0);
+		final double retryWait = json.getDouble("retry_wait", 1.0);
 		
 		final double timeout = json.getDouble("timeout", 10.0);
 		
-		return new DefaultRequestPolicy(enabled, getRetries, getRetryWaitMillis, timeout);
+		return new DefaultRequestPolicy(enabled, retries, retryWait, timeout);
 	}
 	
 	private DefaultRequestPolicy(
 			final boolean enable,
-			final int getRetries,
-			final double getRetryWaitMillis,
+			final int retries,
+			final double retryWait,
 			final double timeout)
 	{
 		this.enabled = enable;
-		this.getRetries = getRetries;
-		this.getRetryWaitMillis = getRetryWaitMillis;
+		this.retries = retries;
+		this.retryWait = retryWait;
 		this.timeout = timeout;
 	}
 	
@@ -76,13 +75,13 @@ public final class DefaultRequestPolicy
 	@Override
 	public int getRetries()
 	{
-		return getRetries;
+		return retries;
 	}
 	
 	@Override
 	public long getRetryWaitMillis()
 	{
-		return TimeUtils.toMillis(getRetryWaitMillis);
+		return TimeUtils.toMillis(retryWait);
 	}
 	
 	@Override
@@ -97,10 +96,10 @@ public final class DefaultRequestPolicy
 		final JsonObject jsonObject = JsonObjectWrapper.createEmpty();
 		
 		jsonObject.putBoolean("enabled", enabled);
-		jsonObject.putInt("retries", getRetries);
+		jsonObject.putInt("retries", retries);
 		// Written back in seconds under the same keys fromJson reads, so the output parses to an
 		// equal policy.
-		jsonObject.putDouble("retry_wait", getRetryWaitMillis);
+		jsonObject.putDouble("retry_wait", retryWait);
 		jsonObject.putDouble("timeout", timeout);
 		
 		return jsonObject;

@@ -131,7 +131,7 @@ public final class JobHost<JobHostParametersType extends JobHostParameters> impl
             if (job.getType() == JobType.Persistent) {
                 states.put(job.getId(), job.isCompleted());
             } else if (job.getType() == JobType.OneShot) {
-                states.put(job.getId(), Boolean.valueOf(false));
+                states.put(job.getId(), false);
             }
         }
         return states;
@@ -140,7 +140,7 @@ public final class JobHost<JobHostParametersType extends JobHostParameters> impl
     private Map<String, Boolean> collectTaskStates() {
         Map<String, Boolean> states = new HashMap<>();
         for (JobTask<JobHostParametersType> task : this.tasks) {
-            states.put(task.getId(), Boolean.valueOf(task.isEnabled()));
+            states.put(task.getId(), task.isEnabled());
         }
         return states;
     }
@@ -151,14 +151,14 @@ public final class JobHost<JobHostParametersType extends JobHostParameters> impl
      */
     private boolean areDependenciesMet(List<String> includes, Map<String, Boolean> taskStateById, Map<String, Boolean> jobStateById) {
         for (String id : includes) {
-            Boolean taskState = (Boolean) taskStateById.get(id);
+            Boolean taskState = taskStateById.get(id);
             // A disabled task blocks the job.
-            if (taskState != null && !taskState.booleanValue()) {
+            if (taskState != null && !taskState) {
                 return false;
             }
-            Boolean jobState = (Boolean) jobStateById.get(id);
+            Boolean jobState = jobStateById.get(id);
             // An unfinished persistent job or any queued one-shot job blocks.
-            if (jobState != null && !jobState.booleanValue()) {
+            if (jobState != null && !jobState) {
                 return false;
             }
         }
@@ -229,10 +229,10 @@ public final class JobHost<JobHostParametersType extends JobHostParameters> impl
                     // so a group runs one job at a time in list order.
                     if (!usedIds.containsKey(id) && !usedGroups.containsKey(jobGroup)) {
                         runnableJobs.add(job);
-                        usedIds.put(id, Boolean.valueOf(true));
+                        usedIds.put(id, true);
                         // An empty group id puts no limit on other jobs.
                         if (!jobGroup.isEmpty()) {
-                            usedGroups.put(jobGroup, Boolean.valueOf(true));
+                            usedGroups.put(jobGroup, true);
                         }
                     }
                 }
@@ -249,26 +249,26 @@ public final class JobHost<JobHostParametersType extends JobHostParameters> impl
             Map<String, Boolean> availableJobs = new HashMap<>();
             for (JobTask<JobHostParametersType> task : this.tasks) {
                 String taskId = task.getId();
-                availableTasks.put(taskId, Boolean.valueOf(true));
+                availableTasks.put(taskId, true);
                 // Tasks are prepared before isEnabled is read, so the value reflects that
                 // preparation.
                 task.prepare();
-                availableJobs.put(taskId, Boolean.valueOf(task.isEnabled()));
+                availableJobs.put(taskId, task.isEnabled());
             }
             for (Job<JobHostParametersType> job : this.jobs) {
                 if (job.getType() == JobType.OneShot) {
                     String jobId = job.getId();
-                    availableTasks.put(jobId, Boolean.valueOf(true));
+                    availableTasks.put(jobId, true);
                     // A queued one-shot job always counts as unresolved-false, blocking dependents
                     // until it is removed.
-                    availableJobs.put(jobId, Boolean.valueOf(false));
+                    availableJobs.put(jobId, false);
                 }
             }
             List<Job<JobHostParametersType>> persistentPending = new ArrayList<>();
-            for (Job<JobHostParametersType> job2 : this.jobs) {
-                if (job2.getType() == JobType.Persistent) {
-                    availableTasks.put(job2.getId(), Boolean.valueOf(true));
-                    persistentPending.add(job2);
+            for (Job<JobHostParametersType> job : this.jobs) {
+                if (job.getType() == JobType.Persistent) {
+                    availableTasks.put(job.getId(), true);
+                    persistentPending.add(job);
                 }
             }
             // Resolves persistent jobs in passes; a job waits while one of its dependencies is still unresolved
@@ -278,9 +278,9 @@ public final class JobHost<JobHostParametersType extends JobHostParameters> impl
             while (persistentPending.size() > 0 && passCount < 100) {
                 List<Job<JobHostParametersType>> evaluated = new ArrayList<>();
                 pending:
-                for (Job<JobHostParametersType> job3 : persistentPending) {
-                    boolean lit = true;
-                    for (String includedId : job3.getDependencies()) {
+                for (Job<JobHostParametersType> job : persistentPending) {
+                    boolean dependenciesMet = true;
+                    for (String includedId : job.getDependencies()) {
                         // Unknown ids are ignored, matching areDependenciesMet.
                         if (!availableTasks.containsKey(includedId)) {
                             continue;
@@ -290,17 +290,17 @@ public final class JobHost<JobHostParametersType extends JobHostParameters> impl
                         if (availableTasks.containsKey(includedId) && !availableJobs.containsKey(includedId)) {
                             continue pending;
                         }
-                        // Any false dependency makes lit false, but the loop continues so an
+                        // Any false dependency makes dependenciesMet false, but the loop continues so an
                         // unresolved dependency can still defer the job.
-                        if (Boolean.valueOf(false).equals(availableJobs.get(includedId))) {
-                            lit = false;
+                        if (Boolean.FALSE.equals(availableJobs.get(includedId))) {
+                            dependenciesMet = false;
                         }
                     }
-                    job3.update(lit);
+                    job.update(dependenciesMet);
                     // Publishing the result lets jobs depending on this one resolve in the same or
                     // next pass.
-                    availableJobs.put(job3.getId(), Boolean.valueOf(job3.isCompleted()));
-                    evaluated.add(job3);
+                    availableJobs.put(job.getId(), job.isCompleted());
+                    evaluated.add(job);
                 }
                 persistentPending.removeAll(evaluated);
                 passCount++;
