@@ -168,9 +168,9 @@ public class AppPreferences {
     /**
      * Keeps the web app's saved form data (JSON) where the widget and deep links read it.
      */
-    public void setWidgetData(String s) {
+    public void setWidgetData(String json) {
         // Stores under the empty key; getWidgetData reads the same key back.
-        putValue("", s);
+        putValue("", json);
     }
 
     public String getWidgetData() {
